@@ -1,0 +1,6 @@
+package com.callevio.ota;
+
+public final class R {
+		private R() {
+		}
+	}

@@ -1,0 +1,156 @@
+package com.example.wenshen.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.wenshen.R;
+import com.example.wenshen.bean.Dingjuti;
+import com.example.wenshen.utils.CommonUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+public class DingAdapter extends BaseAdapter {
+
+    private List list;
+
+    /**
+     * The holder is a field shared by all rows rather than a local; it is overwritten on each
+     * getView call.
+     */
+    private ViewHolder holder;
+    public DingAdapter(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Dingjuti getItem(int position) {
+        return (Dingjuti) list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * Out-of-range positions are ignored instead of throwing; a valid one removes the item from
+     * the caller's list and refreshes the view.
+     */
+    public void removeItem(int position) {
+        if (position < 0 || position >= list.size()) {
+            return;
+        }
+        list.remove(position);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        if (convertView != null) {
+            holder = (ViewHolder) convertView.getTag();
+            System.out.println("双休");
+        } else {
+            convertView = View.inflate(parent.getContext(), R.layout.dingitem, null);
+
+            holder = new ViewHolder();
+            convertView.setTag(holder);
+        }
+
+
+        // Views are looked up on every bind, even for recycled rows, so the holder saves no
+        // lookups here.
+        holder.phoneview = (TextView) convertView.findViewById(R.id.kehuphone_item);
+        holder.nicknametx = (TextView) convertView.findViewById(R.id.kehunick_item);
+        //已收款
+        holder.shoukuantx = (TextView) convertView.findViewById(R.id.kehushoukuan_item);
+
+        holder.beizhutx = (TextView) convertView.findViewById(R.id.kehubeizhu_item);
+
+        holder.imageView = (ImageView) convertView.findViewById(R.id.kehuimage_item);
+
+        holder.fuwutx = (TextView) convertView.findViewById(R.id.kehushichang_item);
+        holder.kehuyichutx = (TextView) convertView.findViewById(R.id.kehuyichutx);
+        holder.yichuLayout = (RelativeLayout) convertView.findViewById(R.id.kehushanchu_item);
+        holder.youbianimage = (ImageView) convertView.findViewById(R.id.kehuyoubian_item);
+
+        Dingjuti kehulistData = (Dingjuti) list.get(position);
+
+        holder.nicknametx.setText(kehulistData.getName());
+        //设置订单编号
+        holder.phoneview.setText("订单编号："+kehulistData.getSn());
+        holder.beizhutx.setText("备注："+kehulistData.getRemark());
+        holder.shoukuantx.setText("已收款："+kehulistData.getTotal_money());
+
+        // A once_price of exactly "0.00" means hourly pricing; any other string, such as "0" or
+        // "0.0", is shown as a package price. A null once_price throws here.
+        if(kehulistData.getOnce_price().equals("0.00")){
+            holder.fuwutx.setText(kehulistData.getSingle_price()+"每小时（$）");
+        }else{
+            holder.fuwutx.setText("打包价："+kehulistData.getOnce_price());
+        }
+
+        holder.kehuyichutx.setText(CommonUtil.prseriqicode(kehulistData.getCreate_time()));
+
+        // The image is loaded by URL each time the row is bound, so a recycled row is given the
+        // new item's image.
+        ImageLoader.getInstance().displayImage(kehulistData.getImage(),holder.imageView);
+
+        holder.yichuLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.yichu(position);
+                }
+            }
+        });
+        holder.phoneview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onDadianhua(position);
+                }
+            }
+        });
+        // Tapping anywhere on the row opens the detail; the delete layout and order-number text
+        // have their own listeners.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                /*点击跳转到订单详情*/
+                if(mListener!=null){
+                    mListener.onDetail(position);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView phoneview;
+        TextView nicknametx,beizhutx,shoukuantx,kehuyichutx,fuwutx;
+        ImageView imageView,youbianimage;
+        RelativeLayout yichuLayout;
+    }
+
+    private OnDeviceClickListener mListener;
+    public void setOnDeviceClickListener(final OnDeviceClickListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnDeviceClickListener {
+        void onDadianhua(int position);
+        void yichu(int position);
+        void onDetail(int position);
+    }
+}

@@ -1,0 +1,311 @@
+package com.example.wenshen.dingdan;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.wenshen.BaseActivity;
+import com.example.wenshen.R;
+import com.example.wenshen.account.LoginActivity;
+import com.example.wenshen.adapter.JiesuanlistAdapter;
+import com.example.wenshen.bean.DingData;
+import com.example.wenshen.bean.DingjsonData;
+import com.example.wenshen.bean.Dingjuti;
+import com.example.wenshen.http.RetrofitUtils;
+import com.example.wenshen.http.callback.StringCallback;
+import com.example.wenshen.utils.CommonUtil;
+import com.example.wenshen.utils.SpUtil;
+import com.example.wenshen.widget.CustomToolBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+//结算记录
+public class JiesuanlistActivity extends BaseActivity {
+    @BindView(R.id.addyuyue_tabrel)
+    CustomToolBar myTabr;
+
+    List<Dingjuti> Ding_list = new ArrayList<>();
+    private JiesuanlistAdapter myDingAdapter;
+
+    /**
+     * Next page to request. After each successful response it is set to the server's page number
+     * plus one.
+     */
+    private int page_no = 1;
+    private int page_size = 10;
+    private int page_count = 0;
+    /**
+     * Page total from the server count at 10 per page. For example, a count of 23 gives 3, so
+     * loading stops once page_no reaches 4.
+     */
+    int numberOfFetches = 0;
+    /**
+     * True while a bottom-of-list load may start. The scroll handler clears it before a request,
+     * and a successful response sets it again.
+     */
+    private Boolean isloading = true;
+
+    ObjectAnimator Myanimator;
+    View footerjiazaiView;
+    View footernomoreView;
+    View footerkongView;
+
+    @BindView(R.id.dingxuan_listview)
+    ListView dingxuanlistview;
+    @BindView(R.id.yuyuerefresh_layout)
+    SwipeRefreshLayout refresh_layout;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jiesuanlist);
+        ButterKnife.bind(this);
+
+        myTabr.showModeSix();
+        myTabr.title.setText(CommonUtil.getString(R.string.me_jiseuanjilu));
+        myTabr.btLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        myDingAdapter = new JiesuanlistAdapter(Ding_list, this);
+        myDingAdapter.setOnDeviceClickListener(new JiesuanlistAdapter.OnDeviceClickListener() {
+            @Override
+            public void onDetail(int i) {
+
+            }
+
+            @Override
+            public void yichu(int i) {
+            }
+
+            @Override
+            public void onDadianhua(int i) {
+            }
+
+        });
+        dingxuanlistview.setAdapter(myDingAdapter);
+        //刷新控件的监听在下拉刷新的时候进行数据的刷新
+        refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                System.out.println("刷新等等");
+                // Drops the no-more footer before page_no is reset so a fresh list can load
+                // further pages again.
+                dingxuanlistview.removeFooterView(footernomoreView);
+                page_no = 1;
+                setdingdanlist(false);
+            }
+        });
+        dingxuanlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The last visible row is the last row, footers included. totalItemCount > 0 keeps
+                // an empty list from counting as the bottom.
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount > 0) {// 到底了。
+                    System.out.println("到底了服务中");
+                    System.out.println("islogd"+String.valueOf(isloading));
+                    if (isloading) {// 判断是不是正在加载中，否则会有加载两次的情况
+                        // Before the first response numberOfFetches is 0, so no extra page is
+                        // requested until the server count is known.
+                        if (page_no<=numberOfFetches) {
+                            isloading = false;
+                            showLoadingFooter();
+                            System.out.println("到底了到底了服务中刷新");
+                            setdingdanlist(true);
+                        }else{
+                            // Clears the flag even when no request is made, so later scrolls to
+                            // the bottom do nothing until a response or a refresh sets it again.
+                            isloading = false;
+                            System.out.println("到底了没有了");
+                        }
+                    }
+                }
+            }
+        });
+
+
+        // The first load appends rather than replaces, and the refresh spinner is not closed for
+        // it.
+        setdingdanlist(true);
+    }
+
+
+    /**
+     * istianjia true appends the page to Ding_list, and false replaces the list and stops the
+     * refresh spinner. A code of -1 logs the user out and opens the login screen. Any other code
+     * except 1 shows the server message.
+     */
+    private void setdingdanlist(Boolean istianjia){
+        Map<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("page_no", page_no+"");
+        paramsMap.put("page_size",page_size+"");
+        RetrofitUtils.get("api/order/settlelists", paramsMap, new StringCallback() {
+            @Override
+            public void onSuccess(String result) {
+                System.out.println("订单列表:"+result);
+                if (!istianjia){
+                    // Closed before parsing, so the spinner stops even when the code is not 1 or
+                    // the JSON fails to parse.
+                    refresh_layout.setRefreshing(false); //关闭刷新
+                }
+                try {
+                    Gson gson = new Gson();
+                    DingjsonData dingjsonData = gson.fromJson(result, DingjsonData.class);
+                    int code = dingjsonData.getCode();
+                    String msg = dingjsonData.getMsg();
+                    if (code == 1){
+                        if (!istianjia){
+                            Ding_list.clear();
+                        }
+
+                        DingData shoppingDetailBean = dingjsonData.getData();
+                        page_no = shoppingDetailBean.getPage_no();
+                        page_no ++;
+                        page_count = shoppingDetailBean.getCount();
+                        isloading = true;
+                        hideLoadingFooter();
+                        // Uses a fixed 10 rather than page_size. Both must change together or the
+                        // page total will be wrong.
+                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), 10);
+                        // Footers are cleared first and then added again from the new state, so
+                        // repeated responses do not stack duplicates.
+                        hideNoMoreDataFooter();
+
+                        if (shoppingDetailBean.getLists()!=null){
+                            Ding_list.addAll(shoppingDetailBean.getLists());
+
+                            // The list is still empty after adding the page, so the empty footer
+                            // shows. A null lists field skips this block and leaves the adapter
+                            // unchanged.
+                            if (Ding_list.size() == 0){
+                                showwudataFooter();
+                            }else{
+                                hidewudataFooter();
+
+                                // Every record the server counts is now loaded, so loading stops
+                                // and the no-more footer shows.
+                                if (page_count<= Ding_list.size()){
+                                    isloading = false;
+                                    System.out.println("没有更多");
+                                    showNoMoreDataFooter();
+                                }
+                            }
+                            myDingAdapter.notifyDataSetChanged();
+                        }
+                    }else if (code == -1){
+                        // Clears the login flag and token before finishing, so returning here does
+                        // not reuse the old session.
+                        SpUtil.setBoolean("userinfo","islogin",false);
+                        Intent myintent = new Intent(JiesuanlistActivity.this, LoginActivity.class);
+                        startActivity(myintent);
+                        RetrofitUtils.removeToken();
+                        finish();
+                    }else{
+                        Toasty.normal(JiesuanlistActivity.this, msg).show();
+                    }
+                } catch (JsonSyntaxException e) {
+                    System.out.println("异常:"+e);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+    }
+    /**
+     * The footer view and its spinning animator are created only once and reused after that.
+     * Removing the footer later does not stop the animator.
+     */
+    private void showLoadingFooter() {
+        if (footerjiazaiView == null) {
+            footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
+            dingxuanlistview.addFooterView(footerjiazaiView);
+
+            ImageView imageView = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            //使用矩阵将原点放在中心
+            Matrix matrix = new Matrix();
+            float[] x = new float[9];
+            imageView.getImageMatrix().getValues(x);
+            //半径
+            matrix.setTranslate(imageView.getWidth()/2, imageView.getHeight()/2);
+            imageView.setImageMatrix(matrix);
+            Myanimator = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0, 360});
+            // One full turn takes 900 ms. A repeat count of -1 loops it until the view goes away.
+            Myanimator.setDuration(900);
+            //设置匀速旋转
+            Myanimator.setInterpolator(new LinearInterpolator());
+            //-1表示设置动画循环播放
+            Myanimator.setRepeatCount(-1);
+            //ValueAnimator.RESTART表示从头开始，REVERSE表示反播放
+            Myanimator.setRepeatMode(ValueAnimator.RESTART);
+            //开始变换动画
+            Myanimator.start();
+
+        }else{
+            dingxuanlistview.addFooterView(footerjiazaiView);
+        }
+    }
+
+    private void hideLoadingFooter() {
+        dingxuanlistview.removeFooterView(footerjiazaiView);
+    }
+
+    private void showNoMoreDataFooter() {
+        if (footernomoreView == null){
+            footernomoreView = getLayoutInflater().inflate(R.layout.nomore, null);
+            dingxuanlistview.addFooterView(footernomoreView);
+        }else{
+            dingxuanlistview.addFooterView(footernomoreView);
+        }
+    }
+    private void hideNoMoreDataFooter() {
+        dingxuanlistview.removeFooterView(footernomoreView);
+    }
+
+    private void showwudataFooter() {
+        if (footerkongView == null){
+            footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
+            dingxuanlistview.addFooterView(footerkongView);
+        }else{
+            dingxuanlistview.addFooterView(footerkongView);
+        }
+    }
+    private void hidewudataFooter() {
+        dingxuanlistview.removeFooterView(footerkongView);
+    }
+
+    /**
+     * Rounds up. For example, 20 items at 10 per page gives 2, and 0 items gives 0.
+     */
+    public static int calculateNumberOfFetches(int totalItems, int itemsPerPage) {
+        return (int) Math.ceil((double) totalItems / itemsPerPage);
+    }
+
+}
