@@ -206,7 +206,7 @@ public class KzlApp extends LitePalApplication {
     public static int curState;
     public static int curLang;
 
-    public static String myappurl="https://app.example";
+    public static String myappurl=System.getProperty("wenshen.baseurl", "https://app.example");
     public static String yuyan="cn";
 
     public static String cityLoc;

@@ -576,7 +576,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 						String param = "version=" + firmwareVersion + "&model=" + firmwareModel;
 						HttpUtils http = new HttpUtils();
-						String content = http.sendPost("https://firmware.example/zzg/firmware/check", param);
+						String content = http.sendPost(System.getProperty("wenshen.firmwareurl", "https://firmware.example") + "/zzg/firmware/check", param);
 						if (content == null) {//没有信息
 							return;
 						}

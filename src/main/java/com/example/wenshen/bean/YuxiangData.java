@@ -19,6 +19,7 @@ public class YuxiangData {
      * customer is an int, not a name; name and avatar are stored independently of it.
      */
     private int customer;
+    private String remark;
 
     public void setCreate_time(String create_time) {
         this.create_time = create_time;
@@ -74,6 +75,14 @@ public class YuxiangData {
 
     public int getCustomer() {
         return customer;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 
 }

@@ -61,17 +61,17 @@ public class XianqingActivity extends BaseActivity {
         if (KzlApp.wangyetype == 1) {
             // Language and article id come from app-wide static state, which has to be set before
             // this screen opens.
-            String xiangurl = "https://app.example/api/article/articledetail?lang=" + KzlApp.yuyan + "&id=" + KzlApp.wenid;
+            String xiangurl = KzlApp.myappurl + "/api/article/articledetail?lang=" + KzlApp.yuyan + "&id=" + KzlApp.wenid;
             webView.loadUrl(xiangurl);
         } else if (KzlApp.wangyetype == 2) {
             myTabr.title.setText(CommonUtil.getString(R.string.login_fuwuxieyino));
-            webView.loadUrl("https://app.example/api/index/policy?lang=" + KzlApp.yuyan + "&type=service");
+            webView.loadUrl(KzlApp.myappurl + "/api/index/policy?lang=" + KzlApp.yuyan + "&type=service");
         } else if (KzlApp.wangyetype == 3) {
             myTabr.title.setText(CommonUtil.getString(R.string.login_yinshizhenceno));
-            webView.loadUrl("https://app.example/api/index/policy?lang=" + KzlApp.yuyan + "&type=privacy");
+            webView.loadUrl(KzlApp.myappurl + "/api/index/policy?lang=" + KzlApp.yuyan + "&type=privacy");
         } else if (KzlApp.wangyetype == 4) {
             myTabr.title.setText(CommonUtil.getString(R.string.me_guanyuwomen));
-            webView.loadUrl("https://app.example/api/index/about?lang=" + KzlApp.yuyan);
+            webView.loadUrl(KzlApp.myappurl + "/api/index/about?lang=" + KzlApp.yuyan);
         }
 
 

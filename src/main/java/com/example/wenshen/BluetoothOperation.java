@@ -1,0 +1,56 @@
+package com.example.wenshen;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.galmedex.print.sdk.PrinterInstance;
+
+/**
+ * A Bluetooth printer: asks to switch Bluetooth on, lets the user pick a paired or found printer
+ * ({@link DeviceListActivity}), and opens a {@link PrinterInstance} to it.
+ */
+public class BluetoothOperation implements IPrinterOpertion {
+
+    private final Activity mActivity;
+    private final Handler mHandler;
+    private PrinterInstance mPrinter;
+
+    public BluetoothOperation(Activity activity, Handler handler) {
+        mActivity = activity;
+        mHandler = handler;
+    }
+
+    @Override
+    public void chooseDevice() {
+        BluetoothAdapter adapter = ((BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        if (!adapter.isEnabled()) {
+            mActivity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), MainActivity.ENABLE_BT);
+        } else {
+            mActivity.startActivityForResult(new Intent(mActivity, DeviceListActivity.class), MainActivity.CONNECT_DEVICE);
+        }
+    }
+
+    @Override
+    public void open(Intent data) {
+        String address = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+        mPrinter = new PrinterInstance(mActivity, address, mHandler);
+        mPrinter.openConnection();
+    }
+
+    @Override
+    public void close() {
+        if (mPrinter != null) {
+            mPrinter.closeConnection();
+            mPrinter = null;
+        }
+    }
+
+    @Override
+    public PrinterInstance getPrinter() {
+        return mPrinter;
+    }
+}
