@@ -43,6 +43,8 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
      * Expected to be 3 or 5; any value other than 3 is laid out as 5 columns on bind.
      */
     private int pagecout;
+    /** Told which image was tapped on any page. */
+    private OnImageChooseListener chooseListener;
 
     public HorizontalVpAdapter( Context context,List<ImageTypeList> datas,int page){
         this.mContext = context;
@@ -74,7 +76,16 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
         // constructor sends its request with the current ids value.
         ids = dataid.getId();
         System.out.println("刷新了");
-        MyRecyclerAdapter mMyRecyclerAdapter = new MyRecyclerAdapter(mContext);
+        final MyRecyclerAdapter mMyRecyclerAdapter = new MyRecyclerAdapter(mContext);
+        // Set before the rows bind, so every image of the page passes its tap on.
+        mMyRecyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onClick(int pos) {
+                if (chooseListener != null) {
+                    chooseListener.onChoose(mMyRecyclerAdapter.mDatas.get(pos));
+                }
+            }
+        });
         // Each bind adds one more spacing decoration on top of those already on the recycler view.
         if(pagecout == 3 ){//3列显示
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
@@ -298,5 +309,13 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
     }
     public interface OnItemClickListener {
         void onClick(int pos);
+    }
+
+    public void setOnImageChooseListener(OnImageChooseListener listener) {
+        this.chooseListener = listener;
+    }
+
+    public interface OnImageChooseListener {
+        void onChoose(WentuList item);
     }
 }
