@@ -2,7 +2,9 @@ package com.galmedex.print.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.galmedex.print.sdk.util.Utils;
 
@@ -45,7 +48,7 @@ public class PrinterInstanceTest {
     private final List<Integer> messages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             messages.add(msg.what);
         }
     };
@@ -62,7 +65,7 @@ public class PrinterInstanceTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(true, condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     private ShadowPrinterBluetoothSocket bluetoothPrinter() throws Exception {
@@ -106,14 +109,14 @@ public class PrinterInstanceTest {
 
         long start = System.currentTimeMillis();
         assertNull(printer.read(100));
-        assertEquals(true, System.currentTimeMillis() - start < 1000);
+        assertTrue(System.currentTimeMillis() - start < 1000);
         assertNull(printer.getPrinterModelCode());// blank query: write gives -1
         socket.printer.setStatus(FakePrinter.COVER_OPEN);
         assertEquals("001612", Utils.bytesToHexString(printer.read(500)));
 
         printer.closeConnection();
         waitFor(() -> messages.contains(103));
-        assertEquals(false, printer.isConnected());
+        assertFalse(printer.isConnected());
     }
 
     @Test

@@ -1,0 +1,103 @@
+package com.example.wenshen;
+
+import static com.example.wenshen.JobSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
+
+import stub.printer.ShadowPrinterBluetoothSocket;
+
+/** The printer test screen over Bluetooth, against the printer stand-in in stubs/printer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPrinterBluetoothSocket.class)
+public class MainActivityTest {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    private ShadowPrinterBluetoothSocket socket;
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(MainActivity.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(MainActivity.class, "isConnected", false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("Printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        socket = Shadow.extract(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+    }
+
+    /** Clicks a button behind the screen's double-click guard (clicks within 1 s are refused). */
+    private static void guardedClick(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void connectsPrintsAndDisconnectsOverBluetooth() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Button connect = activity.findViewById(R.id.connect);
+        connect.performClick();
+
+        // the picker lists the paired printer; tapping it returns its address
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> activity.getString(R.string.disconnect).contentEquals(connect.getText()));
+
+        guardedClick(activity, R.id.btnPrintText);
+        byte[] header = (activity.getString(R.string.app_name) + "\n").getBytes(StandardCharsets.UTF_8);
+        waitFor(() -> endsWith(socket.printer.received(), new byte[] { 0x1B, 0x64, 3 }));
+        byte[] received = socket.printer.received();
+        assertArrayEquals(new byte[] { 0x1B, 0x40, 0x1B, 0x61, 1 }, Arrays.copyOf(received, 5));
+        assertArrayEquals(header, Arrays.copyOfRange(received, 5, 5 + header.length));
+
+        // the status query is blank, so nothing is sent and the query fails
+        guardedClick(activity, R.id.btnGetPaperStatus);
+        waitFor(() -> "纸张状态查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(received.length, socket.printer.received().length);
+
+        connect.performClick();
+        waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());
+    }
+
+    private static boolean endsWith(byte[] data, byte[] end) {
+        return data.length >= end.length
+                && Arrays.equals(Arrays.copyOfRange(data, data.length - end.length, data.length), end);
+    }
+}
