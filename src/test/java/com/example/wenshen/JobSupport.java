@@ -2,14 +2,24 @@ package com.example.wenshen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.clj.fastble.BleManager;
 import com.example.wenshen.utils.SpUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -87,5 +97,63 @@ public final class JobSupport {
         String account = newAccount(boss);
         login(account);
         return account;
+    }
+
+    /** The texts of the shown TextViews under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The shown row of the list that shows this text, or null. */
+    public static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A new customer of the logged-in user with one order at these prices; returns the order's row (api/order/lists). */
+    public static JsonObject newOrder(String customer, String oncePrice, String singlePrice) {
+        call("api/customer/add", "name", customer, "mobile", "", "sex", "1", "age", "30", "remark", "");
+        String id = call("api/customer/lists", "keyword", customer).getAsJsonObject("data")
+                .getAsJsonArray("lists").get(0).getAsJsonObject().get("id").getAsString();
+        call("api/order/add", "customer_id", id, "image", KzlApp.myappurl + "/uploads/customer.png",
+                "once_price", oncePrice, "single_price", singlePrice, "pre_money", "", "remark", "");
+        return call("api/order/lists", "customer_id", id).getAsJsonObject("data")
+                .getAsJsonArray("lists").get(0).getAsJsonObject();
+    }
+
+    /** Grants what the machine screens ask for: Bluetooth, location and storage. */
+    public static void grantBluetooth() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Ends Bluetooth work (FastBle's links outlive a test) and forgets the links and devices loaded. */
+    public static void endBluetooth() {
+        BleManager.getInstance().cancelScan();
+        BleManager.getInstance().disconnectAllDevice();
+        waitFor(() -> true);
+        KzlApp.shifoulianjie = false;
+        KzlApp.isConnect = false;
+        KzlApp.mymac = "";
+        KzlApp.myversion = "20240310";
+        KzlApp.lastdevice = null;
+        KzlApp.alldevice_list.clear();
+        KzlApp.device_list.clear();
     }
 }

@@ -91,6 +91,15 @@ public class MainActivityTest {
         waitFor(() -> "纸张状态查询失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(received.length, socket.printer.received().length);
 
+        // label mode: the image goes as one TSPL label (the SIZE separators are blank), then the status
+        activity.findViewById(R.id.type_label).performClick();
+        guardedClick(activity, R.id.btnPrintImage);
+        waitFor(() -> "打印机状态：查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] label = "SIZE 210290DIRECTION 0\r\nBITMAP 0,0,210,2320,1,".getBytes(StandardCharsets.US_ASCII);
+        byte[] all = socket.printer.received();
+        assertEquals(received.length + label.length + 210 * 2320 + "PRINT 1,1\r\n".length(), all.length);
+        assertArrayEquals(label, Arrays.copyOfRange(all, received.length, received.length + label.length));
+
         connect.performClick();
         waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());

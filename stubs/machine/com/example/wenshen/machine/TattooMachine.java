@@ -21,7 +21,8 @@
  *   End switches the running image (A/B) and restarts it as a machine.
  * - Model 5 takes a whole file through the update service and restarts.
  * Tests and runs: create(modelId) (or with name, MAC and version), then inspect or change its
- * state: received(), getVoltage(), isRunning(), readFlash(), setTickPath(), dropLink() and so on.
+ * state: received(), getVoltage(), isRunning(), readFlash(), setTickPath(), sendRaw(), dropLink()
+ * and so on.
  */
 package com.example.wenshen.machine;
 
@@ -240,6 +241,19 @@ public class TattooMachine {
         shadowOf(device).setName(BOOT_LOADER_NAME);
         if (link != null) {
             dropLater(link, 1000);
+        }
+    }
+
+    /**
+     * Sends these bytes as one notification, as they are (tests of the app's frame parsing).
+     */
+    public void sendRaw(byte[] value) {
+        Link l;
+        synchronized (this) {
+            l = link;
+        }
+        if (l != null) {
+            send(l, value);
         }
     }
 

@@ -435,8 +435,10 @@ final class Api {
         String k = r.s("keyword").toLowerCase();
         return ok(r, list(s.users.stream().filter(u -> u.is_team == 1 && u.id != r.user.id
                 && (k.isEmpty() || java.util.stream.Stream.of(u.nickname, u.teamname, u.account, u.sn, u.mobile)
-                .anyMatch(f -> f != null && f.toLowerCase().contains(k)))).limit(50), u -> {
-            // the boss of the caller's own team carries the caller's join time; other rows 0
+                .anyMatch(f -> f != null && f.toLowerCase().contains(k))))
+                .sorted(Comparator.comparing(u -> u.id != r.user.up_user_id)).limit(50), u -> {
+            // the boss of the caller's own team comes first (within the 50) and carries the
+            // caller's join time; other rows 0
             Map<String, Object> m = user(r, u);
             m.put("join_time", u.id == r.user.up_user_id ? r.user.join_time : 0);
             return m;

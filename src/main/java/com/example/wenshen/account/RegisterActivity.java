@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity {
                 // agreement. The first failure shows a toast and returns before any dialog or
                 // request.
                 if (TextUtils.isEmpty(emails)) {
-                    Toast.makeText(RegisterActivity.this, CommonUtil.getString(R.string.login_liangci), Toast.LENGTH_LONG).show();
+                    Toast.makeText(RegisterActivity.this, CommonUtil.getString(R.string.login_qingshuru), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (TextUtils.isEmpty(tuandui)) {

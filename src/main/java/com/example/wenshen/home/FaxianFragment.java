@@ -179,10 +179,10 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
             }
          }
       });
-      // The three requests run at once; the banner reply decides when the header is added.
+      // The banner and list requests run at once; the version request follows the banner reply,
+      // which builds the header.
       setturequest();
       setfaxianrequest(true);
-      setzuixinrequest();
 
       return view;
    }
@@ -192,6 +192,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       // built from in the same order.
       KzlApp.wenid =  bannoDataList.get(position).getId();
       KzlApp.wangyetype = 1;
+      KzlApp.device_version_id = 0;
       Intent startact = new Intent(myActivity, XianqingActivity.class);
       startActivity(startact);
    }
@@ -292,8 +293,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
    //最新版本信息
    private void setzuixinrequest(){
       HashMap<String, String> params = new HashMap<String, String>();
-      // When the reply has a device, the update row in the header is shown. It relies on showheard
-      // having run first; otherwise gengxinlaout and shenjitxt are still null.
+      // When the reply has a device, the update row in the header is shown. It runs after
+      // showheard, which creates gengxinlaout and shenjitxt.
       RetrofitUtils.get("/api/version/last", params, new StringCallback() {
          @Override
          public void onSuccess(String result) {
@@ -354,6 +355,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
                         imgUrl.add(banner_data.getBanner_image());
                      }
                      showheard();
+                     setzuixinrequest();
                   }
                }else if (code == -1){
                   SpUtil.setBoolean("userinfo", "islogin",false);

@@ -208,13 +208,13 @@ public class KehuActivity extends BaseActivity {
                         // replaces the list rather than appending.
                         setrquest(false, 0);
                     } else if (avatapath.equals("2")) {
-                        // Only clears and resets the completed list; no request is made here, so
-                        // it stays empty until the user pulls to refresh.
+                        // Clears the completed list and reloads it from page 1.
                         wancheng_list.clear();
                         wanchengAdapter.notifyDataSetChanged();
                         pagewan_no = 1;
                         hideLoadingFooterwan();//隐藏底部
                         hideNoMoreDataFooterwan();//隐藏无数据
+                        setrquest(false, 1);
                     } else if (avatapath.equals("3")) {
                         sosu_list.clear();//搜索
                         sosuAdapter.notifyDataSetChanged();//搜索
@@ -478,6 +478,7 @@ public class KehuActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             kehulistview.addFooterView(footerkongView);
         } else {
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
     }
@@ -773,8 +774,8 @@ public class KehuActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // wanchengindex must be set first; the success callback removes that index
-                    // from wancheng_list.
+                    // wanchengindex must be set first; yichurequest(2) reads the id at
+                    // wanchengindex before deleteItem removes the row.
                     wanchengindex = position;
                    yichurequest(2);
                     // 点击删除后直接隐藏菜单
@@ -954,6 +955,7 @@ public class KehuActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id + "");
         System.out.println("index:" + id);
+        final KehulistData sosuses = leixi == 3 ? sosu_list.get(sosuindex) : null;
         RetrofitUtils.get(url, map, new StringCallback() {
             @Override
             public void onSuccess(String string) {
@@ -972,10 +974,6 @@ public class KehuActivity extends BaseActivity {
                     }
                     fuwutxt.setText(CommonUtil.getString(R.string.kehu_fuwuzhong) + "（" + page_count + ")");
                 } else if (leixi == 2) {
-                    // wanchengindex is read again when the response comes back, so it must still
-                    // point at the deleted row.
-                    wancheng_list.remove(wanchengindex);
-                    wanchengAdapter.notifyDataSetChanged();
                     if (wancheng_list.size() == 0) {
                         hideNoMoreDataFooterwan();//先隐藏提示下没有更多的了
                         showwudataFooterwan();
@@ -987,7 +985,6 @@ public class KehuActivity extends BaseActivity {
                     wanchengtxt.setText(CommonUtil.getString(R.string.yuyue_yiwancheng) + "（" + pagewan_count + ")");
                 } else if (leixi == 3) {//搜索的
                     //主activity的删除
-                    KehulistData sosuses = sosu_list.get(sosuindex);
                     // i is not stepped back after remove, so the entry that moves into slot i is
                     // skipped; ids are expected to appear once.
                     for (int i = 0; i < kehu_list.size(); i++) {
@@ -1135,9 +1132,7 @@ public class KehuActivity extends BaseActivity {
                         Toasty.normal(KehuActivity.this, msg).show();
                     }
                 } catch (JsonSyntaxException e) {
-                    // Only the in-service loading footer is removed here, whichever list made the
-                    // request.
-                    hideLoadingFooter();//隐藏底部
+                    if (chooseonindex == 0) hideLoadingFooter(); else hideLoadingFooterwan();//隐藏底部
                     if (chooseonindex == 0) {
                         isloading = true;
                     } else if (chooseonindex == 1) {

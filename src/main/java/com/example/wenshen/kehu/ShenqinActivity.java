@@ -173,8 +173,7 @@ public class ShenqinActivity extends BaseActivity {
                     String msg = dingJson.getMsg();
                     if (code == 1) {
                         Toasty.normal(ShenqinActivity.this, CommonUtil.getString(R.string.me_yichuli)).show();
-                        // Only approval broadcasts and reloads the list; a refusal leaves the
-                        // handled row on screen until the next pull to refresh.
+                        // Only approval broadcasts; every handled request reloads the list.
                         if (leixing == 0) {
                             //同意
                             Intent intent = new Intent();
@@ -182,9 +181,9 @@ public class ShenqinActivity extends BaseActivity {
                             // after a successful approval.
                             intent.setAction("showgengchengyuan");
                             sendBroadcast(intent);
-                            //刷新页面
-                            setdingdanlist();
                         }
+                        //刷新页面
+                        setdingdanlist();
                     } else if (code == -1) {
                         //没有登录 去登录
                         SpUtil.setBoolean("userinfo", "islogin", false);
@@ -284,7 +283,7 @@ public class ShenqinActivity extends BaseActivity {
 
     /**
      * Loads the whole list in one request with no paging; used at start, on pull to refresh, and
-     * after an approval.
+     * after each handled request.
      */
     private void setdingdanlist() {
         //申请列表

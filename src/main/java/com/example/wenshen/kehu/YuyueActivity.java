@@ -384,6 +384,7 @@ public class YuyueActivity extends BaseActivity {
             kehulistview.addFooterView(footerkongView);
         }
         else{
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
     }

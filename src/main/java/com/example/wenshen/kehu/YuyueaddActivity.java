@@ -315,6 +315,7 @@ public class YuyueaddActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong,null);
             kehulistview.addFooterView(footerkongView);
         }else {
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
     }
@@ -524,7 +525,7 @@ public class YuyueaddActivity extends BaseActivity {
                         // The duration is an unknown numeric type, so it is joined with an empty
                         // string to form text.
                         agetxt.setText(""+kehuxiang.getTime_long());
-                        beizhutxt.setText(""+kehuxiang.getTimes());
+                        beizhutxt.setText(kehuxiang.getRemark());
                         datetxt.setText(kehuxiang.getWork_time());
                         nametxt.setText(kehuxiang.getName());
                         // Both ids and riqi are filled from the detail reply so that saving

@@ -745,6 +745,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
 
         copyAssetFile();
+        initBluebooth();
         findViewById(android.R.id.content).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1105,10 +1106,6 @@ public class TattoActivity extends BaseActivity implements Observer {
                     jindutxt.setText("");
                     newversiontxt.setVisibility(View.GONE);
                     shengjitxt.setVisibility(View.GONE);
-                    jindutxt.setVisibility(View.VISIBLE);
-                    jindutxt.setText("");
-                    newversiontxt.setVisibility(View.VISIBLE);
-                    shengjitxt.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -3026,6 +3023,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
             fis.close();
             fos.close();
+            if (device_id == 5) filePath = destinationFilePath;
 
             System.out.println("文件复制成功！");
         } catch (IOException e) {
@@ -3326,7 +3324,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         }
         LogUtil.d("升级文件路径:" + otaFiles[otaFiles.length - 1]);
         System.out.println("升级文件总数" + otaFiles.length);
-        targetFile = otaFiles[otaFiles.length - 1];
+        targetFile = new File(imageFolder, "ota51.hex");
         startUpgrade();
     }
 

@@ -25,7 +25,7 @@ public class TsplCommand {
 
     public void setBitmap(int x, int y, int biltMapThreadHold, Bitmap bitmap) {
         int bMapHeight = bitmap.getHeight();
-        int bMapWidth = bitmap.getWidth() / 8;
+        int bMapWidth = (bitmap.getWidth() + 7) / 8;
 
         String str = "BITMAP " + x + "," + y + "," + bMapWidth + "," + bMapHeight + "," + 1 + ",";
         addCommand(str.getBytes());
@@ -194,7 +194,7 @@ public class TsplCommand {
                 int green = Color.green(clr);
                 int blue = Color.blue(clr);
                 int pixelColor = (red + green + blue) / 3;
-                if (pixelColor == 0) {
+                if (pixelColor < threshold) {
                     skBytes[col / 8 + row * widthByte] ^= 128 >> col % 8;
                 }
             }

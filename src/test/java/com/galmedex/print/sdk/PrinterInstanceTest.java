@@ -143,6 +143,11 @@ public class PrinterInstanceTest {
         assertEquals(105, printer.getPrinterStatus());
         ShadowPrinterUsbConnection.printer.setStatus(FakePrinter.NO_PAPER);
         waitFor(() -> printer.getPrinterStatus() == 108);
+        // of a longer reply only the last four hex digits count: 001612 cover open, 001212 paper ok
+        ShadowPrinterUsbConnection.printer.setStatus(FakePrinter.COVER_OPEN);
+        waitFor(() -> printer.getPrinterStatus() == 106);
+        ShadowPrinterUsbConnection.printer.setStatus(FakePrinter.PAPER_OK);
+        waitFor(() -> printer.getPrinterStatus() == 107);
 
         assertEquals(4, printer.printText("USB\n"));
         printer.setVolume(3);// blank: sends nothing
