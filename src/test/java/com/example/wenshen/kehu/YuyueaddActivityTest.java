@@ -75,6 +75,8 @@ public class YuyueaddActivityTest {
         customer("Ann", "");
         pull(a.findViewById(R.id.yuyueaddrefresh_layout));
         assertEquals("only the 'no more' footer", 1, picker.getFooterViewsCount());
+        // the reloaded row is shown on the next layout pass
+        waitFor(() -> picker.getChildAt(0) != null && picker.getChildAt(0).findViewById(R.id.kehunick_item) != null);
         click(picker.getChildAt(0));
         assertEquals("Ann", text(form, R.id.addyuyuenametxt));
         waitFor(() -> a.findViewById(R.id.addkehurelout).getVisibility() == View.GONE);
