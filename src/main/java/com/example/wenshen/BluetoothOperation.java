@@ -10,18 +10,13 @@ import android.os.Handler;
 import com.galmedex.print.sdk.PrinterInstance;
 
 /**
- * A Bluetooth printer: asks to switch Bluetooth on, lets the user pick a paired or found printer
+ * A Bluetooth printer: asks to switch Bluetooth on, lets the user pick a paired printer
  * ({@link DeviceListActivity}), and opens a {@link PrinterInstance} to it.
  */
-public class BluetoothOperation implements IPrinterOpertion {
-
-    private final Activity mActivity;
-    private final Handler mHandler;
-    private PrinterInstance mPrinter;
+public class BluetoothOperation extends PrinterOperation {
 
     public BluetoothOperation(Activity activity, Handler handler) {
-        mActivity = activity;
-        mHandler = handler;
+        super(activity, handler);
     }
 
     @Override
@@ -37,20 +32,6 @@ public class BluetoothOperation implements IPrinterOpertion {
     @Override
     public void open(Intent data) {
         String address = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-        mPrinter = new PrinterInstance(mActivity, address, mHandler);
-        mPrinter.openConnection();
-    }
-
-    @Override
-    public void close() {
-        if (mPrinter != null) {
-            mPrinter.closeConnection();
-            mPrinter = null;
-        }
-    }
-
-    @Override
-    public PrinterInstance getPrinter() {
-        return mPrinter;
+        connect(new PrinterInstance(mActivity, address, mHandler));
     }
 }

@@ -324,6 +324,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case 0:
 				myOpertion = new BluetoothOperation(this, mHandler);
 				break;
+			case 1:
+				myOpertion = new WifiOperation(this, mHandler);
+				break;
+			case 2:
+				myOpertion = new UsbOperation(this, mHandler);
+				break;
 			}
 
 			myOpertion.chooseDevice();

@@ -12,11 +12,18 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,20 +33,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
+import stub.printer.FakePrinter;
 import stub.printer.ShadowPrinterBluetoothSocket;
+import stub.printer.ShadowPrinterUsbConnection;
+import stub.printer.WifiPrinterServer;
 
-/** The printer test screen over Bluetooth, against the printer stand-in in stubs/printer. */
+/** The printer test screen over Bluetooth, Wi-Fi and USB, against the printer stand-ins in stubs/printer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPrinterBluetoothSocket.class)
+@Config(shadows = { ShadowPrinterBluetoothSocket.class, ShadowPrinterUsbConnection.class })
 public class MainActivityTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private ShadowPrinterBluetoothSocket socket;
@@ -103,6 +116,73 @@ public class MainActivityTest {
         connect.performClick();
         waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());
+    }
+
+    @Test
+    public void connectsOverWifiByTypedAddressAndPrints() throws Exception {
+        try (WifiPrinterServer server = new WifiPrinterServer()) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.btnWifi).performClick();
+            Button connect = activity.findViewById(R.id.connect);
+
+            // an empty address connects nothing
+            connect.performClick();
+            okWithAddress("", "");
+            assertEquals(activity.getString(R.string.printer_address_wrong), ShadowToast.getTextOfLatestToast());
+
+            connect.performClick();
+            okWithAddress("127.0.0.1", String.valueOf(server.port()));
+            printsText(activity, server.printer);
+        }
+    }
+
+    @Test
+    public void connectsOverUsbByPickingTheAttachedPrinterAndPrints() throws Exception {
+        ShadowPrinterUsbConnection.printer = new FakePrinter();
+        UsbDevice device = ShadowPrinterUsbConnection.device("Printer");
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(device, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnUsb).performClick();
+        activity.findViewById(R.id.connect).performClick();
+
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Printer", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        printsText(activity, ShadowPrinterUsbConnection.printer);
+    }
+
+    /** Types the address and port into the Wi-Fi dialog and presses OK. */
+    private static void okWithAddress(String ip, String port) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collectFields(dialog.getWindow().getDecorView(), fields);
+        fields.get(0).setText(ip);
+        fields.get(1).setText(port);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** Waits for the connected state, prints the sample text in receipt mode and checks what the printer got. */
+    private static void printsText(MainActivity activity, FakePrinter printer) {
+        Button connect = activity.findViewById(R.id.connect);
+        waitFor(() -> activity.getString(R.string.disconnect).contentEquals(connect.getText()));
+        guardedClick(activity, R.id.btnPrintText);
+        waitFor(() -> endsWith(printer.received(), new byte[] { 0x1B, 0x64, 3 }));
+        byte[] header = (activity.getString(R.string.app_name) + "\n").getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(header, Arrays.copyOfRange(printer.received(), 5, 5 + header.length));
+        connect.performClick();
+        waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static boolean endsWith(byte[] data, byte[] end) {
