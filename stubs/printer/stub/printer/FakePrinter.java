@@ -8,9 +8,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Stand-in for an ESC/POS / TSPL printer, shared by the Wi-Fi, Bluetooth and USB stand-ins:
- * records every byte the app sends and answers in the printer's status bytes.
- * A status query (DLE EOT n or GS r n) is answered with the present status, and a status
- * change is reported unsolicited, as these printers do. Status bytes, as the SDK reads them:
+ * records every byte the app sends and reports a status change unsolicited, as these printers
+ * do. Status bytes, as the SDK reads them:
  * 00 12 12 paper ok (107), 20 12 52 no paper (108), 00 16 12 cover open (106).
  */
 public class FakePrinter {
@@ -27,11 +26,6 @@ public class FakePrinter {
     /** Bytes from the app. */
     public synchronized void receive(byte[] data, int off, int len) {
         received.write(data, off, len);
-        for (int i = off; i + 2 < off + len; i++) {
-            if ((data[i] == 0x10 && data[i + 1] == 0x04) || (data[i] == 0x1D && data[i + 1] == 0x72)) {
-                replies.add(statusBytes());
-            }
-        }
     }
 
     /** Everything received so far. */

@@ -62,7 +62,7 @@ public class MainActivityTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(MainActivity.class, "isConnected", false);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);

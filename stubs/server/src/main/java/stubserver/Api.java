@@ -243,7 +243,7 @@ final class Api {
 
     private Map<String, Object> login(Req r) {
         User u = s.byAccount(r.s("account"));
-        if (u == null || !Store.check(r.s("password"), u.password)) {
+        if (u == null || !r.s("password").equals(u.password)) {
             return fail(r.t("Wrong account or password", "账号或密码错误"));
         }
         String token = Store.randomHex(16);
@@ -275,7 +275,7 @@ final class Api {
         if (nickname.isEmpty()) return fail(r.t("Please enter a nickname", "请输入昵称"));
         User u = new User();
         u.account = account;
-        u.password = Store.hash(password);
+        u.password = password;
         u.nickname = nickname;
         u.is_team = "1".equals(r.s("is_team")) ? 1 : 0;
         if (u.is_team == 1) u.teamname = nickname;
@@ -310,7 +310,7 @@ final class Api {
         if (!password.equals(r.s("password_confirm"))) {
             return fail(r.t("The two passwords differ", "两次输入的密码不一致"));
         }
-        u.password = Store.hash(password);
+        u.password = password;
         c.used = true;
         s.tokens.values().removeIf(x -> x.user_id == u.id);
         return ok(r.t("Password changed", "密码已修改"), null);

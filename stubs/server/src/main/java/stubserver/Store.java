@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.security.spec.KeySpec;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -26,21 +25,17 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend (not the real service): the in-memory data of stubs/server.
  * Its fields are the keys of seed.json, read once at start-up; the tokens, mail codes and served
- * files are kept here too. Passwords are stored hashed (PBKDF2). The placeholder images and
- * firmware files it makes are tiny stand-ins: the firmware files are NOT firmware, never flash
+ * files are kept here too. The placeholder images and firmware files it makes are tiny stand-ins: the firmware files are NOT firmware, never flash
  * real hardware with them.
  */
 final class Store {
@@ -134,9 +129,6 @@ final class Store {
         try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
             s = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Store.class);
         }
-        for (User u : s.users) {
-            if (!u.password.startsWith("pbkdf2$")) u.password = hash(u.password);
-        }
         s.makePlaceholders();
         return s;
     }
@@ -196,28 +188,7 @@ final class Store {
         return null;
     }
 
-    // ---- passwords and tokens ----
-
-    static String hash(String password) {
-        byte[] salt = new byte[16];
-        RANDOM.nextBytes(salt);
-        return "pbkdf2$" + Base64.getEncoder().encodeToString(salt) + "$" + Base64.getEncoder().encodeToString(pbkdf2(password, salt));
-    }
-
-    static boolean check(String password, String stored) {
-        String[] p = stored.split("\\$");
-        return p.length == 3 && java.security.MessageDigest.isEqual(
-                pbkdf2(password, Base64.getDecoder().decode(p[1])), Base64.getDecoder().decode(p[2]));
-    }
-
-    private static byte[] pbkdf2(String password, byte[] salt) {
-        try {
-            KeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
-            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- tokens ----
 
     static String randomHex(int bytes) {
         byte[] b = new byte[bytes];

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * firmware files, printer-firmware check), its state in memory, seeded from seed.json. Mail is
  * not sent: reset codes are printed to this console.
  *
- * Start: java -jar stubs/server/target/wenshen-stub-server.jar [port (18080)] [public base URL]
+ * Start: java -jar stubs/server/target/wenshen-stub-server.jar [port (18080)]
  * The app reaches it through the system properties wenshen.baseurl and wenshen.firmwareurl.
  */
 public final class StubServer {
@@ -36,19 +36,16 @@ public final class StubServer {
 
     private final Store store;
     private final Api api;
-    private final String configuredBase;
 
-    private StubServer(Store store, String configuredBase) {
+    private StubServer(Store store) {
         this.store = store;
         this.api = new Api(store);
-        this.configuredBase = configuredBase;
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        String base = args.length > 1 ? args[1].replaceAll("/+$", "") : null;
         System.setProperty("java.awt.headless", "true");
-        StubServer server = new StubServer(Store.load(), base);
+        StubServer server = new StubServer(Store.load());
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -94,8 +91,7 @@ public final class StubServer {
         r.path = r.rawPath.toLowerCase();
         r.ip = ex.getRemoteAddress().getAddress().getHostAddress();
         String host = ex.getRequestHeaders().getFirst("Host");
-        r.base = configuredBase != null ? configuredBase
-                : "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+        r.base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
         form(uri.contains("?") ? uri.substring(uri.indexOf('?') + 1).split("#")[0] : null, r.p);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();

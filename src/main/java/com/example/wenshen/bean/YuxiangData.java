@@ -77,10 +77,6 @@ public class YuxiangData {
         return customer;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getRemark() {
         return remark;
     }

@@ -91,19 +91,11 @@ public class RetrofitUtils {
     }
 
     public static void get(String path, Map<String, ?> params, StringCallback callback) {
-        try {
-            api().get(url(path), strings(params)).enqueue(stringCallback(callback));
-        } catch (RuntimeException e) {
-            failure(callback, e);
-        }
+        api().get(url(path), strings(params)).enqueue(stringCallback(callback));
     }
 
     public static void post(String path, Map<String, String> params, StringCallback callback) {
-        try {
-            api().post(url(path), strings(params)).enqueue(stringCallback(callback));
-        } catch (RuntimeException e) {
-            failure(callback, e);
-        }
+        api().post(url(path), strings(params)).enqueue(stringCallback(callback));
     }
 
     public static void upLoadFile(String path, String localFilePath, String partName, StringCallback callback) {
@@ -114,12 +106,8 @@ public class RetrofitUtils {
         }
         String type = URLConnection.guessContentTypeFromName(file.getName());
         RequestBody body = RequestBody.create(MediaType.parse(type == null ? "image/jpeg" : type), file);
-        try {
-            api().upload(url(path), MultipartBody.Part.createFormData(partName, file.getName(), body))
-                    .enqueue(stringCallback(callback));
-        } catch (RuntimeException e) {
-            failure(callback, e);
-        }
+        api().upload(url(path), MultipartBody.Part.createFormData(partName, file.getName(), body))
+                .enqueue(stringCallback(callback));
     }
 
     /**
@@ -178,11 +166,7 @@ public class RetrofitUtils {
             }
         };
         post(callback::onStart);
-        try {
-            api().download(url(url), callback.getTag()).enqueue(retrofitCallback);
-        } catch (RuntimeException e) {
-            downloadFailure(callback, String.valueOf(e.getMessage()));
-        }
+        api().download(url(url), callback.getTag()).enqueue(retrofitCallback);
     }
 
     /**

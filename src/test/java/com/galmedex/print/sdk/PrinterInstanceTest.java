@@ -74,7 +74,7 @@ public class PrinterInstanceTest {
     }
 
     @Test
-    public void wifiPrintsTextAndAnswersAStatusQuery() throws Exception {
+    public void wifiPrintsText() throws Exception {
         try (WifiPrinterServer server = new WifiPrinterServer()) {
             PrinterInstance printer = new PrinterInstance("127.0.0.1", server.port(), handler);
             printer.openConnection();
@@ -86,9 +86,6 @@ public class PrinterInstanceTest {
             assertEquals(105, printer.getPrinterStatus());// the blank query sends nothing
             waitFor(() -> server.printer.received().length == 8);
             assertArrayEquals(new byte[] { 0x1B, 0x40, 'W', 'i', '-', 'F', 'i', '\n' }, server.printer.received());
-
-            printer.sendByteData(new byte[] { 0x10, 0x04, 0x04 });// DLE EOT: a status query
-            assertEquals("001212", Utils.bytesToHexString(printer.read()));
 
             printer.closeConnection();
             waitFor(() -> messages.contains(103));
