@@ -90,14 +90,7 @@ public class MainActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        waitFor(() -> activity.getString(R.string.disconnect).contentEquals(connect.getText()));
-
-        guardedClick(activity, R.id.btnPrintText);
-        byte[] header = (activity.getString(R.string.app_name) + "\n").getBytes(StandardCharsets.UTF_8);
-        waitFor(() -> endsWith(socket.printer.received(), new byte[] { 0x1B, 0x64, 3 }));
-        byte[] received = socket.printer.received();
-        assertArrayEquals(new byte[] { 0x1B, 0x40, 0x1B, 0x61, 1 }, Arrays.copyOf(received, 5));
-        assertArrayEquals(header, Arrays.copyOfRange(received, 5, 5 + header.length));
+        byte[] received = printsText(activity, socket.printer);
 
         // the status query is blank, so nothing is sent and the query fails
         guardedClick(activity, R.id.btnGetPaperStatus);
@@ -112,10 +105,7 @@ public class MainActivityTest {
         byte[] all = socket.printer.received();
         assertEquals(received.length + label.length + 210 * 2320 + "PRINT 1,1\r\n".length(), all.length);
         assertArrayEquals(label, Arrays.copyOfRange(all, received.length, received.length + label.length));
-
-        connect.performClick();
-        waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());
+        disconnects(activity);
     }
 
     @Test
@@ -133,6 +123,7 @@ public class MainActivityTest {
             connect.performClick();
             okWithAddress("127.0.0.1", String.valueOf(server.port()));
             printsText(activity, server.printer);
+            disconnects(activity);
         }
     }
 
@@ -150,6 +141,7 @@ public class MainActivityTest {
         assertEquals("Printer", list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         printsText(activity, ShadowPrinterUsbConnection.printer);
+        disconnects(activity);
     }
 
     /** Types the address and port into the Wi-Fi dialog and presses OK. */
@@ -173,16 +165,24 @@ public class MainActivityTest {
         }
     }
 
-    /** Waits for the connected state, prints the sample text in receipt mode and checks what the printer got. */
-    private static void printsText(MainActivity activity, FakePrinter printer) {
+    /** Waits for the connected state, prints the sample text in receipt mode, checks and returns what the printer got. */
+    private static byte[] printsText(MainActivity activity, FakePrinter printer) {
         Button connect = activity.findViewById(R.id.connect);
         waitFor(() -> activity.getString(R.string.disconnect).contentEquals(connect.getText()));
         guardedClick(activity, R.id.btnPrintText);
         waitFor(() -> endsWith(printer.received(), new byte[] { 0x1B, 0x64, 3 }));
+        byte[] received = printer.received();
         byte[] header = (activity.getString(R.string.app_name) + "\n").getBytes(StandardCharsets.UTF_8);
-        assertArrayEquals(header, Arrays.copyOfRange(printer.received(), 5, 5 + header.length));
-        connect.performClick();
+        assertArrayEquals(new byte[] { 0x1B, 0x40, 0x1B, 0x61, 1 }, Arrays.copyOf(received, 5));
+        assertArrayEquals(header, Arrays.copyOfRange(received, 5, 5 + header.length));
+        return received;
+    }
+
+    /** Presses connect again: the link closes and the print buttons turn off. */
+    private static void disconnects(MainActivity activity) {
+        activity.findViewById(R.id.connect).performClick();
         waitFor(() -> "connect close...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());
     }
 
     private static boolean endsWith(byte[] data, byte[] end) {
