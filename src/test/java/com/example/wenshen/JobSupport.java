@@ -55,6 +55,20 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the step with the app pointed at a closed local port, so each request it sends fails in
+     * transport (onFailure); the step waits for what it checks.
+     */
+    public static void offline(Runnable step) {
+        String url = KzlApp.myappurl;
+        KzlApp.myappurl = "http://127.0.0.1:1";
+        try {
+            step.run();
+        } finally {
+            KzlApp.myappurl = url;
+        }
+    }
+
     /** Calls the stub server as the logged-in user (form POST) and returns its JSON answer. */
     public static JsonObject call(String path, String... keysAndValues) {
         FormBody.Builder form = new FormBody.Builder();
