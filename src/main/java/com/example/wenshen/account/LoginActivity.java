@@ -69,6 +69,7 @@ public class LoginActivity extends BaseActivity {
      * Kept in a field so onDestroy can unregister it.
      */
     private BroadcastReceiver receiver;
+    private BroadcastReceiver localeReceiver;
 
     /**
      * One handler serves all three buttons and chooses its branch by the clicked view's id.
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
         //注册广播接收者
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(localeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent serviceIntent) {
                 //语言发生了变化
@@ -245,6 +246,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         //登录页面注销时，记得注销广播
         unregisterReceiver(receiver);
+        unregisterReceiver(localeReceiver);
     }
 
     /**

@@ -129,9 +129,7 @@ import java.util.TimerTask;
                         public void onSuccess(String response) {
                             System.out.println("onsucess:"+response);
                             if(dialog!=null){
-                                // On success the dialog is hidden rather than dismissed; on
-                                // failure it is dismissed.
-                                dialog.hide();
+                                dialog.dismiss();
                             }
                             // A code of 1 means success; any other value shows the server message
                             // instead.
@@ -332,6 +330,13 @@ import java.util.TimerTask;
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not post ticks to a screen that is gone.
+        stopTimer();
     }
 
     private void stopTimer() {

@@ -92,9 +92,9 @@ public class DingAdapter extends BaseAdapter {
         holder.beizhutx.setText("备注："+kehulistData.getRemark());
         holder.shoukuantx.setText("已收款："+kehulistData.getTotal_money());
 
-        // A once_price of exactly "0.00" means hourly pricing; any other string, such as "0" or
-        // "0.0", is shown as a package price. A null once_price throws here.
-        if(kehulistData.getOnce_price().equals("0.00")){
+        // A null once_price or one of exactly "0.00" means hourly pricing, as in DinglistAdapter;
+        // any other string, such as "0" or "0.0", is shown as a package price.
+        if(kehulistData.getOnce_price()==null || kehulistData.getOnce_price().equals("0.00")){
             holder.fuwutx.setText(kehulistData.getSingle_price()+"每小时（$）");
         }else{
             holder.fuwutx.setText("打包价："+kehulistData.getOnce_price());

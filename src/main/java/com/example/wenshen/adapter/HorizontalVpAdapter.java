@@ -86,7 +86,11 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                 }
             }
         });
-        // Each bind adds one more spacing decoration on top of those already on the recycler view.
+        // A holder bound again still has the spacing decoration of its last bind; it is removed
+        // so each page keeps exactly one.
+        while (holder.myrecycleview.getItemDecorationCount() > 0) {
+            holder.myrecycleview.removeItemDecorationAt(0);
+        }
         if(pagecout == 3 ){//3列显示
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
             // The spacing is split across columns: with 3 columns and 20 px, each inner gap side

@@ -126,7 +126,7 @@ public class PrintActivity extends BaseActivity {
                 showlianjie(intent.getIntExtra("shuaxin", 2) == 1);
             }
         };
-        registerReceiver(receiver, new IntentFilter("duanzhuye"), Context.RECEIVER_EXPORTED);
+        registerReceiver(receiver, new IntentFilter("duanzhuye"), Context.RECEIVER_NOT_EXPORTED);
 
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(rv);

@@ -76,7 +76,7 @@ public class YuluanActivity extends BaseActivity {
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter("duanzhuye"), Context.RECEIVER_EXPORTED);
+        registerReceiver(receiver, new IntentFilter("duanzhuye"), Context.RECEIVER_NOT_EXPORTED);
         yuluan_image.setImageBitmap(KzlApp.choosebitmap);
         yuluan_number.setText("" + number);
         shownongdu();

@@ -227,9 +227,9 @@ public class KehuActivity extends BaseActivity {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("showadd");//进入广播过滤器
-        // Registered with RECEIVER_EXPORTED, so any app can send "showadd"; it is unregistered in
-        // onDestroy.
-        this.registerReceiver(receiver,filter,Context.RECEIVER_EXPORTED);
+        // Registered with RECEIVER_NOT_EXPORTED, so only this app can send "showadd"; it is
+        // unregistered in onDestroy.
+        this.registerReceiver(receiver,filter,Context.RECEIVER_NOT_EXPORTED);
 
         initView();
         initViewwancheng();

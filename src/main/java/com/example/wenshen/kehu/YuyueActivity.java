@@ -220,7 +220,7 @@ public class YuyueActivity extends BaseActivity {
         // unregisterReceiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.example.CUSTOM_BROADCAST");
-        registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         System.out.println("搞咩啊");
 
 

@@ -240,9 +240,8 @@ public class LaobanActivity extends BaseActivity {
         };
         IntentFilter filterss = new IntentFilter();
         filterss.addAction("showgengchengyuan");
-        // The receiver is registered as exported, so broadcasts with this action from outside the
-        // app also trigger a reload.
-        registerReceiver(receiver, filterss, Context.RECEIVER_EXPORTED);
+        // The receiver is not exported: only this app's broadcasts with this action trigger a reload.
+        registerReceiver(receiver, filterss, Context.RECEIVER_NOT_EXPORTED);
         initView();
     }
 

@@ -153,7 +153,7 @@ public class CommonUtil
 
     public static boolean isNumeric(String str)
     {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
 
         return pattern.matcher(str).matches();
 
@@ -259,7 +259,7 @@ public class CommonUtil
 
         // Adds one divider between each pair of items: three items of 100 px with a 2 px divider
         // give a layout height of 304 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 
 // listView.getDividerHeight()获取子项间分隔符占用的高度
 

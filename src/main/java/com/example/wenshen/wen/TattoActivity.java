@@ -881,7 +881,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         // 注册广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("showjiesuan");
-        registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     void getdownwenjian() {

@@ -201,7 +201,7 @@ public class WenFragment extends Fragment implements Observer {
             IntentFilter filter=new IntentFilter();//创建IntentFilter对象
             filter.addAction("duanzhuye");
             //注册一个广播并传入intentFilter
-            myActivity.registerReceiver(receiver,filter, Context.RECEIVER_EXPORTED);
+            myActivity.registerReceiver(receiver,filter, Context.RECEIVER_NOT_EXPORTED);
         Display defaultDisplay = myActivity.getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);

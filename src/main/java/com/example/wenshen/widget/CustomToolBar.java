@@ -51,6 +51,7 @@ public class CustomToolBar extends RelativeLayout
         luImage = (ImageView) findViewById(R.id.toolbar_zhonglu);
         btRight = (ImageView) findViewById(R.id.toolbar_qita);
         btRightSave = (TextView) findViewById(R.id.toolbar_save);
+        textRight = (TextView) findViewById(R.id.toolbar_save);
         luinitImage = (ImageView) findViewById(R.id.toolbar_lu);
         zhonglayout= (RelativeLayout) findViewById(R.id.toolba_zhonglabout);
     }
@@ -129,8 +130,7 @@ public class CustomToolBar extends RelativeLayout
     }
 
     /**
-     * textRight is never assigned here, so this call fails with a NullPointerException unless a
-     * caller sets the field first.
+     * textRight is the right-hand text (toolbar_save), the one that mode four shows.
      */
     public void setRightText(int resid) {
         textRight.setText(getResources().getString(resid));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,6 +103,13 @@ public class AccountTest {
         assertFalse(login.isFinishing());
         assertFalse(SpUtil.getBoolean("userinfo", "islogin"));
         assertNull(next(login));
+    }
+
+    @Test
+    public void closedLoginScreenStopsListeningForLocaleChanges() {
+        Robolectric.buildActivity(LoginActivity.class).setup().destroy();
+        Intent change = new Intent(Intent.ACTION_LOCALE_CHANGED);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 
     @Test

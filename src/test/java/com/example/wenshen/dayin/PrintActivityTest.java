@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.clj.fastble.BleManager;
 import com.example.wenshen.JobSupport;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -120,8 +122,15 @@ public class PrintActivityTest {
 
         // two image types, each a page of its images; tapping one opens the preview
         RecyclerView pages = print.findViewById(R.id.rv_print);
+        // a pull to refresh binds the first page again; its grid keeps one spacing decoration
+        waitFor(() -> pages.getChildCount() > 0);
+        SwipeRefreshLayout refresh = print.findViewById(R.id.yuyuerefresh_layout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
         waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.getChildCount() > 0
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_album)).getChildCount() == 6);
+        assertEquals(1, ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_album)).getItemDecorationCount());
         ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_album)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(print).peekNextStartedActivity() != null);
         assertEquals(KzlApp.myappurl + "/uploads/images/1/1.png", KzlApp.imgFilePath);
