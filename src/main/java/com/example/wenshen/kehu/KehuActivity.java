@@ -960,6 +960,11 @@ public class KehuActivity extends BaseActivity {
             @Override
             public void onSuccess(String string) {
                 System.out.println("onsucc:" + string);
+                if (CommonUtil.parseJSONcode(string) != 1) {
+                    Toasty.normal(KehuActivity.this, CommonUtil.parseJSONmsg(string)).show();
+                    reloadAfterDelete(leixi);
+                    return;
+                }
                 if (leixi == 1) {
                     // The in-service row is not removed here; only the empty footer and the count
                     // change.
@@ -1016,8 +1021,28 @@ public class KehuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable ex) {
+                Toasty.normal(KehuActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
+                reloadAfterDelete(leixi);
             }
         });
+    }
+
+    /**
+     * The row is already gone from its list (deleteItem), so a delete that did not go through
+     * reloads that list from page 1, or reruns the search, to bring the customer back.
+     */
+    private void reloadAfterDelete(int leixi) {
+        if (leixi == 1) {
+            hideNoMoreDataFooter();
+            page_no = 1;
+            setrquest(false, 0);
+        } else if (leixi == 2) {
+            hideNoMoreDataFooterwan();
+            pagewan_no = 1;
+            setrquest(false, 1);
+        } else {
+            setSearequest(editsearchtxt.getText().toString());
+        }
     }
 
     //请求index
@@ -1150,6 +1175,14 @@ public class KehuActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Throwable ex) {
+                if (chooseonindex == 0) {
+                    refresh_layout.setRefreshing(false);
+                    hideLoadingFooter();
+                } else {
+                    wanrefresh_layout.setRefreshing(false);
+                    hideLoadingFooterwan();
+                }
+                Toasty.normal(KehuActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }
@@ -1174,14 +1207,15 @@ public class KehuActivity extends BaseActivity {
                         // Results are cleared on every response, so a late reply for older text
                         // can replace newer results.
                         sosu_list.clear();
+                        sosuAdapter.notifyDataSetChanged();
                         try {
                             Kehujson kehujsonses = new Gson().fromJson(string, Kehujson.class);
                             int code = kehujsonses.getCode();
                             String msg = kehujsonses.getMsg();
                             if (code == 1) {
                                 KehuData kehudatases = kehujsonses.getData();
-                                // A null list leaves sosu_list empty without notifying the adapter
-                                // or showing the no-result footer.
+                                // A null list leaves sosu_list empty without showing the no-result
+                                // footer.
                                 if (kehudatases.getLists() != null) {
                                     sosu_list.addAll(kehudatases.getLists());
                                     if (sosu_list.size() == 0) {

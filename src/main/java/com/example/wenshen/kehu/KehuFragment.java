@@ -578,6 +578,7 @@ public class KehuFragment extends Fragment {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             kehulistview.addFooterView(footerkongView);
         } else {
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
 
@@ -807,6 +808,7 @@ public class KehuFragment extends Fragment {
                     // keyword are replaced. Answers that arrive out of order can leave the results
                     // of an older keyword on screen.
                     sosu_list.clear();
+                    sosuAdapter.notifyDataSetChanged();
                     Kehujson jinxiaocunbean;
                     try {
                         Gson gson = new Gson();
@@ -981,7 +983,14 @@ public class KehuFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (chooseonindex == 0){
+                    refresh_layout.setRefreshing(false);
+                    hideLoadingFooter();
+                }else {
+                    wanrefresh_layout.setRefreshing(false);
+                    hideLoadingFooterwan();
+                }
+                Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
 

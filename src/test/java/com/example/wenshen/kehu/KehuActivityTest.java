@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
@@ -33,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +116,39 @@ public class KehuActivityTest {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
         waitFor(() -> !layout.isRefreshing());
+    }
+
+    /**
+     * Runs the step with the app's next request answered once with this status and body, by a
+     * server that then points the app back at the stub server. A status other than 2xx reaches
+     * onFailure, as a transport error does.
+     */
+    static void oneReply(int status, String body, Runnable step) throws IOException {
+        HttpServer once = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String server = KzlApp.myappurl;
+        once.createContext("/", exchange -> {
+            KzlApp.myappurl = server;
+            byte[] bytes = body.getBytes();
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        once.start();
+        KzlApp.myappurl = "http://127.0.0.1:" + once.getAddress().getPort();
+        try {
+            step.run();
+        } finally {
+            KzlApp.myappurl = server;
+            once.stop(0);
+        }
+    }
+
+    /** Hosts the customer fragment, which no screen shows, in a plain activity. */
+    static KehuFragment hostFragment() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KehuFragment fragment = new KehuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     @Test
@@ -223,24 +260,110 @@ public class KehuActivityTest {
         ListView done = a.findViewById(R.id.wancheng_listview);
         click(a.findViewById(R.id.yiwanchentxt));
         waitFor(() -> done.getCount() == 10);
-        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String server = KzlApp.myappurl;
-        garbage.createContext("/", exchange -> {
-            KzlApp.myappurl = server; // one reply that is no JSON object, then the stub server again
-            byte[] body = "[]".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        garbage.start();
-        KzlApp.myappurl = "http://127.0.0.1:" + garbage.getAddress().getPort();
-        try {
+        oneReply(200, "[]", () -> { // no JSON object
             done.setSelection(9);
             waitFor(() -> done.getCount() - done.getFooterViewsCount() == 11);
             assertEquals("only the 'no more' footer", 1, done.getFooterViewsCount());
-        } finally {
-            KzlApp.myappurl = server;
-            garbage.stop(0);
+        });
+    }
+
+    @Test
+    public void failedLoadsStopSpinnerAndFooter() throws Exception {
+        JobSupport.loginNew(false);
+        for (int i = 1; i <= 11; i++) {
+            customer("Serve " + i, "");
         }
+        KehuActivity a = Robolectric.buildActivity(KehuActivity.class).setup().get();
+        ListView serving = a.findViewById(R.id.kehu_listview);
+        waitFor(() -> serving.getCount() == 10);
+        oneReply(500, "", () -> {
+            serving.setSelection(9);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+        });
+        assertEquals("no loading footer", 0, serving.getFooterViewsCount());
+        pull(a.findViewById(R.id.kehu_refresh_layout)); // a refresh opens paging again
+        serving.setSelection(9);
+        waitFor(() -> serving.getCount() - serving.getFooterViewsCount() == 11);
+        assertEquals("only the 'no more' footer", 1, serving.getFooterViewsCount());
+        JobSupport.offline(() -> pull(a.findViewById(R.id.kehu_refresh_layout)));
+        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
+        View fragment = hostFragment().getView();
+        waitFor(() -> ((ListView) fragment.findViewById(R.id.kehu_listview)).getCount() == 10);
+        JobSupport.offline(() -> pull(fragment.findViewById(R.id.kehu_refresh_layout)));
+    }
+
+    @Test
+    public void onlyThisAppCanAskForAReload() {
+        Robolectric.buildActivity(KehuActivity.class).setup();
+        int flags = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("showadd")).findFirst().get().flags;
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & (Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_EXPORTED));
+    }
+
+    @Test
+    public void emptyListRefreshedKeepsOneEmptyFooter() {
+        JobSupport.loginNew(false);
+        View fragment = hostFragment().getView();
+        ListView serving = fragment.findViewById(R.id.kehu_listview);
+        waitFor(() -> serving.getFooterViewsCount() == 1);
+        pull(fragment.findViewById(R.id.kehu_refresh_layout));
+        assertEquals("one 'no data' footer", 1, serving.getFooterViewsCount());
+    }
+
+    @Test
+    public void failedSearchReplyEmptiesTheResults() throws Exception {
+        JobSupport.loginNew(false);
+        customer("Kim A", "");
+        customer("Kim B", "");
+        KehuActivity a = Robolectric.buildActivity(KehuActivity.class).setup().get();
+        click(a.findViewById(R.id.seachlayout));
+        View fragment = hostFragment().getView();
+        for (View screen : new View[]{a.getWindow().getDecorView(), fragment}) {
+            ListView found = screen.findViewById(R.id.sousu_listview);
+            TextView box = screen.findViewById(R.id.kehu_searedit);
+            box.requestFocus();
+            box.setText("kim");
+            waitFor(() -> rows(found, R.id.kehunick_item).size() == 2);
+            ShadowToast.reset();
+            oneReply(200, "{\"code\":0,\"msg\":\"Busy\",\"data\":null}", () -> {
+                box.setText("kim b");
+                waitFor(() -> "Busy".equals(ShadowToast.getTextOfLatestToast()));
+            });
+            assertEquals(List.of(), rows(found, R.id.kehunick_item));
+        }
+    }
+
+    @Test
+    public void failedDeleteBringsTheCustomerBack() throws Exception {
+        JobSupport.loginNew(false);
+        customer("Stay", "");
+        customer("Kept", "");
+        KehuActivity a = Robolectric.buildActivity(KehuActivity.class).setup().get();
+        ListView serving = a.findViewById(R.id.kehu_listview);
+        waitFor(() -> rows(serving, R.id.kehunick_item).size() == 2);
+        oneReply(500, "", () -> {
+            swipeDelete(serving, 0);
+            waitFor(() -> rows(serving, R.id.kehunick_item).size() == 2);
+        });
+        assertEquals(List.of("Kept", "Stay"), rows(serving, R.id.kehunick_item));
+        assertEquals("In service（2)", text(a.getWindow().getDecorView(), R.id.fuwutxt));
+        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editedCompletedCustomerReloadsCompletedTab() {
+        JobSupport.loginNew(false);
+        completed("Done");
+        KehuActivity a = Robolectric.buildActivity(KehuActivity.class).setup().get();
+        ListView done = a.findViewById(R.id.wancheng_listview);
+        click(a.findViewById(R.id.yiwanchentxt));
+        waitFor(() -> rows(done, R.id.kehunick_item).equals(List.of("Done")));
+        JsonArray list = call("api/customer/lists", "keyword", "Done").getAsJsonObject("data").getAsJsonArray("lists");
+        call("api/customer/edit", "id", list.get(0).getAsJsonObject().get("id").getAsString(), "name", "Done again",
+                "mobile", "", "sex", "1", "age", "30", "remark", "", "avatar", "");
+        // what KehuaddActivity sends after saving a customer opened from the completed tab
+        a.sendBroadcast(new Intent("showadd").putExtra("lengxing", "2"));
+        waitFor(() -> rows(done, R.id.kehunick_item).equals(List.of("Done again")));
+        assertEquals("Completed（1)", text(a.getWindow().getDecorView(), R.id.yiwanchentxt));
     }
 }
