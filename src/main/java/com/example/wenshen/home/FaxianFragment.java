@@ -48,6 +48,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,6 +123,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       // Inflate the layout for this fragment
       View view = inflater.inflate(R.layout.fragment_faxian, container, false);
       ButterKnife.bind(this, view);
+      // A recreated view gets its own header from the banner reply below.
+      heardView = null;
       faxianAdapter = new FaxianAdapter(faxianList);
       faxianAdapter.setOnDeviceClickListener(new FaxianAdapter.OnDeviceClickListener() {
          @Override
@@ -187,6 +191,13 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       return view;
    }
    @Override
+   public void onDestroy() {
+      super.onDestroy();
+      if (Myanimator != null) {
+         Myanimator.cancel();
+      }
+   }
+   @Override
    public void onItemClick(int position) {
       // The position comes from the banner and indexes bannoDataList, the list that imgUrl was
       // built from in the same order.
@@ -198,8 +209,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
    }
    //显示文章顶部图片轮撥
    void showheard() {
-      // The header is built once, after the first banner reply, so the list shows no header until
-      // that reply arrives.
+      // The header is built once per view, after its first banner reply, so the list shows no
+      // header until that reply arrives.
       if (heardView == null) {
          heardView = getLayoutInflater().inflate(R.layout.faxianhead, null);
          faxianlistview.addHeaderView(heardView);
@@ -243,7 +254,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
 
    private void showLoadingFooter() {
       // The first call builds the footer and starts its endless 900 ms spin. Later calls only add
-      // the same view again, and the animation keeps running.
+      // the same view again, and the animation keeps running until onDestroy cancels it.
       if (footerjiazaiView == null) {
          footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
          faxianlistview.addFooterView(footerjiazaiView);
@@ -284,6 +295,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
          footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
          faxianlistview.addFooterView(footerkongView);
       } else {
+         faxianlistview.removeFooterView(footerkongView);
          faxianlistview.addFooterView(footerkongView);
       }
    }
@@ -347,8 +359,10 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
                String msg= findxiangqing_json.getMsg();
                if (code == 1){
                   if (findxiangqing_json.getData()!= null){
-                     // Adds to the lists without clearing them, so a second banner request would
+                     // Replaces the lists, so a second banner request (a recreated view) does not
                      // repeat every image.
+                     bannoDataList.clear();
+                     imgUrl.clear();
                      bannoDataList.addAll(findxiangqing_json.getData());
                      for ( int i = 0; i < bannoDataList.size(); i++) {
                         BannoData banner_data = bannoDataList.get(i);
@@ -444,6 +458,9 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
          @Override
          public void onFailure(Throwable t) {
             System.out.println("网络错误"+t);
+            refresh_layout.setRefreshing(false);
+            hideLoadingFooter();
+            Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
          }
       });
    }

@@ -77,6 +77,8 @@ public class HomeActivity extends AppCompatActivity {
     List<Fragment> mFragments;
     private int lastIndex;
     private static KehuFragment kehuFragment;
+    /** The locale receiver registered in onCreate, kept so onDestroy can unregister it. */
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
         // The receiver only acts on ACTION_LOCALE_CHANGED, and only does real work on API 24 and
         // above.
         IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
@@ -219,6 +221,11 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
     /**
      * All five bar views share this handler, which switches on the clicked view's ID; clicks

@@ -622,6 +622,7 @@ List<Mybooking> kehu_list = new ArrayList<>();
         Myanimator.setRepeatMode(ValueAnimator.RESTART);
         Myanimator.start();
         String[] uu = {"xh_MT_050"};
+        blemode = uu[0];
         // Only devices that advertise the listed name are reported, and the scan stops by itself
         // after 10 s, which triggers onScanFinished.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
@@ -945,7 +946,7 @@ public void onScanFinished(List<BleDevice> scanResultList) {
                 super(itemView);
                 imgThumb = itemView.findViewById(R.id.img_thumb);
                 nametxt = itemView.findViewById(R.id.home_nickitem);
-
+                coonetimg = itemView.findViewById(R.id.itemlanya);
             }
         }
     }

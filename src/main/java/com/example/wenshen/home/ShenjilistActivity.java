@@ -61,7 +61,7 @@ public class ShenjilistActivity extends BaseActivity {
     int numberOfFetches = 0; //总共刷新的次数
     /**
      * Gate for load-more: set false while a request is in flight or once no pages remain, and set
-     * true again on each successful response.
+     * true again on each successful response and after a failed load-more.
      */
     private Boolean isloading = true;
     private ShenjilistAdapter myDingAdapter;
@@ -163,8 +163,8 @@ public class ShenjilistActivity extends BaseActivity {
         RetrofitUtils.get("api/version/lists", map, new StringCallback() {
             @Override
             public void onSuccess(String response) {
-                // Only a pull-to-refresh turns the spinner on, so only that path turns it off; on
-                // failure or a bad response it stays on.
+                // Only a pull-to-refresh turns the spinner on, so only that path turns it off; on a
+                // bad response it stays on.
                 if (!istianjia) {
                     refresh_layout.setRefreshing(false);
                 }
@@ -221,9 +221,19 @@ public class ShenjilistActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(ShenjilistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
     }
 
     //计算刷新次数
@@ -249,8 +259,8 @@ public class ShenjilistActivity extends BaseActivity {
             // this a zero translation.
             matrix.setTranslate(jiazaiImageView.getWidth() / 2, jiazaiImageView.getHeight() / 2);
             jiazaiImageView.setImageMatrix(matrix);
-            // One full turn every 900 ms, repeated without end; it is never stopped, even when the
-            // footer is removed.
+            // One full turn every 900 ms, repeated until onDestroy cancels it, even while the footer
+            // is removed.
             Myanimator = ObjectAnimator.ofFloat(jiazaiImageView, "rotation", 0, 360);
             Myanimator.setDuration(900);
             Myanimator.setInterpolator(new LinearInterpolator());
@@ -290,6 +300,7 @@ public class ShenjilistActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             dingxuanlistview.addFooterView(footerkongView);
         } else {
+            dingxuanlistview.removeFooterView(footerkongView);
             dingxuanlistview.addFooterView(footerkongView);
         }
     }

@@ -380,7 +380,7 @@ public class GerenActivity extends BaseActivity {
                          ImageLoader.getInstance().displayImage(avalurl,headimage);
                      }else
                      {
-                         searchDialog.hide();
+                         searchDialog.dismiss();
                      }
                        setrquest();
                  }else if(code==-1)
@@ -413,6 +413,7 @@ public class GerenActivity extends BaseActivity {
      * and shows the two sex options.
      */
     void showSearcDialog(int index) {
+        final String xingbieyuan = xingbie;
         final View searchtil = LayoutInflater.from(this).inflate(R.layout.showsearch, null);
         searchDialog = new AlertDialog.Builder(this).create();
         searchDialog.setView(searchtil);
@@ -441,14 +442,14 @@ public class GerenActivity extends BaseActivity {
             public void onClick(View v) {
                 String searchtipstr = editText.getText().toString().trim();
                 // Sex mode ignores the text box and saves only when xingbie matches nan or nv,
-                // otherwise it asks for a choice. Text modes reject empty trimmed input with a
-                // toast.
+                // otherwise (also when it is null) it asks for a choice. Text modes reject empty
+                // trimmed input with a toast.
                 if(chooseindex ==3)
                 {
-                      if(xingbie.equals(nan))
+                      if(nan.equals(xingbie))
                       {
                           setsavrequest();
-                      }else if(xingbie.equals(nv))
+                      }else if(nv.equals(xingbie))
                       {
                           setsavrequest();
                       }else
@@ -470,9 +471,10 @@ public class GerenActivity extends BaseActivity {
         chachaimg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 System.out.println("你的");
-                // The close icon hides the dialog without saving; the cached values and
-                // chooseindex stay as they were.
-                searchDialog.hide();
+                // The close icon closes the dialog without saving; the sex chosen in it is undone,
+                // so the cached values and chooseindex stay as they were.
+                xingbie = xingbieyuan;
+                searchDialog.dismiss();
             }
         });
         addkehu_nanlayout = searchDialog.findViewById(R.id.addkehu_nan);

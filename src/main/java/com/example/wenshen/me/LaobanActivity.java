@@ -125,7 +125,7 @@ public class LaobanActivity extends BaseActivity {
     int numberOfFetches = 0;
     /**
      * isloading gates scroll-triggered loads. It is set false while a page request is pending or
-     * when no pages remain, and true again after a successful response.
+     * when no pages remain, and true again after a successful response or a failed load-more.
      */
     private Boolean isloading = true;
     List<Tuanlist> Ding_list = new ArrayList<>();
@@ -196,8 +196,9 @@ public class LaobanActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The server id is sent, not the list position. A successful removal reloads
-                    // the order list from page 1, not the member list.
+                    // The server id is sent, not the list position. A removal reloads the order list
+                    // from page 1; a failed or refused one also reloads the member list, so the row
+                    // comes back.
                     int indexs = data.getId();
                     yichurequest(indexs);
                     finalConvertView.hideMenu();
@@ -251,6 +252,9 @@ public class LaobanActivity extends BaseActivity {
         // This pairs with the registration in onCreate; the receiver stays registered for the
         // whole activity lifetime.
         unregisterReceiver(receiver);
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
     }
 
     void yichurequest(int index) {
@@ -261,6 +265,10 @@ public class LaobanActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 System.out.println("移除成:" + result);
+                if (CommonUtil.parseJSONcode(result) != 1) {
+                    Toasty.normal(LaobanActivity.this, CommonUtil.parseJSONmsg(result)).show();
+                    setchengyuanrequest();
+                }
                 dinglist.removeFooterView(footernomoreView);
                 page_no = 1;
                 setdingdanlist(false);
@@ -268,7 +276,8 @@ public class LaobanActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toasty.normal(LaobanActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
+                setchengyuanrequest();
             }
         });
     }
@@ -277,12 +286,14 @@ public class LaobanActivity extends BaseActivity {
 
     void chekkiphoe(String panduan) {
         // The call is placed only when the permission is already granted. If it is not, the
-        // permission is requested and nothing is dialed, so the user must tap again after
-        // granting. When a rationale should be shown, nothing happens at all.
+        // permission is requested (again, after an earlier refusal) and nothing is dialed, so the
+        // user must tap again after granting.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
                 return;
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
@@ -372,7 +383,7 @@ public class LaobanActivity extends BaseActivity {
     private void showLoadingFooter() {
 
         // Only the first call inflates the footer and starts the spinning animation. Later calls
-        // re-add the same view, and the animator is never stopped.
+        // re-add the same view; the animator runs until onDestroy cancels it.
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             dinglist.addFooterView(footerjiazaiView);
@@ -423,6 +434,7 @@ public class LaobanActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             dinglist.addFooterView(footerkongView);
         } else {
+            dinglist.removeFooterView(footerkongView);
             dinglist.addFooterView(footerkongView);
         }
 
@@ -499,6 +511,8 @@ public class LaobanActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                refresh_layout.setRefreshing(false);
+                Toasty.normal(LaobanActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }
@@ -577,6 +591,9 @@ public class LaobanActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                wanrefresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(LaobanActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }

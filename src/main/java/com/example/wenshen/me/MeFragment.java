@@ -431,9 +431,8 @@ public class MeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 System.out.println("你的");
-                // hide() keeps the dialog object, but each call to showSearcDialog builds a new
-                // one.
-                searchDialog.hide();
+                // Each call to showSearcDialog builds a new dialog, so a closed one is dismissed.
+                searchDialog.dismiss();
             }
         });
     }
@@ -472,7 +471,7 @@ public class MeFragment extends Fragment {
                 // anything else shows the server message.
                 if (code == 1) {
                     Toast.makeText(myActivity, CommonUtil.getString(R.string.kehu_yibaocun), Toast.LENGTH_LONG).show();
-                    searchDialog.hide();
+                    searchDialog.dismiss();
                     // Reloading the profile makes every currency label show the saved symbol.
                     setrquest();
 
@@ -637,7 +636,7 @@ public class MeFragment extends Fragment {
 
 
                 } catch (JsonSyntaxException e) {
-
+                    Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
                 }
 
             }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -124,5 +125,21 @@ public class FaxianFragmentTest {
         waitFor(() -> list.getFooterViewsCount() == 1);
         assertEquals(5, list.getCount());
         assertEquals("Welcome", ((TextView) row(2).findViewById(R.id.wentitletxt)).getText().toString());
+    }
+
+    @Test
+    public void recreatedViewGetsTheHeaderWithTheBannerOnce() {
+        FaxianFragment faxian = FaxianFragment.newInstance();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, faxian).commitNow();
+        ListView first = faxian.getView().findViewById(R.id.faxianlist);
+        waitFor(() -> first.getHeaderViewsCount() == 1 && first.getFooterViewsCount() == 1);
+        fragments.beginTransaction().detach(faxian).commitNow();
+        fragments.beginTransaction().attach(faxian).commitNow();
+        ListView again = faxian.getView().findViewById(R.id.faxianlist);
+        waitFor(() -> again.getHeaderViewsCount() == 1 && again.getFooterViewsCount() == 1);
+        ViewGroup banner = again.getAdapter().getView(0, null, again).findViewById(R.id.banner);
+        assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(5, again.getCount());
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
 import com.google.gson.JsonObject;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The upgrade messages (G3): the stub server's firmware versions, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,21 @@ public class ShenjilistActivityTest {
         Intent ruan = shadowOf(activity).getNextStartedActivity();
         assertEquals(RuanActivity.class.getName(), ruan.getComponent().getClassName());
         assertEquals(newest.get("id").getAsInt(), ruan.getIntExtra("mydangid", 0));
+    }
+
+    @Test
+    public void failedRefreshEndsTheSpinnerAndKeepsTheList() {
+        JobSupport.loginNew(false);
+        ShenjilistActivity activity = Robolectric.buildActivity(ShenjilistActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.dingxuan_listview);
+        waitFor(() -> list.getCount() > 0);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.yuyuerefresh_layout);
+        JobSupport.offline(() -> {
+            refresh.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        });
+        assertEquals(activity.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+        assertEquals(8, list.getCount());
     }
 }

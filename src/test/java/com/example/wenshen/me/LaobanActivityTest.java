@@ -7,10 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The boss's team screen (job D1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +63,13 @@ public class LaobanActivityTest {
         waitFor(() -> true);
         a.findViewById(R.id.dianpu_left).performClick();
         waitFor(() -> true);
-        View row = rowWith(members, nick);
+        swipeOpen(members, rowWith(members, nick)).performClick();
+        waitFor(() -> rowWith(members, nick) == null);
+        waitFor(() -> call("api/user/teamuser").getAsJsonArray("data").size() == 0);
+    }
+
+    /** Swipes the row open and returns its delete button. */
+    private static View swipeOpen(ListView members, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         members.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
@@ -67,8 +78,96 @@ public class LaobanActivityTest {
         }
         members.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 60, y, 0));
         assertTrue(row.getScrollX() > 0);
-        row.findViewById(R.id.delete).performClick();
-        waitFor(() -> rowWith(members, nick) == null);
-        waitFor(() -> call("api/user/teamuser").getAsJsonArray("data").size() == 0);
+        return row.findViewById(R.id.delete);
+    }
+
+    /** A new boss, logged in, whose team has one new member with this mobile; returns the member's nickname. */
+    private static String team(String mobile) {
+        String artist = JobSupport.newAccount(false);
+        String boss = JobSupport.loginNew(true);
+        String bossId = call("api/user/center").getAsJsonObject("data").get("id").getAsString();
+        JobSupport.login(artist);
+        call("api/user/setInfo", "field", "mobile", "value", mobile);
+        String nick = call("api/user/center").getAsJsonObject("data").get("nickname").getAsString();
+        call("api/user/applyjoin", "team_user_id", bossId);
+        JobSupport.login(boss);
+        String apply = call("api/user/joinlist").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        call("api/user/dealjoin", "id", apply, "result", "2");
+        return nick;
+    }
+
+    /** A pull-to-refresh, as the layout starts one. */
+    private static void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    @Test
+    public void removalThatFailsSaysSoAndTheMemberComesBack() {
+        String nick = team("");
+        LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
+        ListView members = a.findViewById(R.id.kehu_listview);
+        waitFor(() -> rowWith(members, nick) != null);
+        View delete = swipeOpen(members, rowWith(members, nick));
+        JobSupport.offline(delete::performClick);
+        assertEquals(0, members.getAdapter().getCount());
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        waitFor(() -> rowWith(members, nick) != null);
+        assertEquals(a.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, call("api/user/teamuser").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void callAfterARefusalAsksForThePermissionAgain() {
+        String nick = team("5550111");
+        LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
+        ListView members = a.findViewById(R.id.kehu_listview);
+        waitFor(() -> rowWith(members, nick) != null);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        rowWith(members, nick).findViewById(R.id.dadianlayout).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void reloadsOfAnEmptyTeamShowOneEmptyRowAndFailedOnesEndTheirSpinner() {
+        JobSupport.loginNew(true);
+        LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
+        ListView orders = a.findViewById(R.id.wancheng_listview);
+        SwipeRefreshLayout orderRefresh = a.findViewById(R.id.wancheng_refresh_layout);
+        waitFor(() -> orders.getFooterViewsCount() == 1);
+        pull(orderRefresh);
+        waitFor(() -> !orderRefresh.isRefreshing());
+        assertEquals(1, orders.getFooterViewsCount());
+
+        String failed = a.getString(R.string.login_fuwuyichang);
+        for (int id : new int[] {R.id.kehu_refresh_layout, R.id.wancheng_refresh_layout}) {
+            SwipeRefreshLayout refresh = a.findViewById(id);
+            ShadowToast.reset();
+            JobSupport.offline(() -> {
+                pull(refresh);
+                waitFor(() -> !refresh.isRefreshing());
+            });
+            assertTrue(ShadowToast.showedToast(failed));
+        }
+    }
+
+    @Test
+    public void failedLoadMoreEndsItsFooterAndARefreshPagesOn() {
+        JobSupport.loginNew(true);
+        for (int i = 0; i < 11; i++) {
+            JobSupport.newOrder("Client " + i, "100", "0");
+        }
+        LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
+        a.findViewById(R.id.dianpu_right).performClick();
+        ListView orders = a.findViewById(R.id.wancheng_listview);
+        waitFor(() -> orders.getCount() == 10);
+        JobSupport.offline(() -> {
+            orders.setSelection(orders.getCount() - 1);
+            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
+        });
+        assertEquals("no loading footer", 0, orders.getFooterViewsCount());
+        pull(a.findViewById(R.id.wancheng_refresh_layout));
+        orders.setSelection(orders.getCount() - 1);
+        waitFor(() -> orders.getCount() - orders.getFooterViewsCount() == 11);
     }
 }
