@@ -150,8 +150,9 @@ public class GuanliFragment extends Fragment {
         mybooking03.setAvatar("@drawable/yuyuelan");
         mybooking03.setIsaddtianjia(false);
 
-        // mImageDatas is a field and is added to every time onCreateView runs, so recreating the
-        // view adds four more entries.
+        // mImageDatas is a field that outlives the view, so it is emptied before the four entries
+        // are added; a recreated view shows the same four tiles.
+        mImageDatas.clear();
         mImageDatas.add(mybooking);
         mImageDatas.add(mybooking01);
         mImageDatas.add(mybooking02);
@@ -367,6 +368,7 @@ public class GuanliFragment extends Fragment {
                     // The old results are cleared as soon as any response arrives. A reply that is
                     // not code 1 or that fails to parse therefore leaves the list empty.
                     sosu_list.clear();
+                    sosuAdapter.notifyDataSetChanged();
                     try {
                         Gson gson = new Gson();
                         Kehujson kjson = gson.fromJson(a, Kehujson.class);
@@ -374,8 +376,7 @@ public class GuanliFragment extends Fragment {
                         String msg = kjson.getMsg();
                         if (code == 1) {
                             KehuData listdata = kjson.getData();
-                            // A null list leaves the adapter unnotified, so rows already on screen
-                            // stay there until the next refresh even though the data was cleared.
+                            // A null list leaves the list empty, as cleared above.
                             if (listdata.getLists() != null) {
                                 sosu_list.addAll(listdata.getLists());
                                 if (sosu_list.size() == 0) {
@@ -417,6 +418,7 @@ public class GuanliFragment extends Fragment {
             sousukongView = mInflater.inflate(R.layout.nosearch, null);
             sousu_listview.addFooterView(sousukongView);
         }else{
+            sousu_listview.removeFooterView(sousukongView);
             sousu_listview.addFooterView(sousukongView);
         }
 
@@ -482,11 +484,17 @@ public class GuanliFragment extends Fragment {
             @Override
             public void onSuccess(String a) {
                 System.out.println("onsucc:" +a);
+                // The row is already gone from the list; a rejected delete brings it back.
+                if (CommonUtil.parseJSONcode(a) != 1) {
+                    Toasty.normal(myActivity, CommonUtil.parseJSONmsg(a)).show();
+                    setSearequest(editsearchtxt.getText().toString());
+                }
             }
 
             @Override
             public void onFailure(Throwable e) {
-
+                Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
+                setSearequest(editsearchtxt.getText().toString());
             }
         });
     }
@@ -643,12 +651,13 @@ public class GuanliFragment extends Fragment {
     void chekkiphoe(String shoujiphone){
 
         // Without the CALL_PHONE permission, the permission is requested and this tap does not
-        // place a call; the user has to tap again once it is granted. If a rationale should be
-        // shown, nothing happens at all.
+        // place a call; the user has to tap again once it is granted. After an earlier refusal
+        // (a rationale should be shown) it is requested again.
         if (ContextCompat.checkSelfPermission(myActivity, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             // 没有权限，申请权限。
             if (ActivityCompat.shouldShowRequestPermissionRationale(myActivity, Manifest.permission.CALL_PHONE)) {
+                ActivityCompat.requestPermissions(myActivity, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
             } else {
                 ActivityCompat.requestPermissions(myActivity, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
                 //申请权限

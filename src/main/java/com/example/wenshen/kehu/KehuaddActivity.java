@@ -200,7 +200,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
             if (pathList.size()>0){
                 System.out.println("图片地址:"+pathList.get(0));
                 // The preview is shown before the upload finishes, so a failed upload leaves the
-                // new image visible while avalurl keeps its old value.
+                // new image visible while avalurl keeps its old value; the failure is reported.
                 Bitmap bitmap=BitmapFactory.decodeFile(pathList.get(0));
                 upimageview.setImageBitmap(bitmap);
                 // The non-cancelable dialog blocks input until the upload callback dismisses it.
@@ -235,6 +235,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                                 Toasty.normal(KehuaddActivity.this,msg).show();
                             }
                         }catch (JsonSyntaxException e){
+                            Toasty.normal(KehuaddActivity.this, CommonUtil.getString(R.string.kehu_shagnchuanshibai)).show();
                         }
                         // The dismiss sits outside the try, so the dialog closes even when the
                         // reply is not valid JSON.

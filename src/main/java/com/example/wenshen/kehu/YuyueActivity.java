@@ -345,7 +345,7 @@ public class YuyueActivity extends BaseActivity {
         }
     }
     /**
-     * Called after every successful list response, so the loading footer is taken off whether or
+     * Called after every list response or failure, so the loading footer is taken off whether or
      * not that load came from scrolling.
      */
     private void hideLoadingFooter() {
@@ -436,7 +436,8 @@ public class YuyueActivity extends BaseActivity {
     /**
      * Sends the delete for the booking at index. It reads the id from kehu_list, so the row must
      * still be in the list when this runs. On success it only updates footers: if the list is
-     * empty by then, the no-more footer is swapped for the empty one.
+     * empty by then, the no-more footer is swapped for the empty one. A rejected or failed delete
+     * is reported and the first page reloaded, so the row comes back.
      */
     private void yichurequest(){
         int id=kehu_list.get(index).getId();
@@ -447,7 +448,12 @@ public class YuyueActivity extends BaseActivity {
             @Override
             public void onSuccess(String string) {
                 System.out.println("onsucc:"+string);
-                if ((kehu_list.size()==0)){
+                if (CommonUtil.parseJSONcode(string)!=1){
+                    Toasty.normal(YuyueActivity.this,CommonUtil.parseJSONmsg(string)).show();
+                    page_no=1;
+                    setrquest(false);
+                }
+                else if ((kehu_list.size()==0)){
                     hideNoMoreDataFooter();
                     showwudataFooter();
                 }
@@ -455,14 +461,17 @@ public class YuyueActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toasty.normal(YuyueActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
+                page_no=1;
+                setrquest(false);
             }
         });
     }
     /**
-     * Shows a progress dialog, sends is_show for booking ids, and on success writes zhuangtaiindex
-     * into the row at index, so the list redraws with the new status without reloading. Both the
-     * failure and success paths dismiss dialog2.
+     * Shows a progress dialog, sends is_show for booking ids, and on code 1 writes zhuangtaiindex
+     * into the row at index, so the list redraws with the new status without reloading; code -1
+     * goes to the login screen and any other code shows msg. Both the failure and success paths
+     * dismiss dialog2.
      */
     private void xiugairequest(){
         dialog2 = new ACProgressFlower.Builder(this)
@@ -491,8 +500,20 @@ public class YuyueActivity extends BaseActivity {
             @Override
             public void onSuccess(String string) {
                 System.out.println("onsucess:"+string);
-                kehu_list.get(index).setIs_show(zhuangtaiindex);
-                mDeviceAdapter.notifyDataSetChanged();
+                int code=CommonUtil.parseJSONcode(string);
+                if (code==1){
+                    kehu_list.get(index).setIs_show(zhuangtaiindex);
+                    mDeviceAdapter.notifyDataSetChanged();
+                }
+                else if (code==-1){
+                    SpUtil.setBoolean("userinfo", "islogin", false);
+                    startActivity(new Intent(YuyueActivity.this, LoginActivity.class));
+                    RetrofitUtils.removeToken();
+                    finish();
+                }
+                else{
+                    Toasty.normal(YuyueActivity.this,CommonUtil.parseJSONmsg(string)).show();
+                }
                 dialog2.dismiss();
             }
         });
@@ -682,7 +703,9 @@ public class YuyueActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(YuyueActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }

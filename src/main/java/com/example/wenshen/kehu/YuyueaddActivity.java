@@ -637,6 +637,9 @@ public class YuyueaddActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(YuyueaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }

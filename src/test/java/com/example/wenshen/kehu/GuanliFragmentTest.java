@@ -11,12 +11,15 @@ import static com.example.wenshen.kehu.KehuActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.wenshen.JobSupport;
@@ -25,15 +28,22 @@ import com.example.wenshen.R;
 import com.example.wenshen.dingdan.DingaddActivity;
 import com.example.wenshen.dingdan.DinglistActivity;
 import com.example.wenshen.home.HomeActivity;
+import com.example.wenshen.http.RetrofitUtils;
 import com.example.wenshen.me.DianpuActivity;
 import com.example.wenshen.me.LaobanActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /** The hub, the second tab of HomeActivity (jobs C1, and C3 and C6 from its search box). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +55,15 @@ public class GuanliFragmentTest {
         waitFor(() -> home.findViewById(R.id.rv_album) != null
                 && ((RecyclerView) home.findViewById(R.id.rv_album)).getChildCount() == 4);
         return home;
+    }
+
+    /** Opens the hub's search box, types the keyword and waits for that many result rows. */
+    private static ListView search(HomeActivity home, String keyword, int rowsShown) {
+        click(home.findViewById(R.id.seachlayout));
+        ListView found = home.findViewById(R.id.sousu_listview);
+        ((TextView) home.findViewById(R.id.kehu_searedit)).setText(keyword);
+        waitFor(() -> rows(found, R.id.kehunick_item).size() == rowsShown);
+        return found;
     }
 
     private static Class<?> opened(HomeActivity home, View view) {
@@ -88,6 +107,18 @@ public class GuanliFragmentTest {
     }
 
     @Test
+    public void hubRebuiltViewKeepsFourTiles() {
+        JobSupport.loginNew(false);
+        HomeActivity home = hub();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment guanli = fm.getFragments().stream().filter(f -> f instanceof GuanliFragment).findFirst().get();
+        fm.beginTransaction().detach(guanli).commitNow();
+        fm.beginTransaction().attach(guanli).commitNow();
+        RecyclerView rv = guanli.requireView().findViewById(R.id.rv_album);
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void hubSearchFindsDeletesAndSaysNoResult() {
         JobSupport.loginNew(false);
         customer("Kim A", "");
@@ -109,5 +140,67 @@ public class GuanliFragmentTest {
         assertEquals("No results", ((TextView) ((ViewGroup) found.getChildAt(0)).getChildAt(0)).getText().toString());
         click(home.findViewById(R.id.kehu_chanle));
         assertEquals(View.GONE, home.findViewById(R.id.sousou_layout).getVisibility());
+    }
+
+    @Test
+    public void hubSearchTypedFastShowsOneNoResultFooter() {
+        JobSupport.loginNew(false);
+        HomeActivity home = hub();
+        ListView found = search(home, "", 0);
+        TextView box = home.findViewById(R.id.kehu_searedit);
+        box.setText("x");
+        box.setText("xy");
+        OkHttpClient client = ReflectionHelpers.getStaticField(RetrofitUtils.class, "CLIENT");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && found.getFooterViewsCount() > 0);
+        assertEquals(1, found.getFooterViewsCount());
+    }
+
+    @Test
+    public void hubSearchEmptiedByAnUnreadableReply() throws Exception {
+        JobSupport.loginNew(false);
+        customer("Kim", "");
+        HomeActivity home = hub();
+        ListView found = search(home, "kim", 1);
+        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbage.createContext("/", exchange -> {
+            byte[] body = "[]".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbage.start();
+        String server = KzlApp.myappurl;
+        KzlApp.myappurl = "http://127.0.0.1:" + garbage.getAddress().getPort();
+        try {
+            ((TextView) home.findViewById(R.id.kehu_searedit)).setText("ki");
+            waitFor(() -> rows(found, R.id.kehunick_item).isEmpty());
+        } finally {
+            KzlApp.myappurl = server;
+            garbage.stop(0);
+        }
+    }
+
+    @Test
+    public void hubSearchDeleteThatFailsBringsTheRowBack() {
+        JobSupport.loginNew(false);
+        customer("Kim", "");
+        HomeActivity home = hub();
+        ListView found = search(home, "kim", 1);
+        View delete = found.getChildAt(0).findViewById(R.id.delete);
+        JobSupport.offline(delete::performClick);
+        waitFor(() -> "Service error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> rows(found, R.id.kehunick_item).equals(List.of("Kim")));
+        assertEquals(List.of("Kim"), serverNames());
+    }
+
+    @Test
+    public void hubCallAsksAgainAfterARefusal() {
+        JobSupport.loginNew(false);
+        customer("Kim", "5550123");
+        HomeActivity home = hub();
+        ListView found = search(home, "kim", 1);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        click(found.getChildAt(0).findViewById(R.id.dadianlayout));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -75,6 +76,29 @@ public class YuyueActivityTest {
     }
 
     @Test
+    public void failedLoadsStopTheSpinnerAndFooter() {
+        JobSupport.loginNew(false);
+        int ann = customer("Ann", "");
+        for (int hour = 1; hour <= 12; hour++) {
+            booking(ann, hour, 90, "");
+        }
+        YuyueActivity a = Robolectric.buildActivity(YuyueActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.yuyue_listview);
+        waitFor(() -> list.getCount() == 10);
+        JobSupport.offline(() -> pull(a.findViewById(R.id.yuyuerefresh_layout)));
+        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
+        JobSupport.offline(() -> {
+            list.setSelection(9);
+            waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        });
+        assertEquals("no loading footer", 0, list.getFooterViewsCount());
+        pull(a.findViewById(R.id.yuyuerefresh_layout)); // a refresh opens paging again
+        list.setSelection(9);
+        waitFor(() -> list.getCount() == 13);
+        assertEquals("only the 'no more' footer", 1, list.getFooterViewsCount());
+    }
+
+    @Test
     public void statusChangeToNoShow() {
         JobSupport.loginNew(false);
         booking(customer("Ann", ""), 10, 60, "");
@@ -86,6 +110,20 @@ public class YuyueActivityTest {
         waitFor(() -> bookings().get(0).getAsJsonObject().get("is_show").getAsInt() == 3);
         waitFor(() -> text(row, R.id.yuyuezhuagtai).equals("Customer did not come"));
         assertEquals(View.GONE, row.findViewById(R.id.yuyuebianjiimg).getVisibility());
+    }
+
+    @Test
+    public void statusChangeRejectedKeepsTheStatus() {
+        JobSupport.loginNew(false);
+        int id = booking(customer("Ann", ""), 10, 60, "");
+        YuyueActivity a = list(1);
+        View row = ((ListView) a.findViewById(R.id.yuyue_listview)).getChildAt(0);
+        call("api/booking/delete", "id", "" + id);
+        click(row.findViewById(R.id.yuyuezhuangtailayout));
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        waitFor(() -> "Booking not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Booked", text(row, R.id.yuyuezhuagtai));
     }
 
     @Test
@@ -101,5 +139,18 @@ public class YuyueActivityTest {
         assertEquals("2030-01-01 09:00 - 10:00", text(list.getChildAt(0), R.id.yuyueshijian_item));
         waitFor(() -> bookings().size() == 1);
         assertEquals(early, bookings().get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void failedDeleteBringsTheBookingBack() {
+        JobSupport.loginNew(false);
+        booking(customer("Ann", ""), 9, 60, "");
+        YuyueActivity a = list(1);
+        ListView list = a.findViewById(R.id.yuyue_listview);
+        View delete = list.getChildAt(0).findViewById(R.id.delete);
+        JobSupport.offline(delete::performClick);
+        waitFor(() -> "Service error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> rows(list, R.id.yuyuenick_item).equals(List.of("Ann")));
+        assertEquals(1, bookings().size());
     }
 }

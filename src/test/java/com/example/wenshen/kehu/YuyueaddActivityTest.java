@@ -103,6 +103,18 @@ public class YuyueaddActivityTest {
     }
 
     @Test
+    public void customerListFailureStopsTheSpinner() {
+        JobSupport.loginNew(false);
+        YuyueaddActivity a = Robolectric.buildActivity(YuyueaddActivity.class,
+                new Intent().putExtra("isadd", "10")).setup().get();
+        JobSupport.offline(() -> {
+            click(a.findViewById(R.id.addyuyue_kehulayout));
+            pull(a.findViewById(R.id.yuyueaddrefresh_layout));
+        });
+        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editBookingFromList() {
         JobSupport.loginNew(false);
         int id = booking(customer("Ann", ""), 10, 60, "Bring sketch");
