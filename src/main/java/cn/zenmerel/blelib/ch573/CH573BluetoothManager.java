@@ -37,7 +37,7 @@ import java.util.List;
 
 public class CH573BluetoothManager {
 
-    private static CH573BluetoothManager ch573BluetoothManager;
+    private static volatile CH573BluetoothManager ch573BluetoothManager;
     private BLEHostManager bleHostManager;
     private Connection connection;
 
@@ -61,7 +61,9 @@ public class CH573BluetoothManager {
     public static CH573BluetoothManager getInstance() {
         if (ch573BluetoothManager == null) {
             synchronized (CH573BluetoothManager.class) {
-                ch573BluetoothManager = new CH573BluetoothManager();
+                if (ch573BluetoothManager == null) {
+                    ch573BluetoothManager = new CH573BluetoothManager();
+                }
             }
 
         }

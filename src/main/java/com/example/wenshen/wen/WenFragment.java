@@ -371,6 +371,8 @@ public class WenFragment extends Fragment implements Observer {
             }else{
                 Toasty.normal(myActivity,"您已拒绝读取权限").show();
             }
+        }else if(requestCode==REQUEST_LOCATION_PERMISSION&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+            onPermissionGranted(permissions[0]);
         }
     }
 
@@ -468,6 +470,12 @@ public class WenFragment extends Fragment implements Observer {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_CONNECT_PERMISSION);
             }
+            // the requests answer later: scan only on a tap once both are held
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                searctxt.setText(CommonUtil.getString(R.string.shebei_chongshi));
+                return;
+            }
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -510,9 +518,8 @@ public class WenFragment extends Fragment implements Observer {
                             .show();
                 }
                 isquanxian = true;
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
-                    ActivityCompat.requestPermissions(requireActivity(), new String[]{permission}, REQUEST_LOCATION_PERMISSION);
-                }
+                // the fragment's own request, so that its answer comes to onRequestPermissionsResult
+                requestPermissions(new String[]{permission}, REQUEST_LOCATION_PERMISSION);
                 break;
             }
         }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
-import java.nio.ByteBuffer;
 
 public class TsplCommand {
     private static final String TAG = "TsplCommand";
@@ -116,23 +115,20 @@ public class TsplCommand {
     public void setMultilineText(int width, int x, int y, int xScale, int yScale, int lineSpace, String text) {
         if (width > 0 && text.length() > 0) {
             try {
-                byte[] textBytes = text.getBytes("");
-
                 int left = (int) ((width * 8 - 24 * Math.ceil((double) x / 24)) / (12 * xScale));
-                int rowCount = (int) Math.ceil((double) textBytes.length / left);
 
-                ByteBuffer bb = ByteBuffer.wrap(textBytes);
-                for (int i = 0; i < rowCount; ++i) {
-                    byte[] bts;
-                    if (i == rowCount - 1) {
-                        bts = new byte[textBytes.length - i * left];
-                    } else {
-                        bts = new byte[left];
+                // each row takes whole characters up to its byte count, so no multibyte character is cut
+                int start = 0;
+                while (start < text.length()) {
+                    int end = text.offsetByCodePoints(start, 1);
+                    while (end < text.length()
+                            && text.substring(start, text.offsetByCodePoints(end, 1)).getBytes("").length <= left) {
+                        end = text.offsetByCodePoints(end, 1);
                     }
-                    bb.get(bts, 0, bts.length);
-                    String str = "TEXT " + x + "," + y + "" + xScale + "," + yScale + ",\"" + new String(bts, "") + "\"\r\n";
+                    String str = "TEXT " + x + "," + y + "" + xScale + "," + yScale + ",\"" + text.substring(start, end) + "\"\r\n";
                     addCommand(str.getBytes(""));
                     y += yScale * 24 + lineSpace;
+                    start = end;
                 }
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
@@ -193,7 +189,8 @@ public class TsplCommand {
                 int red = Color.red(clr);
                 int green = Color.green(clr);
                 int blue = Color.blue(clr);
-                int pixelColor = (red + green + blue) / 3;
+                // seen over the white paper: a transparent pixel is white
+                int pixelColor = 255 - Color.alpha(clr) * (255 - (red + green + blue) / 3) / 255;
                 if (pixelColor < threshold) {
                     skBytes[col / 8 + row * widthByte] ^= 128 >> col % 8;
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +150,21 @@ public class TattoActivityTest {
         JobSupport.waitFor(() -> !machine.isRunning() && icon(R.id.zantingimg) == R.drawable.kaishilan);
         assertEquals(List.of("78002303014b01000068", "78002303015a01000068", "78002303015a00000068"),
                 machine.received().subList(6, 9));
+    }
+
+    @Test
+    public void connectWithoutTheScanPermissionWaitsForIt() {
+        TattooMachine.create(1);
+        HomeActivity home = home(1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        home.findViewById(R.id.gongzhuolayout).performClick();
+        bench = Robolectric.buildActivity(TattoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(R.id.lanyanimg);
+        assertEquals(bench.getString(R.string.shebei_chongshi), text(R.id.wenshen_searctxt));
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, shadowOf(bench).getLastRequestedPermission().requestedPermissions[0]);
+        JobSupport.grantBluetooth();
+        tap(R.id.wenshen_searctxt);
+        JobSupport.waitFor(() -> !KzlApp.mymac.isEmpty());
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,12 +45,16 @@ public class WenFragmentTest {
         JobSupport.endBluetooth();
     }
 
-    /** Home for a new account; taps the model's catalogue row and waits for the handshake's end. */
-    private void connect(int model) {
+    /** Home for a new account, with the machine screens' permissions. */
+    private void home() {
         JobSupport.loginNew(false);
         JobSupport.grantBluetooth();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         JobSupport.waitFor(() -> !KzlApp.alldevice_list.isEmpty());
+    }
+
+    /** Taps the model's catalogue row, which searches for the machine. */
+    private void tapModel(int model) {
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.home_shebei_recyclerview)).getAdapter().getItemCount());
         home.findViewById(R.id.qiehuantap).performClick();
         ListView catalogue = home.findViewById(R.id.wdshelistview);
@@ -57,6 +64,13 @@ public class WenFragmentTest {
             row++;
         }
         catalogue.getChildAt(row).performClick();
+        JobSupport.waitFor(() -> true);
+    }
+
+    /** Home for a new account; taps the model's catalogue row and waits for the handshake's end. */
+    private void connect(int model) {
+        home();
+        tapModel(model);
         JobSupport.waitFor(() -> !KzlApp.mymac.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         JobSupport.waitFor(() -> JobSupport.call("api/use_device_record/lists", "page_no", "1", "page_size", "10")
@@ -95,6 +109,31 @@ public class WenFragmentTest {
         assertTrue(ShadowToast.showedToast(bench.getString(R.string.shebei_duankai)));
         assertFalse(KzlApp.shifoulianjie);
         JobSupport.waitFor(() -> icon(devices.getChildAt(0).findViewById(R.id.itemlanya)) == R.drawable.ic_bluetooth_off);
+    }
+
+    @Test
+    public void searchWithoutTheScanPermissionWaitsForIt() {
+        TattooMachine.create(4);
+        home();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        tapModel(4);
+        TextView search = home.findViewById(R.id.wenshen_searctxt);
+        assertEquals(home.getString(R.string.shebei_chongshi), search.getText().toString());
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        JobSupport.grantBluetooth();
+        search.performClick();
+        JobSupport.waitFor(() -> !KzlApp.mymac.isEmpty());
+    }
+
+    @Test
+    public void searchAsksAgainForALocationPermissionDeniedOnce() {
+        TattooMachine.create(4);
+        home();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        tapModel(4);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

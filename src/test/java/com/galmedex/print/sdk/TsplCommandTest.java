@@ -35,4 +35,13 @@ public class TsplCommandTest {
         expected.write(new byte[] { 0x3F, (byte) 0xBF });
         assertArrayEquals(expected.toByteArray(), tspl.getCommand());
     }
+
+    @Test
+    public void transparentPixelsPrintAsPaper() {
+        // 8 x 1 with a transparent background and one black dot
+        Bitmap bitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        bitmap.setPixel(0, 0, Color.BLACK);
+        assertArrayEquals(new byte[] { 0x7F }, TsplCommand.convertToBMW(bitmap, 128));
+    }
 }

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class CH573OTAManager {
 
-	private static  CH573OTAManager ch573OTAManager ;
+	private static volatile CH573OTAManager ch573OTAManager ;
 
 	private Application application;
 	private Connection connection;
@@ -57,11 +57,11 @@ public class CH573OTAManager {
 	 * @return 单例
 	 */
 	public static CH573OTAManager getInstance(){
-		// The null check and the assignment are not both inside the lock, so two threads calling
-		// this at once can each build an instance.
 		if (ch573OTAManager==null) {
 			synchronized (CH573OTAManager.class) {
-				ch573OTAManager = new CH573OTAManager();
+				if (ch573OTAManager==null) {
+					ch573OTAManager = new CH573OTAManager();
+				}
 			}
 		}
 		return ch573OTAManager;
@@ -241,6 +241,9 @@ public class CH573OTAManager {
 	public synchronized int write(byte[] data, int length) {
 		// Returns -1 when not connected, -2 when the characteristic cannot be written, and
 		// otherwise the number of bytes sent. A result shorter than length means a packet failed.
+		// read once: a disconnect clears both fields from the callback thread while this runs
+		Connection connection = this.connection;
+		BluetoothGattCharacteristic mConfig = this.mConfig;
 		if (connection == null) {
 			return -1;
 		}
