@@ -160,6 +160,14 @@ public class DingaddActivity extends BaseActivity {
         yufetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_yufukuai));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
+    }
+
     private void initview() {
         mDeviceAdapter = new KehuAdapter(kehu_list);
         mDeviceAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
@@ -476,20 +484,25 @@ public class DingaddActivity extends BaseActivity {
                     dialog2.dismiss();
                     Gson gson = new Gson();
 
-                    Puborderjson json = gson.fromJson(error, Puborderjson.class);
-                    int code = json.getCode();
-                    String msg = json.getMsg();
+                    // A reply that is not JSON, or empty (Gson gives null), is a server failure.
+                    try {
+                        Puborderjson json = gson.fromJson(error, Puborderjson.class);
+                        int code = json.getCode();
+                        String msg = json.getMsg();
 
-                    if (code == 1) {
-                        Toast.makeText(DingaddActivity.this, CommonUtil.getString(R.string.kehu_yibaocun), Toast.LENGTH_LONG).show();
-                        finish();
-                    } else if (code == -1) {
-                        SpUtil.setBoolean("userinfo", "islogin", false);
-                        startActivity(new Intent(DingaddActivity.this, LoginActivity.class));
-                        RetrofitUtils.removeToken();
-                        finish();
-                    } else {
-                        Toast.makeText(DingaddActivity.this, msg, Toast.LENGTH_LONG).show();
+                        if (code == 1) {
+                            Toast.makeText(DingaddActivity.this, CommonUtil.getString(R.string.kehu_yibaocun), Toast.LENGTH_LONG).show();
+                            finish();
+                        } else if (code == -1) {
+                            SpUtil.setBoolean("userinfo", "islogin", false);
+                            startActivity(new Intent(DingaddActivity.this, LoginActivity.class));
+                            RetrofitUtils.removeToken();
+                            finish();
+                        } else {
+                            Toast.makeText(DingaddActivity.this, msg, Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JsonSyntaxException | NullPointerException e) {
+                        Toasty.normal(DingaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
                     }
                 }
 
@@ -528,8 +541,10 @@ public class DingaddActivity extends BaseActivity {
                     if (code == 1) {
                         // A refresh or first load replaces the list, while a scroll-triggered load
                         // appends the next page to the rows already shown.
-                        if (!isaddkehu)
+                        if (!isaddkehu) {
                             kehu_list.clear();
+                            mDeviceAdapter.notifyDataSetChanged();
+                        }
                         System.out.println("锦来");
                         KehuData data = json.getData();
                         // The server's page number is trusted over the local counter and then
@@ -591,7 +606,9 @@ public class DingaddActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(DingaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
 
@@ -607,7 +624,7 @@ public class DingaddActivity extends BaseActivity {
 
     private void showLoadingFooter() {
         // The loading footer is inflated and its rotation animator started only once. Later calls
-        // re-attach the same view, and the animator keeps running.
+        // re-attach the same view, and the animator keeps running until onDestroy.
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
@@ -662,6 +679,7 @@ public class DingaddActivity extends BaseActivity {
             kehulistview.addFooterView(footerkongView);
 
         } else {
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
     }

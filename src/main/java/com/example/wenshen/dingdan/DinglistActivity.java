@@ -153,6 +153,14 @@ public class DinglistActivity extends BaseActivity {
         setdingdanlist(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
+    }
+
     private void showLoadingFooter() {
         // The footer and its spinning animation are created only once; later calls just add the
         // footer back to the list.
@@ -209,6 +217,7 @@ public class DinglistActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate( R.layout.kongkong, null);
             dingxuanlistview.addFooterView(footerkongView);
         }else {
+            dingxuanlistview.removeFooterView(footerkongView);
             dingxuanlistview.addFooterView(footerkongView);
         }
     }
@@ -236,6 +245,7 @@ public class DinglistActivity extends BaseActivity {
                     if (code == 1) {
                         if(istianjia==false){
                             Ding_list.clear();
+                            myDingAdapter.notifyDataSetChanged();
                         }
                         DingData mydata=returnData.getData();
                         // The next page to request comes from the server's own page_no plus one,
@@ -283,7 +293,9 @@ public class DinglistActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Throwable t) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(DinglistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }

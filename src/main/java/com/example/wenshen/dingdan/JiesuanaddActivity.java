@@ -215,11 +215,11 @@ public class JiesuanaddActivity extends BaseActivity {
                 if(KzlApp.dingdata.getOnce_price().equals("0.00")){
                     String doubleString = KzlApp.dingdata.getSingle_price();
                     double money=0.0;
-                    // If Single_price cannot be parsed, money stays 0.0, so the amount field shows
-                    // "0.0" rather than being left empty.
+                    // If Single_price is null or cannot be parsed, money stays 0.0, so the amount
+                    // field shows "0.0" rather than being left empty.
                     try {
                         money = Double.parseDouble(doubleString);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         System.out.println("无法将字符串转换为double类型: " + e.getMessage());
                     }
                     // Amount due is the whole-hour part of KzlApp.totalTime times the unit price,
@@ -244,7 +244,7 @@ public class JiesuanaddActivity extends BaseActivity {
                 double money=0.0;
                 try {
                     money = Double.parseDouble(doubleString);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     System.out.println("无法将字符串转换为double类型: " + e.getMessage());
                 }
 
@@ -258,6 +258,17 @@ public class JiesuanaddActivity extends BaseActivity {
         }
         initview();
         initdingview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
+        if (Myanimator_ding != null) {
+            Myanimator_ding.cancel();
+        }
     }
 
     private DinglistAdapter myDingAdapter;
@@ -280,7 +291,7 @@ public class JiesuanaddActivity extends BaseActivity {
                         double money=0.0;
                         try {
                             money = Double.parseDouble(doubleString);
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             System.out.println("无法将字符串转换为double类型: " + e.getMessage());
                         }
                         double shoukuanjine= KzlApp.totalTime/3600*money+((double)(KzlApp.totalTime%3600)/3600)*money;
@@ -298,7 +309,7 @@ public class JiesuanaddActivity extends BaseActivity {
                     double money=0.0;
                     try {
                         money = Double.parseDouble(doubleString);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         System.out.println("无法将字符串转换为double类型: " + e.getMessage());
                     }
 
@@ -582,13 +593,23 @@ public class JiesuanaddActivity extends BaseActivity {
                 public void onSuccess(String s) {
                     System.out.println("onsucess:"+s);
                     // The "showjiesuan" broadcast tells listeners a settlement was saved, before
-                    // the list screen is opened and this one closes.
-                    Intent intent=new Intent();
-                    intent.setAction("showjiesuan");
-                    sendBroadcast(intent);
-                    Intent updateIntent = new Intent(JiesuanaddActivity.this, JiesuanlistActivity.class);
-                    startActivity(updateIntent);
-                    finish();
+                    // the list screen is opened and this one closes. -1 means the login expired;
+                    // any other code shows the server's message and keeps the form.
+                    if (CommonUtil.parseJSONcode(s) == 1) {
+                        Intent intent=new Intent();
+                        intent.setAction("showjiesuan");
+                        sendBroadcast(intent);
+                        Intent updateIntent = new Intent(JiesuanaddActivity.this, JiesuanlistActivity.class);
+                        startActivity(updateIntent);
+                        finish();
+                    } else if (CommonUtil.parseJSONcode(s) == -1) {
+                        SpUtil.setBoolean("userinfo", "islogin", false);
+                        startActivity(new Intent(JiesuanaddActivity.this, LoginActivity.class));
+                        RetrofitUtils.removeToken();
+                        finish();
+                    } else {
+                        Toasty.normal(JiesuanaddActivity.this, CommonUtil.parseJSONmsg(s)).show();
+                    }
                     dialog2.dismiss();
                 }
 
@@ -679,6 +700,7 @@ public class JiesuanaddActivity extends BaseActivity {
                                         // the list.
                                         if (!istocadd) {
                                             Ding_list.clear();
+                                            myDingAdapter.notifyDataSetChanged();
                                             refresh_layout_ding.setRefreshing(false);
                                         }
                                         DingData data = result.getData();
@@ -726,7 +748,9 @@ public class JiesuanaddActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
-
+                refresh_layout_ding.setRefreshing(false);
+                hideLoadingFooterding();
+                Toasty.normal(JiesuanaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         }
         );
@@ -758,6 +782,7 @@ public class JiesuanaddActivity extends BaseActivity {
 
                         if (!isaddkehu) {
                             kehu_list.clear();
+                            mDeviceAdapter.notifyDataSetChanged();
                         }
                         System.out.println("锦来");
                         KehuData data = result.getData();
@@ -804,7 +829,9 @@ public class JiesuanaddActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(JiesuanaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }
@@ -892,6 +919,7 @@ public class JiesuanaddActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             kehulistview.addFooterView(footerkongView);
         } else {
+            kehulistview.removeFooterView(footerkongView);
             kehulistview.addFooterView(footerkongView);
         }
     }
@@ -960,6 +988,7 @@ public class JiesuanaddActivity extends BaseActivity {
             footerkongView_ding = getLayoutInflater().inflate(R.layout.kongkong, null);
             dingxuanlistview.addFooterView(footerkongView_ding);
         } else {
+            dingxuanlistview.removeFooterView(footerkongView_ding);
             dingxuanlistview.addFooterView(footerkongView_ding);
         }
     }

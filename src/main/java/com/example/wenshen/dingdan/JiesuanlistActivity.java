@@ -155,6 +155,14 @@ public class JiesuanlistActivity extends BaseActivity {
         setdingdanlist(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
+    }
+
 
     /**
      * istianjia true appends the page to Ding_list, and false replaces the list and stops the
@@ -182,6 +190,7 @@ public class JiesuanlistActivity extends BaseActivity {
                     if (code == 1){
                         if (!istianjia){
                             Ding_list.clear();
+                            myDingAdapter.notifyDataSetChanged();
                         }
 
                         DingData shoppingDetailBean = dingjsonData.getData();
@@ -201,8 +210,7 @@ public class JiesuanlistActivity extends BaseActivity {
                             Ding_list.addAll(shoppingDetailBean.getLists());
 
                             // The list is still empty after adding the page, so the empty footer
-                            // shows. A null lists field skips this block and leaves the adapter
-                            // unchanged.
+                            // shows. A null lists field skips this block.
                             if (Ding_list.size() == 0){
                                 showwudataFooter();
                             }else{
@@ -236,12 +244,15 @@ public class JiesuanlistActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(JiesuanlistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }
     /**
      * The footer view and its spinning animator are created only once and reused after that.
-     * Removing the footer later does not stop the animator.
+     * Removing the footer later does not stop the animator; onDestroy cancels it.
      */
     private void showLoadingFooter() {
         if (footerjiazaiView == null) {
@@ -294,6 +305,7 @@ public class JiesuanlistActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             dingxuanlistview.addFooterView(footerkongView);
         }else{
+            dingxuanlistview.removeFooterView(footerkongView);
             dingxuanlistview.addFooterView(footerkongView);
         }
     }

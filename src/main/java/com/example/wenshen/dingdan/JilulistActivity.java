@@ -154,6 +154,14 @@ public class JilulistActivity extends BaseActivity {
         setdingdanlist(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (Myanimator != null) {
+            Myanimator.cancel();
+        }
+    }
+
 
     /**
      * istianjia true appends the page, and false replaces the list and stops the refresh spinner.
@@ -180,6 +188,7 @@ public class JilulistActivity extends BaseActivity {
                     if (code == 1){
                         if (!istianjia){
                             Ding_list.clear();
+                            myDingAdapter.notifyDataSetChanged();
                         }
 
                         JiluData shoppingDetailBean = jilujsonData.getData();
@@ -198,7 +207,7 @@ public class JilulistActivity extends BaseActivity {
                             Ding_list.addAll(shoppingDetailBean.getLists());
 
                             // The empty footer shows only when no rows exist after this page. A
-                            // null lists field leaves the list as it was.
+                            // null lists field skips this block.
                             if (Ding_list.size() == 0){
                                 showwudataFooter();
                             }else{
@@ -232,7 +241,9 @@ public class JilulistActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                refresh_layout.setRefreshing(false);
+                hideLoadingFooter();
+                Toasty.normal(JilulistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }
@@ -295,6 +306,7 @@ public class JilulistActivity extends BaseActivity {
             footerkongView = getLayoutInflater().inflate(R.layout.kongkong, null);
             dingxuanlistview.addFooterView(footerkongView);
         }else{
+            dingxuanlistview.removeFooterView(footerkongView);
             dingxuanlistview.addFooterView(footerkongView);
         }
     }

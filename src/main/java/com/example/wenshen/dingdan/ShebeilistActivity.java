@@ -88,8 +88,8 @@ public class ShebeilistActivity extends BaseActivity {
             public void rmove(int position) {
                 System.out.println("删除的是:"+position);
                 HashMap<String, String> params = new HashMap<String, String>();
-                // The adapter's position is sent as device_id as it stands, so the server receives
-                // a list index, not a value taken from a ShebeiData item.
+                // The adapter passes the tapped device's id (Devices.getId) as position; it is the
+                // device_id the server expects.
                 params.put("device_id",""+position);
                 RetrofitUtils.get("api/user_device/delete", params, new StringCallback() {
                     @Override
@@ -160,7 +160,7 @@ public class ShebeilistActivity extends BaseActivity {
     }
     /**
      * Reloads the full list. With refresh false, the reply stops the swipe spinner. A network
-     * failure leaves the list unchanged and never stops the spinner.
+     * failure leaves the list unchanged, stops the spinner and says the server failed.
      */
     private void setdingdanlist( final Boolean refresh){
 
@@ -179,9 +179,9 @@ public class ShebeilistActivity extends BaseActivity {
                     int code = findshebei_json.getCode();
                     String msg = findshebei_json.getMsg();
                     if (code == 1){
-                        // Clears on any success, so a success with null data leaves the old rows
-                        // in the list until the adapter redraws.
+                        // Clears on any success, so a success with null data empties the list.
                         shebeiData_list.clear();
+                        shebeiAdapter.notifyDataSetChanged();
                         if (findshebei_json.getData()!= null){
                             shebeiData_list.addAll(findshebei_json.getData());
                             shebeiAdapter.notifyDataSetChanged();
@@ -202,6 +202,8 @@ public class ShebeilistActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Throwable t) {
+                refresh_layout.setRefreshing(false);
+                Toasty.normal(ShebeilistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });
     }

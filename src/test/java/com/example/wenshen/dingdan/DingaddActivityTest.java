@@ -4,6 +4,7 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,27 +14,60 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.KzlApp;
 import com.example.wenshen.R;
 import com.example.wenshen.utils.CommonUtil;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Adding an order (job E2) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DingaddActivityTest {
+
+    /** A pull-to-refresh, as the layout starts one. */
+    static void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    /** Runs the step with the app pointed at a local server that answers every request 200 with this body. */
+    static void oneReply(String body, Runnable step) throws IOException {
+        HttpServer once = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        once.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        once.start();
+        String server = KzlApp.myappurl;
+        KzlApp.myappurl = "http://127.0.0.1:" + once.getAddress().getPort();
+        try {
+            step.run();
+        } finally {
+            KzlApp.myappurl = server;
+            once.stop(0);
+        }
+    }
 
     @Test
     public void addsAnHourlyOrderWithAnUploadedImage() throws Exception {
@@ -81,5 +115,45 @@ public class DingaddActivityTest {
         assertEquals("50.00", order.get("pre_money").getAsString());
         assertEquals("sleeve", order.get("remark").getAsString());
         assertTrue(order.get("image").getAsString().startsWith(KzlApp.myappurl + "/uploads/"));
+    }
+
+    @Test
+    public void aSaveAnsweredWithAnErrorPageSaysTheServerFailed() throws IOException {
+        JobSupport.loginNew(false);
+        DingaddActivity a = Robolectric.buildActivity(DingaddActivity.class).setup().get();
+        a.nametxt.setText("Bea");
+        a.avalurl = KzlApp.myappurl + "/uploads/customer.png";
+        ((EditText) a.findViewById(R.id.addyuyue_age)).setText("80");
+        oneReply("<html><body>502 Bad Gateway</body></html>", () -> {
+            a.findViewById(R.id.kehusavelayout).performClick();
+            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
+        });
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedCustomerLoadsSaySoAndEndTheirSpinnerAndFooter() {
+        JobSupport.loginNew(false);
+        for (int i = 0; i < 11; i++) {
+            call("api/customer/add", "name", "Client " + i, "mobile", "", "sex", "1", "age", "30", "remark", "");
+        }
+        DingaddActivity a = Robolectric.buildActivity(DingaddActivity.class).setup().get();
+        a.findViewById(R.id.addyuyue_kehulayout).performClick();
+        ListView customers = a.findViewById(R.id.kehuxuan_listview);
+        waitFor(() -> customers.getCount() == 10);
+        JobSupport.offline(() -> {
+            customers.setSelection(customers.getCount() - 1);
+            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
+        });
+        assertEquals("no loading footer", 0, customers.getFooterViewsCount());
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyueaddrefresh_layout);
+        JobSupport.offline(() -> {
+            pull(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+        });
+        pull(refresh); // a refresh opens paging again
+        waitFor(() -> !refresh.isRefreshing());
+        customers.setSelection(customers.getCount() - 1);
+        waitFor(() -> customers.getCount() - customers.getFooterViewsCount() == 11);
     }
 }

@@ -4,19 +4,28 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
+import static com.example.wenshen.dingdan.DingaddActivityTest.oneReply;
+import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.KzlApp;
 import com.example.wenshen.R;
+import com.example.wenshen.account.LoginActivity;
 import com.example.wenshen.bean.Dingjuti;
 import com.example.wenshen.utils.CommonUtil;
+import com.example.wenshen.utils.SpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * Settling (job E3) as TattoActivity's check-out starts it, and the rules under it: package and
@@ -144,5 +155,53 @@ public class JiesuanaddActivityTest {
         again.findViewById(R.id.addyuyue_kehulayout).performClick();
         waitFor(() -> rowWith(again.kehulistview, "Dee") != null);
         assertTrue(texts(rowWith(again.kehulistview, "Dee")).containsAll(java.util.Arrays.asList("已收款:150.00", "服务时长:01:30:00")));
+    }
+
+    @Test
+    public void aSettlementRefusedForAnExpiredLoginIsNotTakenAsSaved() {
+        JobSupport.loginNew(false);
+        JiesuanaddActivity a = checkOut(JobSupport.newOrder("Ida", "300", "0"), 4000);
+        SpUtil.setString("userinfo", "token", "expired");
+        a.findViewById(R.id.kehusavelayout).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(shadowOf(a.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "showjiesuan".equals(i.getAction())));
+    }
+
+    @Test
+    public void anOrderWithoutAUnitPriceCostsNothing() {
+        JobSupport.loginNew(false);
+        JsonObject order = JobSupport.newOrder("Uma", "0", "0");
+        order.add("single_price", JsonNull.INSTANCE);
+        assertEquals("0.0", checkOut(order, 5400).shoukuantxt.getText().toString());
+        order.add("once_price", JsonNull.INSTANCE);
+        assertEquals("0.0", checkOut(order, 5400).shoukuantxt.getText().toString());
+    }
+
+    @Test
+    public void aCustomerPageWithoutRowsEmptiesThePickerAndFailedReloadsEndTheirSpinner() throws IOException {
+        JobSupport.loginNew(false);
+        JiesuanaddActivity a = checkOut(JobSupport.newOrder("Lou", "100", "0"), 0);
+        a.findViewById(R.id.addyuyue_kehulayout).performClick();
+        waitFor(() -> true);
+        a.findViewById(R.id.yuyuechooedatelayout).performClick();
+        waitFor(() -> rowWith(a.kehulistview, "Lou") != null && rowWith(a.dingxuanlistview, "Lou") != null);
+        for (int id : new int[] {R.id.kehurefresh_layout, R.id.dingaddrefresh_layout}) {
+            SwipeRefreshLayout refresh = a.findViewById(id);
+            ShadowToast.reset();
+            JobSupport.offline(() -> {
+                pull(refresh);
+                waitFor(() -> !refresh.isRefreshing());
+            });
+            assertTrue(ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
+        }
+
+        SwipeRefreshLayout customers = a.findViewById(R.id.kehurefresh_layout);
+        oneReply("{\"code\":1,\"msg\":\"\",\"data\":{\"page_no\":1,\"count\":0}}", () -> {
+            pull(customers);
+            waitFor(() -> !customers.isRefreshing());
+        });
+        waitFor(() -> true);
+        assertNull(rowWith(a.kehulistview, "Lou"));
     }
 }

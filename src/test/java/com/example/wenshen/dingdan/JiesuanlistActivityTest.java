@@ -4,9 +4,13 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
+import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.KzlApp;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -35,5 +40,45 @@ public class JiesuanlistActivityTest {
         waitFor(() -> rowWith(list, "Eve") != null);
         assertTrue(texts(rowWith(list, "Eve")).containsAll(Arrays.asList("订单编号：" + order.get("sn").getAsString(),
                 KzlApp.huobi + " 120.00", "01:02:05", "备注：lines")));
+    }
+
+    @Test
+    public void refreshesOfNoneShowOneEmptyRowAndAFailedOneEndsItsSpinner() {
+        JobSupport.loginNew(false);
+        JiesuanlistActivity a = Robolectric.buildActivity(JiesuanlistActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.dingxuan_listview);
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
+        waitFor(() -> list.getFooterViewsCount() == 1);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals("one 'no data' footer", 1, list.getFooterViewsCount());
+        JobSupport.offline(() -> {
+            pull(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+        });
+        assertEquals(a.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadMoreSaysSoAndEndsItsFooter() {
+        JobSupport.loginNew(false);
+        JsonObject order = JobSupport.newOrder("Eve", "200", "0");
+        for (int i = 0; i < 11; i++) {
+            call("api/order/settle", "order_id", order.get("sn").getAsString(), "time_long", "60", "settle_money", "10",
+                    "is_show", "1", "remark", "");
+        }
+        JiesuanlistActivity a = Robolectric.buildActivity(JiesuanlistActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.dingxuan_listview);
+        waitFor(() -> list.getCount() == 10);
+        JobSupport.offline(() -> {
+            list.setSelection(list.getCount() - 1);
+            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
+        });
+        assertEquals("no loading footer", 0, list.getFooterViewsCount());
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
+        pull(refresh); // a refresh opens paging again
+        waitFor(() -> !refresh.isRefreshing());
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 11);
     }
 }

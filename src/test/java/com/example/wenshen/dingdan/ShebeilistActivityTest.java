@@ -4,12 +4,16 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
+import static com.example.wenshen.dingdan.DingaddActivityTest.oneReply;
+import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /** The device library (job E6) against the stub server. */
@@ -61,5 +66,33 @@ public class ShebeilistActivityTest {
         cell(list, "Pen P1").findViewById(R.id.shebei_addbtn).performClick();
         waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mine().size());
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheSpinnerAndSaysSo() {
+        JobSupport.loginNew(false);
+        ShebeilistActivity a = Robolectric.buildActivity(ShebeilistActivity.class).setup().get();
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
+        waitFor(() -> cell(a.findViewById(R.id.shebei_list), "Pen P1") != null);
+        JobSupport.offline(() -> {
+            pull(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+        });
+        assertEquals(a.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSuccessWithoutDataEmptiesTheList() throws IOException {
+        JobSupport.loginNew(false);
+        ShebeilistActivity a = Robolectric.buildActivity(ShebeilistActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.shebei_list);
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
+        waitFor(() -> cell(list, "Pen P1") != null);
+        oneReply("{\"code\":1,\"msg\":\"\",\"data\":null}", () -> {
+            pull(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+        });
+        waitFor(() -> true);
+        assertEquals(0, list.getCount());
     }
 }
