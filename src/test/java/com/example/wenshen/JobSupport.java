@@ -9,14 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.clj.fastble.BleManager;
 import com.example.wenshen.utils.SpUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +72,40 @@ public final class JobSupport {
             step.run();
         } finally {
             KzlApp.myappurl = url;
+        }
+    }
+
+    /** Pulls the list down, as a finger asking for a refresh, and waits for the spinner to stop. */
+    public static void pull(SwipeRefreshLayout layout) {
+        // The pull gesture and its spinner are the library's; Robolectric draws no frames, so its
+        // animation never ends to hand on to the app's listener: start both as the gesture does.
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+    }
+
+    /**
+     * Runs the step with the app's next request answered once with this status and body, by a
+     * server that then points the app back at the stub server. A status other than 2xx reaches
+     * onFailure, as a transport error does.
+     */
+    public static void oneReply(int status, String body, Runnable step) throws IOException {
+        HttpServer once = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String server = KzlApp.myappurl;
+        once.createContext("/", exchange -> {
+            KzlApp.myappurl = server;
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        once.start();
+        KzlApp.myappurl = "http://127.0.0.1:" + once.getAddress().getPort();
+        try {
+            step.run();
+        } finally {
+            KzlApp.myappurl = server;
+            once.stop(0);
         }
     }
 

@@ -2,6 +2,8 @@ package com.example.wenshen.dingdan;
 
 import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
+import static com.example.wenshen.JobSupport.oneReply;
+import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,52 +24,22 @@ import com.example.wenshen.KzlApp;
 import com.example.wenshen.R;
 import com.example.wenshen.utils.CommonUtil;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** Adding an order (job E2) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DingaddActivityTest {
-
-    /** A pull-to-refresh, as the layout starts one. */
-    static void pull(SwipeRefreshLayout refresh) {
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-    }
-
-    /** Runs the step with the app pointed at a local server that answers every request 200 with this body. */
-    static void oneReply(String body, Runnable step) throws IOException {
-        HttpServer once = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        once.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        once.start();
-        String server = KzlApp.myappurl;
-        KzlApp.myappurl = "http://127.0.0.1:" + once.getAddress().getPort();
-        try {
-            step.run();
-        } finally {
-            KzlApp.myappurl = server;
-            once.stop(0);
-        }
-    }
 
     @Test
     public void addsAnHourlyOrderWithAnUploadedImage() throws Exception {
@@ -124,7 +96,7 @@ public class DingaddActivityTest {
         a.nametxt.setText("Bea");
         a.avalurl = KzlApp.myappurl + "/uploads/customer.png";
         ((EditText) a.findViewById(R.id.addyuyue_age)).setText("80");
-        oneReply("<html><body>502 Bad Gateway</body></html>", () -> {
+        oneReply(200, "<html><body>502 Bad Gateway</body></html>", () -> {
             a.findViewById(R.id.kehusavelayout).performClick();
             waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
         });

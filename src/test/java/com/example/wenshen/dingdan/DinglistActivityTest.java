@@ -2,7 +2,7 @@ package com.example.wenshen.dingdan;
 
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.waitFor;
-import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
+import static com.example.wenshen.JobSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,8 +4,8 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
-import static com.example.wenshen.dingdan.DingaddActivityTest.oneReply;
-import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
+import static com.example.wenshen.JobSupport.oneReply;
+import static com.example.wenshen.JobSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -197,7 +197,7 @@ public class JiesuanaddActivityTest {
         }
 
         SwipeRefreshLayout customers = a.findViewById(R.id.kehurefresh_layout);
-        oneReply("{\"code\":1,\"msg\":\"\",\"data\":{\"page_no\":1,\"count\":0}}", () -> {
+        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":{\"page_no\":1,\"count\":0}}", () -> {
             pull(customers);
             waitFor(() -> !customers.isRefreshing());
         });

@@ -4,7 +4,7 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
-import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
+import static com.example.wenshen.JobSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -4,8 +4,8 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
-import static com.example.wenshen.dingdan.DingaddActivityTest.oneReply;
-import static com.example.wenshen.dingdan.DingaddActivityTest.pull;
+import static com.example.wenshen.JobSupport.oneReply;
+import static com.example.wenshen.JobSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,7 +88,7 @@ public class ShebeilistActivityTest {
         ListView list = a.findViewById(R.id.shebei_list);
         SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
         waitFor(() -> cell(list, "Pen P1") != null);
-        oneReply("{\"code\":1,\"msg\":\"\",\"data\":null}", () -> {
+        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":null}", () -> {
             pull(refresh);
             waitFor(() -> !refresh.isRefreshing());
         });

@@ -1,6 +1,7 @@
 package com.example.wenshen.kehu;
 
 import static com.example.wenshen.JobSupport.call;
+import static com.example.wenshen.JobSupport.oneReply;
 import static com.example.wenshen.JobSupport.waitFor;
 import static com.example.wenshen.kehu.KehuActivityTest.click;
 import static com.example.wenshen.kehu.KehuActivityTest.customer;
@@ -31,7 +32,6 @@ import com.example.wenshen.home.HomeActivity;
 import com.example.wenshen.http.RetrofitUtils;
 import com.example.wenshen.me.DianpuActivity;
 import com.example.wenshen.me.LaobanActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -161,23 +160,10 @@ public class GuanliFragmentTest {
         customer("Kim", "");
         HomeActivity home = hub();
         ListView found = search(home, "kim", 1);
-        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        garbage.createContext("/", exchange -> {
-            byte[] body = "[]".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        garbage.start();
-        String server = KzlApp.myappurl;
-        KzlApp.myappurl = "http://127.0.0.1:" + garbage.getAddress().getPort();
-        try {
+        oneReply(200, "[]", () -> { // no JSON object
             ((TextView) home.findViewById(R.id.kehu_searedit)).setText("ki");
             waitFor(() -> rows(found, R.id.kehunick_item).isEmpty());
-        } finally {
-            KzlApp.myappurl = server;
-            garbage.stop(0);
-        }
+        });
     }
 
     @Test

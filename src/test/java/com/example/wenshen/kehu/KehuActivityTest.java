@@ -1,6 +1,8 @@
 package com.example.wenshen.kehu;
 
 import static com.example.wenshen.JobSupport.call;
+import static com.example.wenshen.JobSupport.oneReply;
+import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,13 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
-import com.example.wenshen.KzlApp;
 import com.example.wenshen.R;
 import com.google.gson.JsonArray;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,40 +103,6 @@ public class KehuActivityTest {
         drag(list, list.getWidth() - 20, y, list.getWidth() - 220, y);
         assertTrue("menu open", row.getScrollX() > 0);
         click(row.findViewById(R.id.delete));
-    }
-
-    /** Pulls the list down, as a finger asking for a refresh, and waits for the reply. */
-    static void pull(SwipeRefreshLayout layout) {
-        // The pull gesture and its spinner are the library's; Robolectric draws no frames, so its
-        // animation never ends to hand on to the app's listener: start both as the gesture does.
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-        waitFor(() -> !layout.isRefreshing());
-    }
-
-    /**
-     * Runs the step with the app's next request answered once with this status and body, by a
-     * server that then points the app back at the stub server. A status other than 2xx reaches
-     * onFailure, as a transport error does.
-     */
-    static void oneReply(int status, String body, Runnable step) throws IOException {
-        HttpServer once = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String server = KzlApp.myappurl;
-        once.createContext("/", exchange -> {
-            KzlApp.myappurl = server;
-            byte[] bytes = body.getBytes();
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        once.start();
-        KzlApp.myappurl = "http://127.0.0.1:" + once.getAddress().getPort();
-        try {
-            step.run();
-        } finally {
-            KzlApp.myappurl = server;
-            once.stop(0);
-        }
     }
 
     /** Hosts the customer fragment, which no screen shows, in a plain activity. */

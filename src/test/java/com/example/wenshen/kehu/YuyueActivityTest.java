@@ -4,7 +4,7 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.waitFor;
 import static com.example.wenshen.kehu.KehuActivityTest.click;
 import static com.example.wenshen.kehu.KehuActivityTest.customer;
-import static com.example.wenshen.kehu.KehuActivityTest.pull;
+import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.kehu.KehuActivityTest.rows;
 import static com.example.wenshen.kehu.KehuActivityTest.swipeDelete;
 import static com.example.wenshen.kehu.KehuActivityTest.text;

@@ -2,6 +2,7 @@ package com.example.wenshen.me;
 
 import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
+import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The boss's team screen (job D1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,13 +95,6 @@ public class LaobanActivityTest {
         call("api/user/dealjoin", "id", apply, "result", "2");
         return nick;
     }
-
-    /** A pull-to-refresh, as the layout starts one. */
-    private static void pull(SwipeRefreshLayout refresh) {
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-    }
-
     @Test
     public void removalThatFailsSaysSoAndTheMemberComesBack() {
         String nick = team("");
