@@ -608,6 +608,8 @@ public class DingaddActivity extends BaseActivity {
             public void onFailure(Throwable throwable) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(DingaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -295,6 +295,8 @@ public class DinglistActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(DinglistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -750,6 +750,8 @@ public class JiesuanaddActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 refresh_layout_ding.setRefreshing(false);
                 hideLoadingFooterding();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no_ding at 1
+                isloading_ding = false;
                 Toasty.normal(JiesuanaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         }
@@ -831,6 +833,8 @@ public class JiesuanaddActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(JiesuanaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -246,6 +246,8 @@ public class JiesuanlistActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(JiesuanlistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -460,6 +460,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
             System.out.println("网络错误"+t);
             refresh_layout.setRefreshing(false);
             hideLoadingFooter();
+            // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+            isloading = false;
             Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
          }
       });

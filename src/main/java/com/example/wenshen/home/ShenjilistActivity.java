@@ -223,6 +223,8 @@ public class ShenjilistActivity extends BaseActivity {
             public void onFailure(Throwable throwable) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(ShenjilistActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -1178,9 +1178,13 @@ public class KehuActivity extends BaseActivity {
                 if (chooseonindex == 0) {
                     refresh_layout.setRefreshing(false);
                     hideLoadingFooter();
+                    // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                    isloading = false;
                 } else {
                     wanrefresh_layout.setRefreshing(false);
                     hideLoadingFooterwan();
+                    // no page loads on scroll until a refresh succeeds: a failed reload left pagewan_no at 1
+                    iswanchengloading = false;
                 }
                 Toasty.normal(KehuActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }

@@ -705,6 +705,8 @@ public class YuyueActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 refresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(YuyueActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

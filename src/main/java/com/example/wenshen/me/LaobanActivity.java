@@ -593,6 +593,8 @@ public class LaobanActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 wanrefresh_layout.setRefreshing(false);
                 hideLoadingFooter();
+                // no page loads on scroll until a refresh succeeds: a failed reload left page_no at 1
+                isloading = false;
                 Toasty.normal(LaobanActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
             }
         });

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -85,14 +86,21 @@ public class YuyueActivityTest {
         YuyueActivity a = Robolectric.buildActivity(YuyueActivity.class).setup().get();
         ListView list = a.findViewById(R.id.yuyue_listview);
         waitFor(() -> list.getCount() == 10);
-        JobSupport.offline(() -> pull(a.findViewById(R.id.yuyuerefresh_layout)));
-        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
+        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
         JobSupport.offline(() -> {
             list.setSelection(9);
-            waitFor(() -> ShadowToast.shownToastCount() >= 2);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
         });
+        assertEquals("Service error, please try again later", ShadowToast.getTextOfLatestToast());
         assertEquals("no loading footer", 0, list.getFooterViewsCount());
-        pull(a.findViewById(R.id.yuyuerefresh_layout)); // a refresh opens paging again
+        list.setSelection(0);
+        pull(refresh); // a refresh opens paging again
+        JobSupport.offline(() -> pull(refresh));
+        list.setSelection(9); // the failed reload left page 1 next: it is not added again
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(10, list.getCount());
+        pull(refresh);
         list.setSelection(9);
         waitFor(() -> list.getCount() == 13);
         assertEquals("only the 'no more' footer", 1, list.getFooterViewsCount());
