@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean isReceipt = true;// default receipt printer
 	private ExecutorService singleThreadExecutor = Executors
 			.newSingleThreadExecutor();// 单线程线程池
-	private static boolean isConnected;
+	private boolean isConnected;
 	private static long lastClickTime;
 	private ImageView imageView;
 	private Context mContext;
@@ -233,6 +233,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// both results answer the Bluetooth tab, and a screen rebuilt (rotated) while the picker
+		// was open has no operation yet
+		if (myOpertion == null) {
+			myOpertion = new BluetoothOperation(this, mHandler);
+		}
 		switch (requestCode) {
 		case ENABLE_BT:
 			if (resultCode == Activity.RESULT_OK) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +61,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(MainActivity.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(MainActivity.class, "isConnected", false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
@@ -79,17 +79,18 @@ public class MainActivityTest {
 
     @Test
     public void connectsPrintsAndDisconnectsOverBluetooth() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Button connect = activity.findViewById(R.id.connect);
-        connect.performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.connect).performClick();
 
-        // the picker lists the paired printer; tapping it returns its address
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the picker lists the paired printer; tapping it returns its address, to the screen
+        // rebuilt (rotated) meanwhile
+        Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        MainActivity activity = screen.recreate().get();
         DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
         ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).callOnActivityResult(MainActivity.CONNECT_DEVICE, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         byte[] received = printsText(activity, socket.printer);
 
         // the status query is blank, so nothing is sent and the query fails
@@ -133,7 +134,8 @@ public class MainActivityTest {
         UsbDevice device = ShadowPrinterUsbConnection.device("Printer");
         shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
                 .addOrUpdateUsbDevice(device, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.btnUsb).performClick();
         activity.findViewById(R.id.connect).performClick();
 
@@ -141,7 +143,11 @@ public class MainActivityTest {
         assertEquals("Printer", list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         printsText(activity, ShadowPrinterUsbConnection.printer);
-        disconnects(activity);
+
+        // a rotated screen closes the link with the old one and starts disconnected
+        activity = controller.recreate().get();
+        assertFalse(activity.findViewById(R.id.btnPrintText).isEnabled());
+        assertFalse(activity.getString(R.string.disconnect).contentEquals(((Button) activity.findViewById(R.id.connect)).getText()));
     }
 
     /** Types the address and port into the Wi-Fi dialog and presses OK. */

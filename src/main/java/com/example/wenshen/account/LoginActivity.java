@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(String json) {
                         System.out.println("onsucess");
                         if (dialog != null) {
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                         //使用自定义工具类进行解析
                         int code = CommonUtil.parseJSONcode(json);

@@ -207,7 +207,7 @@ import java.util.TimerTask;
                             public void onSuccess(String response) {
                                 System.out.println("onsucess:"+response);
                                 if(dialog2!=null){
-                                    dialog2.hide();
+                                    dialog2.dismiss();
                                 }
                                 int parseJSONcode = CommonUtil.parseJSONcode(response);
                                 if(parseJSONcode==1){
