@@ -256,7 +256,10 @@ public class KehuActivityTest {
 
     @Test
     public void onlyThisAppCanAskForAReload() {
-        Robolectric.buildActivity(KehuActivity.class).setup();
+        JobSupport.loginNew(false);
+        KehuActivity a = Robolectric.buildActivity(KehuActivity.class).setup().get();
+        waitFor(() -> ((ListView) a.findViewById(R.id.kehu_listview)).getFooterViewsCount() == 1
+                && ((ListView) a.findViewById(R.id.wancheng_listview)).getFooterViewsCount() == 1);
         int flags = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(r -> r.intentFilter.hasAction("showadd")).findFirst().get().flags;
         assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & (Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_EXPORTED));
