@@ -1,8 +1,10 @@
 package com.example.wenshen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -82,6 +85,41 @@ public final class JobSupport {
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
         waitFor(() -> !layout.isRefreshing());
+    }
+
+    /**
+     * On a list screen with no rows: a refresh keeps one "no data" footer, and a refresh that fails
+     * in transport stops its spinner and says so.
+     */
+    public static void emptyListRefreshes(Activity activity, int listId, int refreshId) {
+        ListView list = activity.findViewById(listId);
+        waitFor(() -> list.getFooterViewsCount() == 1);
+        pull(activity.findViewById(refreshId));
+        assertEquals("one 'no data' footer", 1, list.getFooterViewsCount());
+        failedRefreshSaysSo(activity, refreshId);
+    }
+
+    /** A refresh that fails in transport stops its spinner and shows the service-error toast. */
+    public static void failedRefreshSaysSo(Activity activity, int refreshId) {
+        ShadowToast.reset();
+        offline(() -> pull(activity.findViewById(refreshId)));
+        assertEquals(activity.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On a list of 11 rows that shows its first 10: a load-more that fails in transport says so and
+     * takes off its loading footer; a refresh then opens paging again and the 11th row loads.
+     */
+    public static void failedLoadMoreThenRefreshPagesOn(Activity activity, ListView list, int refreshId) {
+        waitFor(() -> list.getCount() == 10);
+        offline(() -> {
+            list.setSelection(list.getCount() - 1);
+            waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.login_fuwuyichang)));
+        });
+        assertEquals("no loading footer", 0, list.getFooterViewsCount());
+        pull(activity.findViewById(refreshId));
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 11);
     }
 
     /**

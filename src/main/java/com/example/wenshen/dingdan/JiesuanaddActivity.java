@@ -595,14 +595,15 @@ public class JiesuanaddActivity extends BaseActivity {
                     // The "showjiesuan" broadcast tells listeners a settlement was saved, before
                     // the list screen is opened and this one closes. -1 means the login expired;
                     // any other code shows the server's message and keeps the form.
-                    if (CommonUtil.parseJSONcode(s) == 1) {
+                    int code = CommonUtil.parseJSONcode(s);
+                    if (code == 1) {
                         Intent intent=new Intent();
                         intent.setAction("showjiesuan");
                         sendBroadcast(intent);
                         Intent updateIntent = new Intent(JiesuanaddActivity.this, JiesuanlistActivity.class);
                         startActivity(updateIntent);
                         finish();
-                    } else if (CommonUtil.parseJSONcode(s) == -1) {
+                    } else if (code == -1) {
                         SpUtil.setBoolean("userinfo", "islogin", false);
                         startActivity(new Intent(JiesuanaddActivity.this, LoginActivity.class));
                         RetrofitUtils.removeToken();

@@ -61,7 +61,7 @@ public class ShenjilistActivity extends BaseActivity {
     int numberOfFetches = 0; //总共刷新的次数
     /**
      * Gate for load-more: set false while a request is in flight or once no pages remain, and set
-     * true again on each successful response and after a failed load-more.
+     * true again on each successful response.
      */
     private Boolean isloading = true;
     private ShenjilistAdapter myDingAdapter;

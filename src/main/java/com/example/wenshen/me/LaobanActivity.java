@@ -125,7 +125,7 @@ public class LaobanActivity extends BaseActivity {
     int numberOfFetches = 0;
     /**
      * isloading gates scroll-triggered loads. It is set false while a page request is pending or
-     * when no pages remain, and true again after a successful response or a failed load-more.
+     * when no pages remain, and true again after a successful response.
      */
     private Boolean isloading = true;
     List<Tuanlist> Ding_list = new ArrayList<>();

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.clj.fastble.BleManager;
 import com.example.wenshen.JobSupport;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -124,10 +122,7 @@ public class PrintActivityTest {
         RecyclerView pages = print.findViewById(R.id.rv_print);
         // a pull to refresh binds the first page again; its grid keeps one spacing decoration
         waitFor(() -> pages.getChildCount() > 0);
-        SwipeRefreshLayout refresh = print.findViewById(R.id.yuyuerefresh_layout);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
+        JobSupport.pull(print.findViewById(R.id.yuyuerefresh_layout));
         waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.getChildCount() > 0
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_album)).getChildCount() == 6);
         assertEquals(1, ((RecyclerView) pages.getChildAt(0).findViewById(R.id.rv_album)).getItemDecorationCount());

@@ -3,7 +3,6 @@ package com.example.wenshen.dingdan;
 import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.oneReply;
-import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +15,6 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.example.wenshen.JobSupport;
@@ -111,21 +109,7 @@ public class DingaddActivityTest {
         }
         DingaddActivity a = Robolectric.buildActivity(DingaddActivity.class).setup().get();
         a.findViewById(R.id.addyuyue_kehulayout).performClick();
-        ListView customers = a.findViewById(R.id.kehuxuan_listview);
-        waitFor(() -> customers.getCount() == 10);
-        JobSupport.offline(() -> {
-            customers.setSelection(customers.getCount() - 1);
-            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
-        });
-        assertEquals("no loading footer", 0, customers.getFooterViewsCount());
-        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyueaddrefresh_layout);
-        JobSupport.offline(() -> {
-            pull(refresh);
-            waitFor(() -> !refresh.isRefreshing());
-        });
-        pull(refresh); // a refresh opens paging again
-        waitFor(() -> !refresh.isRefreshing());
-        customers.setSelection(customers.getCount() - 1);
-        waitFor(() -> customers.getCount() - customers.getFooterViewsCount() == 11);
+        JobSupport.failedLoadMoreThenRefreshPagesOn(a, a.findViewById(R.id.kehuxuan_listview), R.id.yuyueaddrefresh_layout);
+        JobSupport.failedRefreshSaysSo(a, R.id.yuyueaddrefresh_layout);
     }
 }

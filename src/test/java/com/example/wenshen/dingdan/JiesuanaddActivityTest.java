@@ -186,21 +186,11 @@ public class JiesuanaddActivityTest {
         waitFor(() -> true);
         a.findViewById(R.id.yuyuechooedatelayout).performClick();
         waitFor(() -> rowWith(a.kehulistview, "Lou") != null && rowWith(a.dingxuanlistview, "Lou") != null);
-        for (int id : new int[] {R.id.kehurefresh_layout, R.id.dingaddrefresh_layout}) {
-            SwipeRefreshLayout refresh = a.findViewById(id);
-            ShadowToast.reset();
-            JobSupport.offline(() -> {
-                pull(refresh);
-                waitFor(() -> !refresh.isRefreshing());
-            });
-            assertTrue(ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
-        }
+        JobSupport.failedRefreshSaysSo(a, R.id.kehurefresh_layout);
+        JobSupport.failedRefreshSaysSo(a, R.id.dingaddrefresh_layout);
 
         SwipeRefreshLayout customers = a.findViewById(R.id.kehurefresh_layout);
-        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":{\"page_no\":1,\"count\":0}}", () -> {
-            pull(customers);
-            waitFor(() -> !customers.isRefreshing());
-        });
+        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":{\"page_no\":1,\"count\":0}}", () -> pull(customers));
         waitFor(() -> true);
         assertNull(rowWith(a.kehulistview, "Lou"));
     }

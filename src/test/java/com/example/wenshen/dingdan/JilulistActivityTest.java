@@ -4,13 +4,10 @@ import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
 import static com.example.wenshen.JobSupport.texts;
 import static com.example.wenshen.JobSupport.waitFor;
-import static com.example.wenshen.JobSupport.pull;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -42,17 +38,7 @@ public class JilulistActivityTest {
     public void refreshesOfNoneShowOneEmptyRowAndAFailedOneEndsItsSpinner() {
         JobSupport.loginNew(false);
         JilulistActivity a = Robolectric.buildActivity(JilulistActivity.class).setup().get();
-        ListView list = a.findViewById(R.id.dingxuan_listview);
-        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
-        waitFor(() -> list.getFooterViewsCount() == 1);
-        pull(refresh);
-        waitFor(() -> !refresh.isRefreshing());
-        assertEquals("one 'no data' footer", 1, list.getFooterViewsCount());
-        JobSupport.offline(() -> {
-            pull(refresh);
-            waitFor(() -> !refresh.isRefreshing());
-        });
-        assertEquals(a.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+        JobSupport.emptyListRefreshes(a, R.id.dingxuan_listview, R.id.yuyuerefresh_layout);
     }
 
     @Test
@@ -62,17 +48,6 @@ public class JilulistActivityTest {
             call("api/use_device_record/add", "device_id", "7", "mac", "AA:BB:CC:DD:EE:07", "timelong", "60", "avg_power", "12");
         }
         JilulistActivity a = Robolectric.buildActivity(JilulistActivity.class).setup().get();
-        ListView list = a.findViewById(R.id.dingxuan_listview);
-        waitFor(() -> list.getCount() == 10);
-        JobSupport.offline(() -> {
-            list.setSelection(list.getCount() - 1);
-            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
-        });
-        assertEquals("no loading footer", 0, list.getFooterViewsCount());
-        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
-        pull(refresh); // a refresh opens paging again
-        waitFor(() -> !refresh.isRefreshing());
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 11);
+        JobSupport.failedLoadMoreThenRefreshPagesOn(a, a.findViewById(R.id.dingxuan_listview), R.id.yuyuerefresh_layout);
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -72,13 +71,8 @@ public class ShebeilistActivityTest {
     public void aFailedRefreshEndsTheSpinnerAndSaysSo() {
         JobSupport.loginNew(false);
         ShebeilistActivity a = Robolectric.buildActivity(ShebeilistActivity.class).setup().get();
-        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
         waitFor(() -> cell(a.findViewById(R.id.shebei_list), "Pen P1") != null);
-        JobSupport.offline(() -> {
-            pull(refresh);
-            waitFor(() -> !refresh.isRefreshing());
-        });
-        assertEquals(a.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+        JobSupport.failedRefreshSaysSo(a, R.id.yuyuerefresh_layout);
     }
 
     @Test
@@ -86,12 +80,8 @@ public class ShebeilistActivityTest {
         JobSupport.loginNew(false);
         ShebeilistActivity a = Robolectric.buildActivity(ShebeilistActivity.class).setup().get();
         ListView list = a.findViewById(R.id.shebei_list);
-        SwipeRefreshLayout refresh = a.findViewById(R.id.yuyuerefresh_layout);
         waitFor(() -> cell(list, "Pen P1") != null);
-        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":null}", () -> {
-            pull(refresh);
-            waitFor(() -> !refresh.isRefreshing());
-        });
+        oneReply(200, "{\"code\":1,\"msg\":\"\",\"data\":null}", () -> pull(a.findViewById(R.id.yuyuerefresh_layout)));
         waitFor(() -> true);
         assertEquals(0, list.getCount());
     }

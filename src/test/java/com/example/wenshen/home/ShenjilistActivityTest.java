@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The upgrade messages (G3): the stub server's firmware versions, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +51,7 @@ public class ShenjilistActivityTest {
         ShenjilistActivity activity = Robolectric.buildActivity(ShenjilistActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.dingxuan_listview);
         waitFor(() -> list.getCount() > 0);
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.yuyuerefresh_layout);
-        JobSupport.offline(() -> {
-            refresh.setRefreshing(true);
-            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-            waitFor(() -> !refresh.isRefreshing());
-        });
-        assertEquals(activity.getString(R.string.login_fuwuyichang), ShadowToast.getTextOfLatestToast());
+        JobSupport.failedRefreshSaysSo(activity, R.id.yuyuerefresh_layout);
         assertEquals(8, list.getCount());
     }
 }

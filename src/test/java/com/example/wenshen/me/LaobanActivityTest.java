@@ -2,7 +2,6 @@ package com.example.wenshen.me;
 
 import static com.example.wenshen.JobSupport.call;
 import static com.example.wenshen.JobSupport.rowWith;
-import static com.example.wenshen.JobSupport.pull;
 import static com.example.wenshen.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.wenshen.JobSupport;
 import com.example.wenshen.R;
@@ -125,23 +123,8 @@ public class LaobanActivityTest {
     public void reloadsOfAnEmptyTeamShowOneEmptyRowAndFailedOnesEndTheirSpinner() {
         JobSupport.loginNew(true);
         LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
-        ListView orders = a.findViewById(R.id.wancheng_listview);
-        SwipeRefreshLayout orderRefresh = a.findViewById(R.id.wancheng_refresh_layout);
-        waitFor(() -> orders.getFooterViewsCount() == 1);
-        pull(orderRefresh);
-        waitFor(() -> !orderRefresh.isRefreshing());
-        assertEquals(1, orders.getFooterViewsCount());
-
-        String failed = a.getString(R.string.login_fuwuyichang);
-        for (int id : new int[] {R.id.kehu_refresh_layout, R.id.wancheng_refresh_layout}) {
-            SwipeRefreshLayout refresh = a.findViewById(id);
-            ShadowToast.reset();
-            JobSupport.offline(() -> {
-                pull(refresh);
-                waitFor(() -> !refresh.isRefreshing());
-            });
-            assertTrue(ShadowToast.showedToast(failed));
-        }
+        JobSupport.emptyListRefreshes(a, R.id.wancheng_listview, R.id.wancheng_refresh_layout);
+        JobSupport.failedRefreshSaysSo(a, R.id.kehu_refresh_layout);
     }
 
     @Test
@@ -152,15 +135,6 @@ public class LaobanActivityTest {
         }
         LaobanActivity a = Robolectric.buildActivity(LaobanActivity.class).setup().get();
         a.findViewById(R.id.dianpu_right).performClick();
-        ListView orders = a.findViewById(R.id.wancheng_listview);
-        waitFor(() -> orders.getCount() == 10);
-        JobSupport.offline(() -> {
-            orders.setSelection(orders.getCount() - 1);
-            waitFor(() -> ShadowToast.showedToast(a.getString(R.string.login_fuwuyichang)));
-        });
-        assertEquals("no loading footer", 0, orders.getFooterViewsCount());
-        pull(a.findViewById(R.id.wancheng_refresh_layout));
-        orders.setSelection(orders.getCount() - 1);
-        waitFor(() -> orders.getCount() - orders.getFooterViewsCount() == 11);
+        JobSupport.failedLoadMoreThenRefreshPagesOn(a, a.findViewById(R.id.wancheng_listview), R.id.wancheng_refresh_layout);
     }
 }
