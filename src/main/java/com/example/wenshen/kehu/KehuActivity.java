@@ -124,7 +124,7 @@ public class KehuActivity extends BaseActivity {
     String searchstingid;
     private BroadcastReceiver receiver;
     private ACProgressFlower dialog;
-    @OnClick({2131362146, 2131362074, 2131362575, 2131362423, 2131362140, 2131362371, 2131362172})
+    @OnClick({R.id.kehu_tianjia, R.id.fuwutxt, R.id.yiwanchentxt, R.id.soubtn, R.id.kehu_chanle, R.id.seachlayout, R.id.keleftlayout})
     public void buttonClicks(View view) {
         switch (view.getId()) {
             case R.id.keleftlayout:
