@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.example.wenshen.BaseActivity;
@@ -137,7 +138,7 @@ public class ShenqinActivity extends BaseActivity {
     private void setchaorequest(final int leixing) {
         //转圈圈
         dialog = new ACProgressFlower.Builder(ShenqinActivity.this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text("")
                 .build();

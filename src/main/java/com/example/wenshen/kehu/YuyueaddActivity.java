@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -281,7 +282,7 @@ public class YuyueaddActivity extends BaseActivity {
             Myanimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
             Myanimator.setDuration(900);
             Myanimator.setInterpolator(new LinearInterpolator());
-            Myanimator.setRepeatCount(-1);//(-1:无限次数)
+            Myanimator.setRepeatCount(ObjectAnimator.INFINITE);//(-1:无限次数)
             Myanimator.setRepeatMode(ObjectAnimator.RESTART);//(可选：RESTART，REVERSE)
             Myanimator.start();
         }else {
@@ -370,7 +371,7 @@ public class YuyueaddActivity extends BaseActivity {
             // The progress dialog cannot be cancelled by a tap or by back. Every callback branch
             // below dismisses it so the screen is not left blocked.
             dialog2 = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
@@ -451,7 +452,7 @@ public class YuyueaddActivity extends BaseActivity {
         }else {
 
             dialog2 = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
