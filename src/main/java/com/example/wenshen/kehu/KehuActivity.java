@@ -1094,9 +1094,7 @@ public class KehuActivity extends BaseActivity {
                             page_no += 1;
                             page_count = kehudatases.getCount();
                             isloading = true;
-                            // Page size is written here as 10 rather than page_size; both must
-                            // stay equal or the page count and the pages requested will disagree.
-                            numberOfFetches = calculateNumberOfFetches(kehudatases.getCount(), 10);
+                            numberOfFetches = calculateNumberOfFetches(kehudatases.getCount(), page_size);
                             System.out.println("number:" + numberOfFetches + "page_no:" + page_no);
                             if (kehudatases.getLists() != null) {
                                 kehu_list.addAll(kehudatases.getLists());
@@ -1126,9 +1124,7 @@ public class KehuActivity extends BaseActivity {
                             pagewan_count = kehudatases.getCount();
                             iswanchengloading = true;
                             hideLoadingFooterwan();//隐藏底部
-                            // Same rule as the in-service list: 10 must match page_size, e.g.
-                            // count 15 gives 2 fetches.
-                            wannumberOfFetches=calculateNumberOfFetches(kehudatases.getCount(),10);
+                            wannumberOfFetches=calculateNumberOfFetches(kehudatases.getCount(),page_size);
                             System.out.println("numberwan:" + wannumberOfFetches + "page_nowan:" + pagewan_no);
                             if (kehudatases.getLists() != null) {
                                 wancheng_list.addAll(kehudatases.getLists());

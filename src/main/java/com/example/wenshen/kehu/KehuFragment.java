@@ -898,10 +898,7 @@ public class KehuFragment extends Fragment {
                                 page_no++;
                                 page_count = data.getCount();
                                 isloading = true;
-                                // The page size is written here as 10, so it only matches the
-                                // request while page_size stays 10; if one changes without the
-                                // other, the load-more limit is wrong.
-                                numberOfFetches = calculateNumberOfFetches(data.getCount(),10);
+                                numberOfFetches = calculateNumberOfFetches(data.getCount(),page_size);
                                 System.out.println("number:"+numberOfFetches+"page_no:"+page_no);
                                 if (data.getLists() != null){
                                     kehu_list.addAll(data.getLists());
@@ -934,7 +931,7 @@ public class KehuFragment extends Fragment {
                                 pagewan_count = wandata.getCount();
                                 iswanchengloading = true;
                                 hideLoadingFooterwan();
-                                wannumberOfFetches = calculateNumberOfFetches(wandata.getCount(),10);
+                                wannumberOfFetches = calculateNumberOfFetches(wandata.getCount(),page_size);
                                 System.out.println("numberwan:"+wannumberOfFetches+"page_nowan:"+pagewan_no);
                                 if (wandata.getLists() != null){
                                     wancheng_list.addAll(wandata.getLists());

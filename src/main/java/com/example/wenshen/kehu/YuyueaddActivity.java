@@ -591,10 +591,7 @@ public class YuyueaddActivity extends BaseActivity {
                         isloading = true;//可以上拉刷新
                         //隐藏正在加载
                         hideLoadingFooter();
-                        // The page size here is the literal 10, the same value page_size is
-                        // initialised to. Both must agree or the page count will not match what
-                        // the server returns.
-                        numberOfFetches = calculateNumberOfFetches(kehudata.getCount(),10);
+                        numberOfFetches = calculateNumberOfFetches(kehudata.getCount(),page_size);
                         hideNoMoreDataFooter();
                         // A null list leaves the rows and footers unchanged and skips the adapter
                         // refresh.
