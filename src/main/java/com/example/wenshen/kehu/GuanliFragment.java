@@ -526,13 +526,13 @@ public class GuanliFragment extends Fragment {
             ItemMenuView finalConvertView = convertView;
             View deleteView = convertView.findViewById(R.id.delete);
 
-            TextView kehushichang_item = (TextView) convertView.findViewById(R.id.kehushichang_item);
-            TextView kehunick_item = (TextView) convertView.findViewById(R.id.kehunick_item);
-            TextView kehushoukuan_item = (TextView) convertView.findViewById(R.id.kehushoukuan_item);
-            TextView kehubeizhu_item = (TextView) convertView.findViewById(R.id.kehubeizhu_item);
-            CircleImageView kehuimage_item = (CircleImageView) convertView.findViewById(R.id.kehuimage_item);
-            RelativeLayout dadianlayout = (RelativeLayout) convertView.findViewById(R.id.dadianlayout);
-            RelativeLayout xianglayout = (RelativeLayout) convertView.findViewById(R.id.xianglayout);
+            TextView kehushichang_item = convertView.findViewById(R.id.kehushichang_item);
+            TextView kehunick_item = convertView.findViewById(R.id.kehunick_item);
+            TextView kehushoukuan_item = convertView.findViewById(R.id.kehushoukuan_item);
+            TextView kehubeizhu_item = convertView.findViewById(R.id.kehubeizhu_item);
+            CircleImageView kehuimage_item = convertView.findViewById(R.id.kehuimage_item);
+            RelativeLayout dadianlayout = convertView.findViewById(R.id.dadianlayout);
+            RelativeLayout xianglayout = convertView.findViewById(R.id.xianglayout);
 
             KehulistData book = sosu_list.get(position);
 
@@ -764,12 +764,12 @@ public class GuanliFragment extends Fragment {
             TextView nametxt;
             public MyViewholder(View itemView) {
                 super(itemView);
-                imgThumb = (ImageView) itemView.findViewById(R.id.guanliimg);
-                nametxt=(TextView)itemView.findViewById(R.id.guanliname);
-                addlayout=(RelativeLayout)itemView.findViewById(R.id.guanlayout);
+                imgThumb = itemView.findViewById(R.id.guanliimg);
+                nametxt=itemView.findViewById(R.id.guanliname);
+                addlayout=itemView.findViewById(R.id.guanlayout);
 
-                guan_numbertxt=(TextView)itemView.findViewById(R.id.guan_numbertxt);
-                jiaobiao=(RelativeLayout)itemView.findViewById(R.id.jiaobianlayout);
+                guan_numbertxt=itemView.findViewById(R.id.guan_numbertxt);
+                jiaobiao=itemView.findViewById(R.id.jiaobianlayout);
 
             }
         }
@@ -999,7 +999,7 @@ void setScreenOrientationListener() {
 
                 outRect.left = 0;
 
-                outRect.right = (int) mColumnSpacing;
+                outRect.right = mColumnSpacing;
                 System.out.println("mColumnSpacing"+mColumnSpacing);
             }else if(column==(mSpanCount-1)){
                 outRect.left = 0;
@@ -1054,7 +1054,7 @@ void setScreenOrientationListener() {
 
                     outRect.left = 0;
 
-                    outRect.right = (int) mColumnSpacing;
+                    outRect.right = mColumnSpacing;
                 }else if(column==(mSpanCount-1)){
                     outRect.left = mColumnSpacing;
 

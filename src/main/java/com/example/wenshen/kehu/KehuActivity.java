@@ -428,7 +428,7 @@ public class KehuActivity extends BaseActivity {
         if ( footerjiazaiView== null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
-            ImageView jiazai=(ImageView)footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView jiazai=footerjiazaiView.findViewById(R.id.jiazaigengimg);
             // 设置起始点为中心点
             Matrix matrix = new Matrix();
             float[] values = new float[9];
@@ -494,7 +494,7 @@ public class KehuActivity extends BaseActivity {
         if ( wanchengjiazaiView== null) {
             wanchengjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             wanchenglistview.addFooterView(wanchengjiazaiView);
-            ImageView jiazai=(ImageView)wanchengjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView jiazai=wanchengjiazaiView.findViewById(R.id.jiazaigengimg);
             // 设置起始点为中心点
             Matrix matrix = new Matrix();
             float[] values = new float[9];
@@ -932,9 +932,8 @@ public class KehuActivity extends BaseActivity {
         int width = d.widthPixels;
         System.out.println("屏幕宽==" + width);
         // 设置Dialog的宽度为屏幕宽度
-        int dialogWidth = (int) (width * 1);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = dialogWidth;
+        layoutParams.width = width;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -535,7 +535,7 @@ public class KehuFragment extends Fragment {
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
-            ImageView image = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView image = footerjiazaiView.findViewById(R.id.jiazaigengimg);
 
             Matrix matrix = new Matrix();
             float[] values = new float[9];
@@ -593,7 +593,7 @@ public class KehuFragment extends Fragment {
             wanchenglistview.addFooterView(wanchengjiazaiView);
             // The image is looked up from the list view, not from the footer as the other tab
             // does. This finds the first view with that id in the list.
-            ImageView image = (ImageView) wanchenglistview.findViewById(R.id.jiazaigengimg);
+            ImageView image = wanchenglistview.findViewById(R.id.jiazaigengimg);
 
             Matrix matrix = new Matrix();
             float[] values = new float[9];
@@ -693,7 +693,7 @@ public class KehuFragment extends Fragment {
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams lp = window.getAttributes();
         //设置Dialog宽度为屏幕宽度
-        lp.width = (int) (width * 1);
+        lp.width = width;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
     }

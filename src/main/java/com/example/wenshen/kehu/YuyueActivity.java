@@ -429,7 +429,7 @@ public class YuyueActivity extends BaseActivity {
         int width = dm.widthPixels;
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (width*1); // 宽度
+        lp.width = width; // 宽度
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }

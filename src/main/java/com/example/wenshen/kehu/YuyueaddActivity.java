@@ -273,7 +273,7 @@ public class YuyueaddActivity extends BaseActivity {
         if(footerjiazaiView == null){
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview .addFooterView(footerjiazaiView);
-            ImageView imageView = (ImageView) (footerjiazaiView.findViewById(R.id.jiazaigengimg));
+            ImageView imageView = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
             float []dav = new float[9];
             imageView.getImageMatrix().getValues(dav);
