@@ -552,13 +552,11 @@ public class GuanliFragment extends Fragment {
             String nick=book.getName();
             kehunick_item.setText(nick);
 
-            final KehulistData data=book;
-
             //打电话
             dadianlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String phone=data.getMobile();
+                    String phone=book.getMobile();
                     chekkiphoe(phone);
                 }
             });
@@ -566,7 +564,7 @@ public class GuanliFragment extends Fragment {
             xianglayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int idxubghaou=data.getId();
+                    int idxubghaou=book.getId();
 
                     //修改客户
                     Intent intent=new Intent(myActivity,KehuaddActivity.class);
@@ -625,8 +623,6 @@ public class GuanliFragment extends Fragment {
 
             kehushichang_item.setText(""+myshichang);
 
-            final ItemMenuView convertView01 = finalConvertView;
-
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -635,11 +631,11 @@ public class GuanliFragment extends Fragment {
                     // to get the customer id. It must be set before the request is made.
                     sosuindex=position;
                     yichurequest(3);
-                    convertView01.hideMenu();
+                    finalConvertView.hideMenu();
 
                     // The row is removed from the list right away, without waiting for the
                     // server's reply to the delete request.
-                    deleteItem(position, convertView01);
+                    deleteItem(position, finalConvertView);
                 }
             });
 
@@ -690,8 +686,7 @@ public class GuanliFragment extends Fragment {
         @Override
         public MyRecyclerAdapter.MyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.guanli_item, parent, false);
-            MyViewholder myViewholder01 = new MyViewholder(view);
-            return myViewholder01;
+            return new MyViewholder(view);
         }
 
         @Override
