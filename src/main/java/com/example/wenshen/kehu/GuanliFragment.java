@@ -281,9 +281,9 @@ public class GuanliFragment extends Fragment {
         HashMap<String,String>hashMap=new HashMap<String,String>();
         RetrofitUtils.get("api/customer/index", hashMap, new StringCallback() {
             @Override
-            public void onSuccess(String a) {
-                System.out.println("个人中心:"+a);
-                int code = CommonUtil.parseJSONcode(a);
+            public void onSuccess(String response) {
+                System.out.println("个人中心:"+response);
+                int code = CommonUtil.parseJSONcode(response);
                 // A code of -1 is treated as an expired token. The login flag is cleared, the
                 // login screen is opened, the stored token is removed and the host activity is
                 // closed.
@@ -298,7 +298,7 @@ public class GuanliFragment extends Fragment {
                     try {
                         Gson gson = new Gson();
 
-                        guanjson kjson = gson.fromJson(a, guanjson.class);
+                        guanjson kjson = gson.fromJson(response, guanjson.class);
                         int codeindex = kjson.getCode();
                         String msg = kjson.getMsg();
                         guanlidata listdata=kjson.getData();
@@ -363,15 +363,15 @@ public class GuanliFragment extends Fragment {
             hashMap.put("keyword", keyword);
             RetrofitUtils.get("api/customer/lists", hashMap, new StringCallback() {
                 @Override
-                public void onSuccess(String a) {
-                    System.out.println("搜索客户列表:" + a);
+                public void onSuccess(String response) {
+                    System.out.println("搜索客户列表:" + response);
                     // The old results are cleared as soon as any response arrives. A reply that is
                     // not code 1 or that fails to parse therefore leaves the list empty.
                     sosu_list.clear();
                     sosuAdapter.notifyDataSetChanged();
                     try {
                         Gson gson = new Gson();
-                        Kehujson kjson = gson.fromJson(a, Kehujson.class);
+                        Kehujson kjson = gson.fromJson(response, Kehujson.class);
                         int code = kjson.getCode();
                         String msg = kjson.getMsg();
                         if (code == 1) {
@@ -482,11 +482,11 @@ public class GuanliFragment extends Fragment {
         System.out.println("index:"+xiuid);
         RetrofitUtils.get("api/customer/delete", hashMap, new StringCallback() {
             @Override
-            public void onSuccess(String a) {
-                System.out.println("onsucc:" +a);
+            public void onSuccess(String response) {
+                System.out.println("onsucc:" +response);
                 // The row is already gone from the list; a rejected delete brings it back.
-                if (CommonUtil.parseJSONcode(a) != 1) {
-                    Toasty.normal(myActivity, CommonUtil.parseJSONmsg(a)).show();
+                if (CommonUtil.parseJSONcode(response) != 1) {
+                    Toasty.normal(myActivity, CommonUtil.parseJSONmsg(response)).show();
                     setSearequest(editsearchtxt.getText().toString());
                 }
             }
@@ -564,11 +564,11 @@ public class GuanliFragment extends Fragment {
             xianglayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int idxubghaou=book.getId();
+                    int kehuid=book.getId();
 
                     //修改客户
                     Intent intent=new Intent(myActivity,KehuaddActivity.class);
-                    intent.putExtra("isid",idxubghaou);
+                    intent.putExtra("isid",kehuid);
                     intent.putExtra("isadd","11");
                     intent.putExtra("isindex",3);
                     startActivity(intent);
@@ -692,7 +692,7 @@ public class GuanliFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyRecyclerAdapter.MyViewholder viewHolder, final int position) {
 
-            Mybooking bensmovie = mDatas.get(position);
+            Mybooking mybooking = mDatas.get(position);
             // The icon and title are chosen by position, not by the avatar and name stored in
             // Mybooking, so only positions 0 to 3 get an image and a label.
             if(position==0){
@@ -715,9 +715,9 @@ public class GuanliFragment extends Fragment {
 
             // The count shows the value from setrquestgeren, or the entry's default until that
             // request succeeds.
-            viewHolder.guan_numbertxt.setText(""+bensmovie.getNumuberindex());
+            viewHolder.guan_numbertxt.setText(""+mybooking.getNumuberindex());
             //客户+
-            if(bensmovie.isIsaddtianjia()){
+            if(mybooking.isIsaddtianjia()){
                 viewHolder.addlayout.setVisibility(View.VISIBLE);
                 viewHolder.jiaobiao.setVisibility(View.VISIBLE);
             }else {
@@ -820,8 +820,8 @@ void setScreenOrientationListener() {
         if (point.x > point.y) {
             // 横屏
 
-            boolean isnumber = isPad(myActivity);
-            if(isnumber){
+            boolean ispad = isPad(myActivity);
+            if(ispad){
                 ViewGroup.LayoutParams params = rv.getLayoutParams();
 
                 params.width=dpToPx(1060);
@@ -867,8 +867,8 @@ void setScreenOrientationListener() {
 
         } else {
             // 竖屏
-            boolean isnumberx = isPad(myActivity);
-            if (isnumberx) {
+            boolean ispad = isPad(myActivity);
+            if (ispad) {
                 int leftxcha=dpToPx(40);
                 int topcha=dpToPx(24);
                 System.out.println("pagehe"+dpToPx(40));
