@@ -152,11 +152,11 @@ public class KehuActivity extends BaseActivity {
                 System.out.println("点击w");
                 break;
             case R.id.kehu_tianjia:
-                Intent intent0=new Intent(KehuActivity.this,KehuaddActivity.class);
-                intent0.putExtra("isadd","10");
+                Intent intent=new Intent(KehuActivity.this,KehuaddActivity.class);
+                intent.putExtra("isadd","10");
                 // isxiang is set to 2 on add and 1 on opening details.
                 isxiang=2;
-                startActivity(intent0);
+                startActivity(intent);
                 break;
                 //搜索
             case R.id.seachlayout:
@@ -195,10 +195,10 @@ public class KehuActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("showadd")) {
                     System.out.println("setjilurequest");
-                    String avatapath = intent.getStringExtra("lengxing");
-                    // A broadcast without the "lengxing" extra makes avatapath null and this call
+                    String lengxing = intent.getStringExtra("lengxing");
+                    // A broadcast without the "lengxing" extra makes lengxing null and this call
                     // throws.
-                    if (avatapath.equals("1")) {
+                    if (lengxing.equals("1")) {
                         kehu_list.clear();
                         mDeviceAdapter.notifyDataSetChanged();
                         page_no = 1;
@@ -207,7 +207,7 @@ public class KehuActivity extends BaseActivity {
                         // Reloading starts from page 1 with isadddata false, so the handler
                         // replaces the list rather than appending.
                         setrquest(false, 0);
-                    } else if (avatapath.equals("2")) {
+                    } else if (lengxing.equals("2")) {
                         // Clears the completed list and reloads it from page 1.
                         wancheng_list.clear();
                         wanchengAdapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class KehuActivity extends BaseActivity {
                         hideLoadingFooterwan();//隐藏底部
                         hideNoMoreDataFooterwan();//隐藏无数据
                         setrquest(false, 1);
-                    } else if (avatapath.equals("3")) {
+                    } else if (lengxing.equals("3")) {
                         sosu_list.clear();//搜索
                         sosuAdapter.notifyDataSetChanged();//搜索
                         // Reruns the search with the text still in the box; an empty box only
@@ -628,12 +628,12 @@ public class KehuActivity extends BaseActivity {
             touxiang_item.setImageDrawable(CommonUtil.getDrawable(R.drawable.moutou));
             ImageLoader.getInstance().displayImage(kehues.getAvatar(),touxiang_item);
             //计算时分秒
-            int text=kehues.getSum_time_long();
+            int totalseconds=kehues.getSum_time_long();
             // Splits a total in seconds into parts, e.g. 3725 gives hour 1, minute (3725-3600)/60
             // = 2 and second 3725%60 = 5, shown as "01:02:05".
-            int hour=text/3600;
-            int minute=(text-hour*3600)/60;
-            int second=text%60;
+            int hour=totalseconds/3600;
+            int minute=(totalseconds-hour*3600)/60;
+            int second=totalseconds%60;
             String hourstring="";
             String timestring="";
             if (second>=0&&second<=9){
@@ -742,12 +742,12 @@ public class KehuActivity extends BaseActivity {
             touxiang_item.setImageDrawable(CommonUtil.getDrawable(R.drawable.moutou));
             ImageLoader.getInstance().displayImage(kehues.getAvatar(),touxiang_item);
             //计算时分秒
-            int text=kehues.getSum_time_long();
+            int totalseconds=kehues.getSum_time_long();
             // Same split as the search list, e.g. 59 seconds gives "00:00:59" and 600 seconds
             // gives "00:10:00".
-            int hour=text/3600;
-            int minute=(text-hour*3600)/60;
-            int second=text%60;
+            int hour=totalseconds/3600;
+            int minute=(totalseconds-hour*3600)/60;
+            int second=totalseconds%60;
             String hourstring="";
             String timestring="";
             if (second>=0&&second<=9){
@@ -854,12 +854,12 @@ public class KehuActivity extends BaseActivity {
             touxiang_item.setImageDrawable(CommonUtil.getDrawable(R.drawable.moutou));
             ImageLoader.getInstance().displayImage(kehues.getAvatar(),touxiang_item);
             //计算时分秒
-            int text=kehues.getSum_time_long();
+            int totalseconds=kehues.getSum_time_long();
             // Same split as the other lists, e.g. 7260 seconds gives hour 2, minute 1, second 0,
             // shown as "02:01:00".
-            int hour=text/3600;
-            int minute=(text-hour*3600)/60;
-            int second=text%60;
+            int hour=totalseconds/3600;
+            int minute=(totalseconds-hour*3600)/60;
+            int second=totalseconds%60;
             String hourstring="";
             String timestring="";
            if (second>=0&&second<=9){
@@ -926,10 +926,10 @@ public class KehuActivity extends BaseActivity {
         dialog.show();
         // 获取Dialog的窗口参数
         Window window = dialog.getWindow();
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics d = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(d);
-        int width = d.widthPixels;
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
         System.out.println("屏幕宽==" + width);
         // 设置Dialog的宽度为屏幕宽度
         WindowManager.LayoutParams layoutParams = window.getAttributes();
