@@ -71,7 +71,7 @@ public class YuyueActivity extends BaseActivity {
     CustomToolBar myTabr;
 
     @BindView(R.id.yuyue_listview)
-    MenuListView kehulistview;
+    MenuListView yuyuelistview;
 
     @BindView(R.id.yuyuerefresh_layout)
     SwipeRefreshLayout refresh_layout;
@@ -91,10 +91,10 @@ public class YuyueActivity extends BaseActivity {
     View footernomoreView;//没有更多视图
 
     /**
-     * Backing data for mDeviceAdapter; a reload clears it and each later page is appended, so its
+     * Backing data for yuyueAdapter; a reload clears it and each later page is appended, so its
      * order follows the server's page order.
      */
-    List<ListData> kehu_list=new ArrayList<>();
+    List<ListData> yuyue_list=new ArrayList<>();
     /**
      * Next page to request; each successful load sets it to the page number the server returned
      * plus one, so a response for page 1 leaves it at 2.
@@ -102,7 +102,7 @@ public class YuyueActivity extends BaseActivity {
     private int page_no=1;
     private int page_size=10;
     /**
-     * Total booking count reported by the server; once kehu_list holds at least this many rows,
+     * Total booking count reported by the server; once yuyue_list holds at least this many rows,
      * paging stops.
      */
     private int page_count=0;
@@ -194,10 +194,10 @@ public class YuyueActivity extends BaseActivity {
             }
         });
 
-        // initView must run before the first load because it attaches mDeviceAdapter, which the
+        // initView must run before the first load because it attaches yuyueAdapter, which the
         // response handler in setrquest notifies.
         initView();
-        // The first load passes true, so nothing is cleared; kehu_list is still empty at this
+        // The first load passes true, so nothing is cleared; yuyue_list is still empty at this
         // point.
         setrquest(true);
         System.out.println("onCreate");
@@ -265,20 +265,20 @@ public class YuyueActivity extends BaseActivity {
 
     void initView(){
 
-        kehulistview.setAdapter(mDeviceAdapter);
-        mDeviceAdapter.notifyDataSetChanged();
+        yuyuelistview.setAdapter(yuyueAdapter);
+        yuyueAdapter.notifyDataSetChanged();
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 System.out.println("刷新等等");
                 // Refresh removes the no-more footer first so it does not stay under a list that
-                // may grow again; the reload passes false so the response clears kehu_list.
-                kehulistview.removeFooterView(footernomoreView);
+                // may grow again; the reload passes false so the response clears yuyue_list.
+                yuyuelistview.removeFooterView(footernomoreView);
                 page_no=1;
                 setrquest(false);
             }
         });
-        kehulistview.setOnScrollListener(new MenuListView.OnScrollListener() {
+        yuyuelistview.setOnScrollListener(new MenuListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -323,7 +323,7 @@ public class YuyueActivity extends BaseActivity {
         if (footerjiazaiView == null)
         {
             footerjiazaiView = this.getLayoutInflater().inflate(R.layout.moeejiazai, null);
-            kehulistview.addFooterView(footerjiazaiView);
+            yuyuelistview.addFooterView(footerjiazaiView);
             ImageView jiazaigeng = footerjiazaiView.findViewById(R.id.jiazaigengimg);
 
             Matrix matrix = new Matrix();
@@ -341,7 +341,7 @@ public class YuyueActivity extends BaseActivity {
             Myanimator.start();
         }
         else{
-            kehulistview.addFooterView(footerjiazaiView);
+            yuyuelistview.addFooterView(footerjiazaiView);
         }
     }
     /**
@@ -349,7 +349,7 @@ public class YuyueActivity extends BaseActivity {
      * not that load came from scrolling.
      */
     private void hideLoadingFooter() {
-        kehulistview.removeFooterView(footerjiazaiView);
+        yuyuelistview.removeFooterView(footerjiazaiView);
     }
     /**
      * Inflates the no-more footer on first use and adds the same view again later; setrquest hides
@@ -360,20 +360,20 @@ public class YuyueActivity extends BaseActivity {
         if (footernomoreView == null)
         {
             footernomoreView = this.getLayoutInflater().inflate(R.layout.nomore, null);
-            kehulistview.addFooterView(footernomoreView);
+            yuyuelistview.addFooterView(footernomoreView);
         }
         else{
-            kehulistview.addFooterView(footernomoreView);
+            yuyuelistview.addFooterView(footernomoreView);
         }
     }
     private void hideNoMoreDataFooter() {
         // 隐藏没有更多数据的 Footer 布局
-        kehulistview.removeFooterView(footernomoreView);
+        yuyuelistview.removeFooterView(footernomoreView);
     }
 
 
     /**
-     * Shown when a response leaves kehu_list empty, or when a delete succeeds while the list is
+     * Shown when a response leaves yuyue_list empty, or when a delete succeeds while the list is
      * already empty.
      */
     private void showwudataFooter() {
@@ -381,15 +381,15 @@ public class YuyueActivity extends BaseActivity {
         if (footerkongView == null)
         {
             footerkongView = this.getLayoutInflater().inflate(R.layout.kongkong, null);
-            kehulistview.addFooterView(footerkongView);
+            yuyuelistview.addFooterView(footerkongView);
         }
         else{
-            kehulistview.removeFooterView(footerkongView);
-            kehulistview.addFooterView(footerkongView);
+            yuyuelistview.removeFooterView(footerkongView);
+            yuyuelistview.addFooterView(footerkongView);
         }
     }
     private void hidewudataFooter() {
-        kehulistview.removeFooterView(footerkongView);
+        yuyuelistview.removeFooterView(footerkongView);
     }
 
     /**
@@ -434,13 +434,13 @@ public class YuyueActivity extends BaseActivity {
         dialogWindow.setAttributes(lp);
     }
     /**
-     * Sends the delete for the booking at index. It reads the id from kehu_list, so the row must
+     * Sends the delete for the booking at index. It reads the id from yuyue_list, so the row must
      * still be in the list when this runs. On success it only updates footers: if the list is
      * empty by then, the no-more footer is swapped for the empty one. A rejected or failed delete
      * is reported and the first page reloaded, so the row comes back.
      */
     private void yichurequest(){
-        int id=kehu_list.get(index).getId();
+        int id=yuyue_list.get(index).getId();
         HashMap<String, String> map=new HashMap<>();
         map.put("id",""+id);
         System.out.println("index:"+id);
@@ -453,7 +453,7 @@ public class YuyueActivity extends BaseActivity {
                     page_no=1;
                     setrquest(false);
                 }
-                else if ((kehu_list.size()==0)){
+                else if ((yuyue_list.size()==0)){
                     hideNoMoreDataFooter();
                     showwudataFooter();
                 }
@@ -502,8 +502,8 @@ public class YuyueActivity extends BaseActivity {
                 System.out.println("onsucess:"+string);
                 int code=CommonUtil.parseJSONcode(string);
                 if (code==1){
-                    kehu_list.get(index).setIs_show(zhuangtaiindex);
-                    mDeviceAdapter.notifyDataSetChanged();
+                    yuyue_list.get(index).setIs_show(zhuangtaiindex);
+                    yuyueAdapter.notifyDataSetChanged();
                 }
                 else if (code==-1){
                     SpUtil.setBoolean("userinfo", "islogin", false);
@@ -522,19 +522,19 @@ public class YuyueActivity extends BaseActivity {
     }
 
     /**
-     * Adapter over kehu_list; getCount reads the list directly, so every change to kehu_list must
+     * Adapter over yuyue_list; getCount reads the list directly, so every change to yuyue_list must
      * be followed by notifyDataSetChanged.
      */
-    private ItemMenuAdapter mDeviceAdapter=new ItemMenuAdapter() {
+    private ItemMenuAdapter yuyueAdapter=new ItemMenuAdapter() {
         @Override
         public int getCount() {
-            return kehu_list.size();
+            return yuyue_list.size();
         }
 
         @Override
         public void onDeleteItem(int position) {
             System.out.println("删除了吗");
-            kehu_list.remove(position);
+            yuyue_list.remove(position);
             this.notifyDataSetChanged();
 
         }
@@ -556,7 +556,7 @@ public class YuyueActivity extends BaseActivity {
             TextView yuyueshichangtxt=convertView.findViewById(R.id.yuyueshichangtxt);
             RelativeLayout yuyuezhuangtailayout=convertView.findViewById(R.id.yuyuezhuangtailayout);
             RelativeLayout xianglayout=convertView.findViewById(R.id.xianglayout);
-            ListData items=kehu_list.get(position);
+            ListData items=yuyue_list.get(position);
             ImageLoader.getInstance().displayImage(items.getAvatar(), touxiang_item);
             yuyuenick_item.setText(items.getName());
             // For the "ch" setting the count label is built in code, so times 3 gives "第3次";
@@ -588,7 +588,7 @@ public class YuyueActivity extends BaseActivity {
             yuyuezhuangtailayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ListData item=kehu_list.get(position);
+                    ListData item=yuyue_list.get(position);
                     index=position;
                     ids=item.getId();
                     showextiview();
@@ -597,7 +597,7 @@ public class YuyueActivity extends BaseActivity {
             xianglayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ListData item=kehu_list.get(position);
+                    ListData item=yuyue_list.get(position);
                     System.out.println("isshow+"+item.getIs_show());
                     // Only rows with status 1 open the editor, with isadd "11" and the booking id
                     // passed as a string.
@@ -615,7 +615,7 @@ public class YuyueActivity extends BaseActivity {
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // index must be set before yichurequest, which reads the id from kehu_list at
+                    // index must be set before yichurequest, which reads the id from yuyue_list at
                     // that position; the request is sent before deleteItem so the row is still
                     // present when its id is read.
                     index=position;
@@ -629,7 +629,7 @@ public class YuyueActivity extends BaseActivity {
         }
     };
     /**
-     * Requests page page_no of size page_size. With false (a reload) the response clears kehu_list
+     * Requests page page_no of size page_size. With false (a reload) the response clears yuyue_list
      * and stops the refresh spinner; with true it appends. Code 1 advances paging and picks a
      * footer, code -1 clears the login flag and token and goes to the login screen, and any other
      * code shows msg.
@@ -649,7 +649,7 @@ public class YuyueActivity extends BaseActivity {
                     String msg=jsonData.getMsg();
                     if (code==1){
                         if (!isaddyuyue){
-                            kehu_list.clear();
+                            yuyue_list.clear();
                             refresh_layout.setRefreshing(false);
                         }
 
@@ -667,21 +667,21 @@ public class YuyueActivity extends BaseActivity {
                         numberOfFetches=calculateNumberOfFetches(data.getCount(),page_size);
                         hideNoMoreDataFooter();
                         if (data.getLists() != null) {
-                            kehu_list.addAll(data.getLists());
-                            if (kehu_list.size()==0){
+                            yuyue_list.addAll(data.getLists());
+                            if (yuyue_list.size()==0){
                                 showwudataFooter();
                             }else{
                                 hidewudataFooter();
                                 // Example: page_count 12 at page size 10; after page 1, 12 > 10 so
                                 // loading stays open; after page 2, 12 <= 12 so loading stops and
                                 // the no-more footer shows.
-                                if (page_count<=kehu_list.size()){
+                                if (page_count<=yuyue_list.size()){
                                     isloading=false;
                                     showNoMoreDataFooter();
                                 }
                             }
 
-                            mDeviceAdapter.notifyDataSetChanged();
+                            yuyueAdapter.notifyDataSetChanged();
                         }
                     }
                     else if (code==-1){

@@ -32,7 +32,7 @@ public class YuyueActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.myTabr = Utils.findRequiredViewAsType(source, R.id.yuyue_tabrel, "field 'myTabr'", CustomToolBar.class);
-    target.kehulistview = Utils.findRequiredViewAsType(source, R.id.yuyue_listview, "field 'kehulistview'", MenuListView.class);
+    target.yuyuelistview = Utils.findRequiredViewAsType(source, R.id.yuyue_listview, "field 'yuyuelistview'", MenuListView.class);
     target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.yuyuerefresh_layout, "field 'refresh_layout'", SwipeRefreshLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.yuyue_tianjia, "method 'buttonClicks'");
@@ -54,7 +54,7 @@ public class YuyueActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.myTabr = null;
-    target.kehulistview = null;
+    target.yuyuelistview = null;
     target.refresh_layout = null;
 
     // Removing the listener drops the reference it holds to the activity.
