@@ -200,7 +200,7 @@ public class KehuActivity extends BaseActivity {
                     // throws.
                     if (lengxing.equals("1")) {
                         kehu_list.clear();
-                        mDeviceAdapter.notifyDataSetChanged();
+                        kehuAdapter.notifyDataSetChanged();
                         page_no = 1;
                         hideLoadingFooter();//隐藏底部
                         hideNoMoreDataFooter();//隐藏无数据
@@ -273,7 +273,7 @@ public class KehuActivity extends BaseActivity {
     private static final int REQUEST_CODE_CALL_PHONE = 1;
 
     void initView() {
-        kehulistview.setAdapter(mDeviceAdapter);
+        kehulistview.setAdapter(kehuAdapter);
         sousu_listview.setAdapter(sosuAdapter);
         //下拉刷新
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -789,7 +789,7 @@ public class KehuActivity extends BaseActivity {
     };
 
     //Adapter
-    private ItemMenuAdapter mDeviceAdapter = new ItemMenuAdapter() {
+    private ItemMenuAdapter kehuAdapter = new ItemMenuAdapter() {
 
         @Override
         public int getCount() {
@@ -995,7 +995,7 @@ public class KehuActivity extends BaseActivity {
                         KehulistData kehulis = kehu_list.get(i);
                         if (sosuses.getId() == kehulis.getId()) {
                             kehu_list.remove(i);
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
                             page_count -= 1;
                             if (page_count < 0) {
                                 page_count = 0;
@@ -1111,7 +1111,7 @@ public class KehuActivity extends BaseActivity {
                                         showNoMoreDataFooter();//提示下没有更多的了
                                     }
                                 }
-                                mDeviceAdapter.notifyDataSetChanged();
+                                kehuAdapter.notifyDataSetChanged();
                             }
                         } else if (chooseonindex == 1) {
                             if (!isadddata) {

@@ -102,7 +102,7 @@ public class KehuFragment extends Fragment {
 
 
     private AppCompatActivity myActivity;
-    private KehuAdapter mDeviceAdapter;
+    private KehuAdapter kehuAdapter;
     private KehuAdapter wanchengAdapter;
 
     private KehuAdapter sosuAdapter;
@@ -212,7 +212,7 @@ public class KehuFragment extends Fragment {
      */
     public void triggerMethodInFragmentA() {
         kehu_list.clear();
-        mDeviceAdapter.notifyDataSetChanged();
+        kehuAdapter.notifyDataSetChanged();
         page_no = 1;
         hideLoadingFooter();
         hideNoMoreDataFooter();
@@ -232,7 +232,7 @@ public class KehuFragment extends Fragment {
             setrquest(false,1);
         } else {
             kehu_list.clear();
-            mDeviceAdapter.notifyDataSetChanged();
+            kehuAdapter.notifyDataSetChanged();
             page_no = 1;
             hideLoadingFooter();
             hideNoMoreDataFooter();
@@ -316,8 +316,8 @@ public class KehuFragment extends Fragment {
 
     }
     void initView() {
-        mDeviceAdapter = new KehuAdapter(kehu_list);
-        mDeviceAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
+        kehuAdapter = new KehuAdapter(kehu_list);
+        kehuAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(int position) {
                 int kehuid = kehu_list.get(position).getId();
@@ -344,7 +344,7 @@ public class KehuFragment extends Fragment {
         });
 
 
-        kehulistview.setAdapter(mDeviceAdapter);
+        kehulistview.setAdapter(kehuAdapter);
 
 
         refresh_layout.setOnRefreshListener(
@@ -733,7 +733,7 @@ public class KehuFragment extends Fragment {
             System.out.println("onsucc:" + s);
             if (leixing == 1){
                 kehu_list.remove(index);
-                mDeviceAdapter.notifyDataSetChanged();
+                kehuAdapter.notifyDataSetChanged();
                 if (kehu_list.size() == 0){
                     hideNoMoreDataFooter();
                     showwudataFooter();
@@ -756,7 +756,7 @@ public class KehuFragment extends Fragment {
                         // The loop keeps going after a removal, so the row that slides into slot i
                         // is skipped. Only the first of two adjacent matches is sure to go.
                         kehu_list.remove(i);
-                        mDeviceAdapter.notifyDataSetChanged();
+                        kehuAdapter.notifyDataSetChanged();
                         page_count--;
                         if (page_count < 0){
                             page_count = 0;
@@ -918,7 +918,7 @@ public class KehuFragment extends Fragment {
 
                                         }
                                     }
-                                    mDeviceAdapter.notifyDataSetChanged();
+                                    kehuAdapter.notifyDataSetChanged();
                                 }
                             }else if (chooseonindex == 1){
                                 if (isadddata == false){

@@ -92,7 +92,7 @@ public class YuyueaddActivity extends BaseActivity {
     private ACProgressFlower dialog2;//加载对话框
 
     List<KehulistData> kehu_list = new ArrayList<>();
-    private KehuAdapter mDeviceAdapter;
+    private KehuAdapter kehuAdapter;
 
     @OnClick({R.id.yuyuechooedatelayout,R.id.addyuyue_kehulayout,R.id.addyuyye_chacha,R.id.kehusavelayout})
     public void buttonClicks(View view){
@@ -186,8 +186,8 @@ public class YuyueaddActivity extends BaseActivity {
 
 
     private void initview(){
-        mDeviceAdapter = new KehuAdapter(kehu_list);
-        mDeviceAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
+        kehuAdapter = new KehuAdapter(kehu_list);
+        kehuAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(int position) {//点击状态
                 KehulistData dhfragbean = kehu_list.get(position);
@@ -218,7 +218,7 @@ public class YuyueaddActivity extends BaseActivity {
             }
 
         });
-        kehulistview.setAdapter(mDeviceAdapter);
+        kehulistview.setAdapter(kehuAdapter);
 
         //下拉刷新
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -335,7 +335,7 @@ public class YuyueaddActivity extends BaseActivity {
         // The no-more footer from an earlier full load must go, or it would sit under the new
         // first page.
         kehulistview.removeFooterView(footernomoreView);
-        mDeviceAdapter.notifyDataSetChanged();
+        kehuAdapter.notifyDataSetChanged();
         page_no = 1;
         setrquest(false);
         addkehu_layout.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class YuyueaddActivity extends BaseActivity {
                                 // for the adapter to read.
                                 person.setAddkehu(10);
                             }
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
                         }
                     }else if (error == -1)//登录过期判断
                     {
