@@ -809,15 +809,15 @@ public class KehuFragment extends Fragment {
                     // of an older keyword on screen.
                     sosu_list.clear();
                     sosuAdapter.notifyDataSetChanged();
-                    Kehujson jinxiaocunbean;
+                    Kehujson kehubean;
                     try {
                         Gson gson = new Gson();
-                        jinxiaocunbean = gson.fromJson(s, Kehujson.class);
-                        int code = jinxiaocunbean.getCode();
-                        String msg = jinxiaocunbean.getMsg();
+                        kehubean = gson.fromJson(s, Kehujson.class);
+                        int code = kehubean.getCode();
+                        String msg = kehubean.getMsg();
 
                         if (code == 1) {
-                            KehuData mdata = jinxiaocunbean.getData();
+                            KehuData mdata = kehubean.getData();
                             if (mdata.getLists() != null){
                                 sosu_list.addAll(mdata.getLists());
                                 if (sosu_list.size() == 0){
@@ -870,13 +870,13 @@ public class KehuFragment extends Fragment {
             @Override
             public void onSuccess(String s) {
                 System.out.println("客户列表:" + s);
-                Kehujson jinxiaocunbean;
+                Kehujson kehubean;
                 try {
 
                         Gson gson = new Gson();
-                        jinxiaocunbean = gson.fromJson(s, Kehujson.class);
-                        int code = jinxiaocunbean.getCode();
-                        String msg = jinxiaocunbean.getMsg();
+                        kehubean = gson.fromJson(s, Kehujson.class);
+                        int code = kehubean.getCode();
+                        String msg = kehubean.getMsg();
 
                         if (code == 1) {
                             if (chooseonindex == 0){
@@ -890,7 +890,7 @@ public class KehuFragment extends Fragment {
                                     refresh_layout.setRefreshing(false);
                                 }
                                 hideLoadingFooter();
-                                KehuData data = jinxiaocunbean.getData();
+                                KehuData data = kehubean.getData();
                                 // The next page number comes from the server's own page_no plus
                                 // one, not from a local counter. Sending page 1 therefore leaves
                                 // page_no at 2 ready for the next scroll load.
@@ -925,7 +925,7 @@ public class KehuFragment extends Fragment {
                                     wancheng_list.clear();
                                     wanrefresh_layout.setRefreshing(false);
                                 }
-                                KehuData wandata = jinxiaocunbean.getData();
+                                KehuData wandata = kehubean.getData();
                                 pagewan_no = wandata.getPage_no();
                                 pagewan_no++;
                                 pagewan_count = wandata.getCount();
