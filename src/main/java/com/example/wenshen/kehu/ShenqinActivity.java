@@ -54,13 +54,13 @@ public class ShenqinActivity extends BaseActivity {
      * Keeps the same list object passed to it at construction; the list is cleared and refilled in
      * place, never replaced, so notifyDataSetChanged sees the new rows.
      */
-    private LaoshenAdapter myDingAdapter;
+    private LaoshenAdapter shenqinAdapter;
 
     /**
      * Replaced wholesale on every successful fetch; positionindex indexes into it, so a refresh
      * between a tap and its request could shift which id is sent.
      */
-    List<LaoshenData> Ding_list = new ArrayList<>();
+    List<LaoshenData> shenqin_list = new ArrayList<>();
 
     /**
      * page_no, page_size, page_count, numberOfFetches and isloading are set here but not read by
@@ -103,12 +103,12 @@ public class ShenqinActivity extends BaseActivity {
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setdingdanlist();
+                setshenqinlist();
             }
         });
 
-        myDingAdapter = new LaoshenAdapter(Ding_list);
-        myDingAdapter.setOnDeviceClickListener(new LaoshenAdapter.OnDeviceClickListener() {
+        shenqinAdapter = new LaoshenAdapter(shenqin_list);
+        shenqinAdapter.setOnDeviceClickListener(new LaoshenAdapter.OnDeviceClickListener() {
             @Override
             public void onjujue(int position) {
                 positionindex = position;
@@ -127,8 +127,8 @@ public class ShenqinActivity extends BaseActivity {
             public void onDadianhua(int position) {
             }
         });
-        dingxuanlistview.setAdapter(myDingAdapter);
-        setdingdanlist();
+        dingxuanlistview.setAdapter(shenqinAdapter);
+        setshenqinlist();
     }
 
     /**
@@ -148,7 +148,7 @@ public class ShenqinActivity extends BaseActivity {
         dialog.show();
 
         // Throws IndexOutOfBoundsException if the list was emptied or shortened after the tap.
-        int Shenid = Ding_list.get(positionindex).getId();
+        int Shenid = shenqin_list.get(positionindex).getId();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", "" + Shenid);
         if (leixing == 0) {
@@ -184,7 +184,7 @@ public class ShenqinActivity extends BaseActivity {
                             sendBroadcast(intent);
                         }
                         //刷新页面
-                        setdingdanlist();
+                        setshenqinlist();
                     } else if (code == -1) {
                         //没有登录 去登录
                         SpUtil.setBoolean("userinfo", "islogin", false);
@@ -286,7 +286,7 @@ public class ShenqinActivity extends BaseActivity {
      * Loads the whole list in one request with no paging; used at start, on pull to refresh, and
      * after each handled request.
      */
-    private void setdingdanlist() {
+    private void setshenqinlist() {
         //申请列表
         RetrofitUtils.get("api/user/joinlist", new StringCallback() {
             @Override
@@ -305,15 +305,15 @@ public class ShenqinActivity extends BaseActivity {
                     if (code == 1) {
                         // Cleared only when code is 1, so error codes and parse failures keep the
                         // rows already shown.
-                        Ding_list.clear();
+                        shenqin_list.clear();
                         if (dingJson.getData() != null) {
                             List<LaoshenData> datalists = dingJson.getData();
-                            Ding_list.addAll(datalists);
-                            if (Ding_list.size() == 0) {
+                            shenqin_list.addAll(datalists);
+                            if (shenqin_list.size() == 0) {
                                 showwudataFooter();
                             }
                         }
-                        myDingAdapter.notifyDataSetChanged();
+                        shenqinAdapter.notifyDataSetChanged();
                     } else if (code == -1) {
                         //没有登录 去登录
                         SpUtil.setBoolean("userinfo", "islogin", false);
