@@ -120,11 +120,11 @@ public class YuyueaddActivity extends BaseActivity {
                 TimePickerView pvCustomLunar = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        String aaa =getTime(date);
-                        System.out.println("确定时间=="+aaa);
+                        String time =getTime(date);
+                        System.out.println("确定时间=="+time);
                         // riqi holds the chosen date-time string. It is sent as work_time and is
                         // also what the save checks test for emptiness.
-                        riqi = aaa;
+                        riqi = time;
                         datetxt.setText(riqi);
                     }
                 }).setType(new boolean[]{true,true,true,true,true,false})
@@ -155,9 +155,9 @@ public class YuyueaddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuyueadd);
         ButterKnife.bind(this);
-        Intent bbintent = getIntent();
-        isadd = bbintent.getStringExtra("isadd");
-        yuyueid = bbintent.getStringExtra("yuyueid");
+        Intent intent = getIntent();
+        isadd = intent.getStringExtra("isadd");
+        yuyueid = intent.getStringExtra("yuyueid");
 
 
         myTabr.showModeSix();
@@ -190,10 +190,10 @@ public class YuyueaddActivity extends BaseActivity {
         kehuAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(int position) {//点击状态
-                KehulistData dhfragbean = kehu_list.get(position);
-                nametxt.setText(dhfragbean.getName());
-                ids = dhfragbean.getId();
-                ImageLoader.getInstance().displayImage(dhfragbean.getAvatar(), add_image);
+                KehulistData item = kehu_list.get(position);
+                nametxt.setText(item.getName());
+                ids = item.getId();
+                ImageLoader.getInstance().displayImage(item.getAvatar(), add_image);
                 refresh_layout.animate().alpha(0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
 
                     @Override
@@ -275,8 +275,8 @@ public class YuyueaddActivity extends BaseActivity {
             kehulistview .addFooterView(footerjiazaiView);
             ImageView imageView = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
-            float []dav = new float[9];
-            imageView.getImageMatrix().getValues(dav);
+            float []values = new float[9];
+            imageView.getImageMatrix().getValues(values);
             matrix.setTranslate(imageView.getWidth()/2,imageView.getHeight()/2);
             imageView.setImageMatrix(matrix);
             Myanimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
