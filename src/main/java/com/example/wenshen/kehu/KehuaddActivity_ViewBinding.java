@@ -19,13 +19,13 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131362157;
+  private View kehunanlayoutClick;
 
-  private View view2131361867;
+  private View imageClick;
 
-  private View view2131362160;
+  private View kehunvlayoutClick;
 
-  private View view2131362164;
+  private View kehusavelayoutClick;
 
   public KehuaddActivity_ViewBinding(KehuaddActivity target) {
     // Binding with no explicit source searches the whole window decor view.
@@ -41,7 +41,7 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
     // field and the method.
     view = Utils.findRequiredView(source, R.id.addkehu_image, "field 'upimageview' and method 'buttonClicks'");
     target.upimageview = Utils.castView(view, R.id.addkehu_image, "field 'upimageview'", CircleImageView.class);
-    view2131361867 = view;
+    imageClick = view;
     // DebouncingOnClickListener drops clicks that come in quick succession, which helps avoid
     // duplicate save requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
     target.beizhutxt = Utils.findRequiredViewAsType(source, R.id.addkehu_beizhu, "field 'beizhutxt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.kehunanlayout, "field 'kehunantxt' and method 'buttonClicks'");
     target.kehunantxt = Utils.castView(view, R.id.kehunanlayout, "field 'kehunantxt'", RelativeLayout.class);
-    view2131362157 = view;
+    kehunanlayoutClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.kehunvlayout, "field 'kehunvtxt' and method 'buttonClicks'");
     target.kehunvtxt = Utils.castView(view, R.id.kehunvlayout, "field 'kehunvtxt'", RelativeLayout.class);
-    view2131362160 = view;
+    kehunvlayoutClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -73,7 +73,7 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.kehusavelayout, "method 'buttonClicks'");
-    view2131362164 = view;
+    kehusavelayoutClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -98,13 +98,13 @@ public class KehuaddActivity_ViewBinding implements Unbinder {
     target.kehunantxt = null;
     target.kehunvtxt = null;
 
-    view2131361867.setOnClickListener(null);
-    view2131361867 = null;
-    view2131362157.setOnClickListener(null);
-    view2131362157 = null;
-    view2131362160.setOnClickListener(null);
-    view2131362160 = null;
-    view2131362164.setOnClickListener(null);
-    view2131362164 = null;
+    imageClick.setOnClickListener(null);
+    imageClick = null;
+    kehunanlayoutClick.setOnClickListener(null);
+    kehunanlayoutClick = null;
+    kehunvlayoutClick.setOnClickListener(null);
+    kehunvlayoutClick = null;
+    kehusavelayoutClick.setOnClickListener(null);
+    kehusavelayoutClick = null;
   }
 }

@@ -50,8 +50,8 @@ public class YuyueaddActivity_ViewBinding implements Unbinder {
     chachaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.myTabr = Utils.findRequiredViewAsType(source, R.id.addyuyue_tabrel, "field 'myTabr'", CustomToolBar.class);
@@ -65,24 +65,24 @@ public class YuyueaddActivity_ViewBinding implements Unbinder {
     chooseDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.addyuyue_kehulayout, "method 'buttonClicks'");
     kehuLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.kehusavelayout, "method 'buttonClicks'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }
