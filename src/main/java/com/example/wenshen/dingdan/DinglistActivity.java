@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -187,8 +186,8 @@ public class DinglistActivity extends BaseActivity {
             Myanimator.setDuration(900);//设置动画时间。
             Myanimator.setInterpolator(new LinearInterpolator());
             //  一直重复播放，每次重新开始。
-            Myanimator.setRepeatCount(-1);
-            Myanimator.setRepeatMode(Animation.RESTART);
+            Myanimator.setRepeatCount(ObjectAnimator.INFINITE);
+            Myanimator.setRepeatMode(ObjectAnimator.RESTART);
             Myanimator.start();
         }else {
             dingxuanlistview.addFooterView(footerjiazaiView);

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.example.wenshen.BaseActivity;
@@ -563,7 +564,7 @@ public class JiesuanaddActivity extends BaseActivity {
             // The progress dialog cannot be cancelled or dismissed by touching outside it. It is
             // dismissed only in the success or failure callback.
             dialog2 = new ACProgressFlower.Builder(this)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))

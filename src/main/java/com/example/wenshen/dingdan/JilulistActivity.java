@@ -276,7 +276,7 @@ public class JilulistActivity extends BaseActivity {
             //设置匀速旋转
             Myanimator.setInterpolator(new LinearInterpolator());
             //-1表示设置动画循环播放
-            Myanimator.setRepeatCount(-1);
+            Myanimator.setRepeatCount(ValueAnimator.INFINITE);
             //ValueAnimator.RESTART表示从头开始，REVERSE表示反播放
             Myanimator.setRepeatMode(ValueAnimator.RESTART);
             //开始变换动画
