@@ -554,10 +554,7 @@ public class DingaddActivity extends BaseActivity {
                         page_count = data.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        // The page size here is written as 10 separately from page_size. Both have
-                        // to change together, or the number of fetches no longer matches the pages
-                        // actually requested.
-                        numberOfFetches = calculateNumberOfFetches(data.getCount(), 10);
+                        numberOfFetches = calculateNumberOfFetches(data.getCount(), page_size);
                         // The no-more footer is removed before the checks below, which may add it
                         // again. This keeps at most one copy attached.
                         hideNoMoreDataFooter();

@@ -61,7 +61,7 @@ public class DinglistActivity extends BaseActivity {
      */
     private int page_count = 0;
     /**
-     * Page count derived from the item count with a fixed page size of 10, e.g. 23 items gives 3
+     * Page count derived from the item count with page_size, e.g. 23 items gives 3
      * pages.
      */
     int numberOfFetches = 0;  // 总页数
@@ -254,9 +254,7 @@ public class DinglistActivity extends BaseActivity {
                         page_count=mydata.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        // Uses a literal 10 rather than page_size, so the two must change
-                        // together.
-                        numberOfFetches = calculateNumberOfFetches(mydata.getCount(), 10);
+                        numberOfFetches = calculateNumberOfFetches(mydata.getCount(), page_size);
                         hideNoMoreDataFooter();
                         List<Dingjuti> feedbackBeans = mydata.getLists();
                         if (feedbackBeans != null) {

@@ -199,9 +199,7 @@ public class JiesuanlistActivity extends BaseActivity {
                         page_count = shoppingDetailBean.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        // Uses a fixed 10 rather than page_size. Both must change together or the
-                        // page total will be wrong.
-                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), 10);
+                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), page_size);
                         // Footers are cleared first and then added again from the new state, so
                         // repeated responses do not stack duplicates.
                         hideNoMoreDataFooter();

@@ -197,8 +197,7 @@ public class JilulistActivity extends BaseActivity {
                         page_count = shoppingDetailBean.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        // Uses a fixed 10 instead of page_size. Keep the two the same.
-                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), 10);
+                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), page_size);
                         // Footers are cleared and then added again from the new state, which keeps
                         // them from stacking.
                         hideNoMoreDataFooter();
