@@ -627,7 +627,7 @@ public class DingaddActivity extends BaseActivity {
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
-            ImageView img = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView img = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();//创建一个matrix对象
             float[] values = new float[9];
             img.getImageMatrix().getValues(values); //获取原图矩阵的9个值

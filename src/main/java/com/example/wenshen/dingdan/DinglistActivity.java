@@ -167,7 +167,7 @@ public class DinglistActivity extends BaseActivity {
             footerjiazaiView = getLayoutInflater().inflate( R.layout.moeejiazai, null);
 
             dingxuanlistview.addFooterView(footerjiazaiView);
-            ImageView imageDraw = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView imageDraw = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             //初始化矩阵
             Matrix matrix = new Matrix();
             float[] values = new float[9];

@@ -868,7 +868,7 @@ public class JiesuanaddActivity extends BaseActivity {
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
-            ImageView jiazaigengimg0 = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView jiazaigengimg0 = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
             float[] values = new float[9];
             jiazaigengimg0.getImageMatrix().getValues(values);
@@ -945,7 +945,7 @@ public class JiesuanaddActivity extends BaseActivity {
         if (footerjiazaiView_ding == null) {
             footerjiazaiView_ding = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             dingxuanlistview.addFooterView(footerjiazaiView_ding);
-            ImageView jiazaigengimg0 = (ImageView) footerjiazaiView_ding.findViewById(R.id.jiazaigengimg);
+            ImageView jiazaigengimg0 = footerjiazaiView_ding.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
             float[] values = new float[9];
             jiazaigengimg0.getImageMatrix().getValues(values);

@@ -259,7 +259,7 @@ public class JiesuanlistActivity extends BaseActivity {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             dingxuanlistview.addFooterView(footerjiazaiView);
 
-            ImageView imageView = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView imageView = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             //使用矩阵将原点放在中心
             Matrix matrix = new Matrix();
             float[] x = new float[9];
