@@ -171,9 +171,8 @@ public class DinglistActivity extends BaseActivity {
             //初始化矩阵
             Matrix matrix = new Matrix();
             float[] values = new float[9];
-            Matrix matrix1 = imageDraw.getImageMatrix();
             //获取当前矩阵的值
-            matrix1.getValues(values);
+            imageDraw.getImageMatrix().getValues(values);
             //当前点坐标
             int x=imageDraw.getWidth()/2;
             int y=imageDraw.getHeight()/2;

@@ -868,16 +868,16 @@ public class JiesuanaddActivity extends BaseActivity {
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             kehulistview.addFooterView(footerjiazaiView);
-            ImageView jiazaigengimg0 = footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView jiazaigengimg = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
             float[] values = new float[9];
-            jiazaigengimg0.getImageMatrix().getValues(values);
+            jiazaigengimg.getImageMatrix().getValues(values);
             // The image matrix is moved by half the view's width and height before the rotation
             // starts.
-            matrix.setTranslate(jiazaigengimg0.getWidth() / 2, jiazaigengimg0.getHeight() / 2);
-            jiazaigengimg0.setImageMatrix(matrix);
+            matrix.setTranslate(jiazaigengimg.getWidth() / 2, jiazaigengimg.getHeight() / 2);
+            jiazaigengimg.setImageMatrix(matrix);
 
-            Myanimator = ObjectAnimator.ofFloat(jiazaigengimg0, "rotation", 0f, 360f);
+            Myanimator = ObjectAnimator.ofFloat(jiazaigengimg, "rotation", 0f, 360f);
 
             Myanimator.setDuration(900);
             Myanimator.setInterpolator(new LinearInterpolator());
@@ -945,14 +945,14 @@ public class JiesuanaddActivity extends BaseActivity {
         if (footerjiazaiView_ding == null) {
             footerjiazaiView_ding = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             dingxuanlistview.addFooterView(footerjiazaiView_ding);
-            ImageView jiazaigengimg0 = footerjiazaiView_ding.findViewById(R.id.jiazaigengimg);
+            ImageView jiazaigengimg = footerjiazaiView_ding.findViewById(R.id.jiazaigengimg);
             Matrix matrix = new Matrix();
             float[] values = new float[9];
-            jiazaigengimg0.getImageMatrix().getValues(values);
-            matrix.setTranslate(jiazaigengimg0.getWidth() / 2, jiazaigengimg0.getHeight() / 2);
-            jiazaigengimg0.setImageMatrix(matrix);
+            jiazaigengimg.getImageMatrix().getValues(values);
+            matrix.setTranslate(jiazaigengimg.getWidth() / 2, jiazaigengimg.getHeight() / 2);
+            jiazaigengimg.setImageMatrix(matrix);
 
-            Myanimator_ding = ObjectAnimator.ofFloat(jiazaigengimg0, "rotation", 0f, 360f);
+            Myanimator_ding = ObjectAnimator.ofFloat(jiazaigengimg, "rotation", 0f, 360f);
 
             Myanimator_ding.setDuration(900);
             Myanimator_ding.setInterpolator(new LinearInterpolator());
