@@ -178,11 +178,11 @@ public class DingaddActivity extends BaseActivity {
 
             @Override
             public void onDetail(int position) {
-                KehulistData photo = kehu_list.get(position);
-                nametxt.setText(photo.getName());
+                KehulistData item = kehu_list.get(position);
+                nametxt.setText(item.getName());
                 // This is the customer id sent with the order. It stays -1 until a row is picked,
                 // and startaddrequest checks the name text, not this id, before sending.
-                ids = photo.getId();
+                ids = item.getId();
 
                 refresh_layout.animate()
                         .alpha(0f)
@@ -353,11 +353,11 @@ public class DingaddActivity extends BaseActivity {
                     //上传图片:
                     RetrofitUtils.upLoadFile("/api/upload/image", images.get(0), "file", new StringCallback() {
                         @Override
-                        public void onSuccess(String error) {
-                            System.out.println("onSucces:" + error);
+                        public void onSuccess(String result) {
+                            System.out.println("onSucces:" + result);
                             try {
                                 Gson gson = new Gson();
-                                PubleData json = gson.fromJson(error, PubleData.class);
+                                PubleData json = gson.fromJson(result, PubleData.class);
                                 int code = json.getCode();
                                 String msg = json.getMsg();
                                 System.out.println("code===" + code);
@@ -479,14 +479,14 @@ public class DingaddActivity extends BaseActivity {
 
             RetrofitUtils.post("api/order/add", param, new StringCallback() {
                 @Override
-                public void onSuccess(String error) {
-                    System.out.println("onsucess:" + error);
+                public void onSuccess(String result) {
+                    System.out.println("onsucess:" + result);
                     dialog2.dismiss();
                     Gson gson = new Gson();
 
                     // A reply that is not JSON, or empty (Gson gives null), is a server failure.
                     try {
-                        Puborderjson json = gson.fromJson(error, Puborderjson.class);
+                        Puborderjson json = gson.fromJson(result, Puborderjson.class);
                         int code = json.getCode();
                         String msg = json.getMsg();
 
@@ -527,15 +527,15 @@ public class DingaddActivity extends BaseActivity {
 
         RetrofitUtils.get("api/customer/lists", param, new StringCallback() {
             @Override
-            public void onSuccess(String error) {
-                System.out.println("客户列表:" + error);
+            public void onSuccess(String result) {
+                System.out.println("客户列表:" + result);
                 // The spinner is stopped only for refresh or first-load requests. Paging requests
                 // are shown by the loading footer instead.
                 if (!isaddkehu)
                     refresh_layout.setRefreshing(false);
                 try {
                     Gson gson = new Gson();
-                    Kehujson json = gson.fromJson(error, Kehujson.class);
+                    Kehujson json = gson.fromJson(result, Kehujson.class);
                     int code = json.getCode();
                     String msg = json.getMsg();
                     if (code == 1) {

@@ -239,7 +239,7 @@ public class DinglistActivity extends BaseActivity {
                 try {
                     DingjsonData returnData = new Gson().fromJson(data, DingjsonData.class);
                     int code = returnData.getCode();
-                    String getmsg = returnData.getMsg();
+                    String msg = returnData.getMsg();
                     if (code == 1) {
                         if(istianjia==false){
                             Ding_list.clear();
@@ -255,8 +255,8 @@ public class DinglistActivity extends BaseActivity {
                         hideLoadingFooter();
                         numberOfFetches = calculateNumberOfFetches(mydata.getCount(), page_size);
                         hideNoMoreDataFooter();
-                        List<Dingjuti> feedbackBeans = mydata.getLists();
-                        if (feedbackBeans != null) {
+                        List<Dingjuti> lists = mydata.getLists();
+                        if (lists != null) {
                             Ding_list.addAll(mydata.getLists());
                             // An empty list after a successful response shows the "no data" footer
                             // instead of the list.
@@ -280,7 +280,7 @@ public class DinglistActivity extends BaseActivity {
                         RetrofitUtils.removeToken();
                         finish();
                     } else {
-                        Toasty.normal(DinglistActivity.this, getmsg).show();
+                        Toasty.normal(DinglistActivity.this, msg).show();
                     }
                 } catch (JsonSyntaxException e) {
                     System.out.println("异常:"+e);

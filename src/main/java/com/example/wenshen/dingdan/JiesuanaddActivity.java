@@ -846,14 +846,14 @@ public class JiesuanaddActivity extends BaseActivity {
     /**
      * 计算页数
      *
-     * @param statuses 总数据
-     * @param pages    每页署数据
+     * @param totalCount 总数据
+     * @param pageSize   每页署数据
      * @return 页数
      */
-    public static int calculateNumberOfFetches(int statuses, int pages) {
+    public static int calculateNumberOfFetches(int totalCount, int pageSize) {
         // Rounds up, so a partial last page counts as a full page: 25 items at 10 per page gives
         // 3, and 0 items gives 0.
-        return (int) (Math.ceil((double) statuses / pages));
+        return (int) (Math.ceil((double) totalCount / pageSize));
     }
 
     View footerjiazaiView;

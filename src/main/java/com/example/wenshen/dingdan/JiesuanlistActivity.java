@@ -193,19 +193,19 @@ public class JiesuanlistActivity extends BaseActivity {
                             myDingAdapter.notifyDataSetChanged();
                         }
 
-                        DingData shoppingDetailBean = dingjsonData.getData();
-                        page_no = shoppingDetailBean.getPage_no();
+                        DingData data = dingjsonData.getData();
+                        page_no = data.getPage_no();
                         page_no ++;
-                        page_count = shoppingDetailBean.getCount();
+                        page_count = data.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), page_size);
+                        numberOfFetches = calculateNumberOfFetches(data.getCount(), page_size);
                         // Footers are cleared first and then added again from the new state, so
                         // repeated responses do not stack duplicates.
                         hideNoMoreDataFooter();
 
-                        if (shoppingDetailBean.getLists()!=null){
-                            Ding_list.addAll(shoppingDetailBean.getLists());
+                        if (data.getLists()!=null){
+                            Ding_list.addAll(data.getLists());
 
                             // The list is still empty after adding the page, so the empty footer
                             // shows. A null lists field skips this block.

@@ -191,19 +191,19 @@ public class JilulistActivity extends BaseActivity {
                             myDingAdapter.notifyDataSetChanged();
                         }
 
-                        JiluData shoppingDetailBean = jilujsonData.getData();
-                        page_no = shoppingDetailBean.getPage_no();
+                        JiluData data = jilujsonData.getData();
+                        page_no = data.getPage_no();
                         page_no ++;
-                        page_count = shoppingDetailBean.getCount();
+                        page_count = data.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        numberOfFetches = calculateNumberOfFetches(shoppingDetailBean.getCount(), page_size);
+                        numberOfFetches = calculateNumberOfFetches(data.getCount(), page_size);
                         // Footers are cleared and then added again from the new state, which keeps
                         // them from stacking.
                         hideNoMoreDataFooter();
 
-                        if (shoppingDetailBean.getLists()!=null){
-                            Ding_list.addAll(shoppingDetailBean.getLists());
+                        if (data.getLists()!=null){
+                            Ding_list.addAll(data.getLists());
 
                             // The empty footer shows only when no rows exist after this page. A
                             // null lists field skips this block.
