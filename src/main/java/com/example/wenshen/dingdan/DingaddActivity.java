@@ -115,7 +115,7 @@ public class DingaddActivity extends BaseActivity {
     ImageView upimageview;
 
 
-    private KehuAdapter mDeviceAdapter;
+    private KehuAdapter kehuAdapter;
     View footerjiazaiView;
     View footernomoreView;
     View footerkongView;
@@ -169,8 +169,8 @@ public class DingaddActivity extends BaseActivity {
     }
 
     private void initview() {
-        mDeviceAdapter = new KehuAdapter(kehu_list);
-        mDeviceAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
+        kehuAdapter = new KehuAdapter(kehu_list);
+        kehuAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
             @Override
             public void yichu(int position) {
 
@@ -208,7 +208,7 @@ public class DingaddActivity extends BaseActivity {
             }
         });
 
-        kehulistview.setAdapter(mDeviceAdapter);
+        kehulistview.setAdapter(kehuAdapter);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -411,7 +411,7 @@ public class DingaddActivity extends BaseActivity {
 
     private void showkehulist() {
         kehu_list.clear();
-        mDeviceAdapter.notifyDataSetChanged();
+        kehuAdapter.notifyDataSetChanged();
         // The list is cleared and page_no reset before the request, so reopening the picker always
         // starts from page 1 with no stale rows.
         page_no = 1;
@@ -543,7 +543,7 @@ public class DingaddActivity extends BaseActivity {
                         // appends the next page to the rows already shown.
                         if (!isaddkehu) {
                             kehu_list.clear();
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
                         }
                         System.out.println("锦来");
                         KehuData data = json.getData();
@@ -581,7 +581,7 @@ public class DingaddActivity extends BaseActivity {
                             for (KehulistData listData : kehu_list) {
                                 listData.setAddkehu(10);
                             }
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
 
                         }
 

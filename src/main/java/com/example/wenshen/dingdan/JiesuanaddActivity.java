@@ -415,8 +415,8 @@ public class JiesuanaddActivity extends BaseActivity {
 
     private void initview() {
 
-        mDeviceAdapter = new KehuAdapter(kehu_list);
-        mDeviceAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
+        kehuAdapter = new KehuAdapter(kehu_list);
+        kehuAdapter.setOnDeviceClickListener(new KehuAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(int position) {
                 KehulistData item=kehu_list.get(position);
@@ -455,7 +455,7 @@ public class JiesuanaddActivity extends BaseActivity {
             }
         });
 
-        kehulistview.setAdapter(mDeviceAdapter);
+        kehulistview.setAdapter(kehuAdapter);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -528,7 +528,7 @@ public class JiesuanaddActivity extends BaseActivity {
         }).start();
 
     }
-    private KehuAdapter mDeviceAdapter;
+    private KehuAdapter kehuAdapter;
     /**
      * The customer picker is made visible before its alpha goes to 1, so the fade-in can be seen.
      */
@@ -786,7 +786,7 @@ public class JiesuanaddActivity extends BaseActivity {
 
                         if (!isaddkehu) {
                             kehu_list.clear();
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
                         }
                         System.out.println("锦来");
                         KehuData data = result.getData();
@@ -813,7 +813,7 @@ public class JiesuanaddActivity extends BaseActivity {
                             for (KehulistData item : kehu_list) {
                                 item.setAddkehu(10);
                             }
-                            mDeviceAdapter.notifyDataSetChanged();
+                            kehuAdapter.notifyDataSetChanged();
                         }
 
 
