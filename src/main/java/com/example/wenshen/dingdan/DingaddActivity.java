@@ -82,7 +82,7 @@ public class DingaddActivity extends BaseActivity {
     private String beizhu;
     private String yufukuai;
     private ACProgressFlower dialog;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower saveDialog;
     /**
      * 1 means the package price is in use and 2 means the hourly price. This selects which price
      * key the amount is sent under.
@@ -449,15 +449,15 @@ public class DingaddActivity extends BaseActivity {
 
         } else {
 
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
 
 
             Map<String, String> param = new HashMap<String, String>();
@@ -481,7 +481,7 @@ public class DingaddActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     System.out.println("onsucess:" + result);
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     Gson gson = new Gson();
 
                     // A reply that is not JSON, or empty (Gson gives null), is a server failure.
@@ -509,7 +509,7 @@ public class DingaddActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     Toasty.normal(DingaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:" + throwable);
 
 

@@ -109,7 +109,7 @@ public class JiesuanaddActivity extends BaseActivity {
     private String shoukuai;
     private Boolean iswancheng=false;
     String isadd;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower saveDialog;
     @OnClick({R.id.yuyuechooedatelayout,R.id.addyuyue_kehulayout,R.id.addyuyye_chacha,R.id.adddingdan_chacha,R.id.addjiesuan_iswanjieimage,R.id.kehusavelayout})
     public void buttonClicks(View view){
         switch (view.getId()){
@@ -563,16 +563,16 @@ public class JiesuanaddActivity extends BaseActivity {
         }else{
             // The progress dialog cannot be cancelled or dismissed by touching outside it. It is
             // dismissed only in the success or failure callback.
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
             HashMap<String, String> maps = new HashMap<>();
             maps.put("order_id", dingdanid);
             // ids is sent as its decimal string.
@@ -612,13 +612,13 @@ public class JiesuanaddActivity extends BaseActivity {
                     } else {
                         Toasty.normal(JiesuanaddActivity.this, CommonUtil.parseJSONmsg(s)).show();
                     }
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Throwable e) {
                     Toasty.normal(JiesuanaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:"+e);
                 }
             });
