@@ -79,18 +79,18 @@ public class ShebeilistActivity extends BaseActivity {
                 System.out.println("刷新等等");
                 // False marks a swipe refresh, so the reply callback knows it must stop the
                 // refresh spinner.
-                setdingdanlist(false);
+                setshebeilist(false);
             }
         });
         shebeiAdapter = new ShebeiAdapter(ShebeilistActivity.this,shebeiData_list);
         shebeiAdapter.setOnDeviceClickListener(new ShebeiAdapter.OnDeviceClickListener() {
             @Override
-            public void rmove(int position) {
-                System.out.println("删除的是:"+position);
+            public void rmove(int deviceId) {
+                System.out.println("删除的是:"+deviceId);
                 HashMap<String, String> params = new HashMap<String, String>();
-                // The adapter passes the tapped device's id (Devices.getId) as position; it is the
+                // The adapter passes the tapped device's id (Devices.getId); it is the
                 // device_id the server expects.
-                params.put("device_id",""+position);
+                params.put("device_id",""+deviceId);
                 RetrofitUtils.get("api/user_device/delete", params, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -101,7 +101,7 @@ public class ShebeilistActivity extends BaseActivity {
                             Toast.makeText(ShebeilistActivity.this,"已保存", Toast.LENGTH_LONG).show();
                             // Reloads with true, since no swipe is running and the spinner needs
                             // no stopping.
-                            setdingdanlist(true);
+                            setshebeilist(true);
                         }else if (CommonUtil.parseJSONcode(result) == -1){
                             // On -1, clears the stored login flag, opens login, drops the token
                             // and closes this screen, so the user must sign in again.
@@ -123,10 +123,10 @@ public class ShebeilistActivity extends BaseActivity {
             }
 
             @Override
-            public void onadd(int position) {
-                System.out.println("添加的是:"+position);
+            public void onadd(int deviceId) {
+                System.out.println("添加的是:"+deviceId);
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("device_id",""+position);
+                params.put("device_id",""+deviceId);
                 // The add request always sends an empty mac value.
                 params.put("mac","");
                 RetrofitUtils.post("api/user_device/add", params, new StringCallback() {
@@ -135,7 +135,7 @@ public class ShebeilistActivity extends BaseActivity {
                         System.out.println("添加设备:"+result);
                         if (CommonUtil.parseJSONcode(result) == 1){
                             Toast.makeText(ShebeilistActivity.this,"已保存", Toast.LENGTH_LONG).show();
-                            setdingdanlist(true);
+                            setshebeilist(true);
                         }else if (CommonUtil.parseJSONcode(result) == -1){
                             SpUtil.setBoolean("userinfo", "islogin",false);
                             Intent tointent   = new Intent(ShebeilistActivity.this, LoginActivity.class);
@@ -156,20 +156,20 @@ public class ShebeilistActivity extends BaseActivity {
         });
         shebei_listview.setAdapter(shebeiAdapter);
         // Initial load passes true, since no swipe refresh is in progress.
-        setdingdanlist(true);
+        setshebeilist(true);
     }
     /**
-     * Reloads the full list. With refresh false, the reply stops the swipe spinner. A network
+     * Reloads the full list. With quiet false, the reply stops the swipe spinner. A network
      * failure leaves the list unchanged, stops the spinner and says the server failed.
      */
-    private void setdingdanlist( final Boolean refresh){
+    private void setshebeilist( final Boolean quiet){
 
         RetrofitUtils.get("/api/index/typedevices", new StringCallback() {
             @Override
             public void onSuccess(String result) {
                 // Done before parsing, so the spinner also stops when the reply is a JSON error or
                 // a non-success code.
-                if (!refresh){
+                if (!quiet){
                     refresh_layout.setRefreshing(false);
                 }
                 System.out.println("设备列表:"+result);
