@@ -46,8 +46,8 @@ public class JilulistActivity extends BaseActivity {
     @BindView(R.id.addyuyue_tabrel)
     CustomToolBar myTabr;
 
-    List<Jilushuju> Ding_list = new ArrayList<>();
-    private JilulistAdapter myDingAdapter;
+    List<Jilushuju> jilu_list = new ArrayList<>();
+    private JilulistAdapter myJiluAdapter;
 
     /**
      * Next page to request. After each successful response it is set to the server's page number
@@ -91,8 +91,8 @@ public class JilulistActivity extends BaseActivity {
                 finish();
             }
         });
-        myDingAdapter = new JilulistAdapter(Ding_list);
-        myDingAdapter.setOnDeviceClickListener(new JilulistAdapter.OnDeviceClickListener() {
+        myJiluAdapter = new JilulistAdapter(jilu_list);
+        myJiluAdapter.setOnDeviceClickListener(new JilulistAdapter.OnDeviceClickListener() {
             @Override
             public void onDetail(int i) {
 
@@ -107,7 +107,7 @@ public class JilulistActivity extends BaseActivity {
             }
 
         });
-        dingxuanlistview.setAdapter(myDingAdapter);
+        dingxuanlistview.setAdapter(myJiluAdapter);
         //刷新控件的监听在下拉刷新的时候进行数据的刷新
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -117,7 +117,7 @@ public class JilulistActivity extends BaseActivity {
                 // after a refresh.
                 dingxuanlistview.removeFooterView(footernomoreView);
                 page_no = 1;
-                setdingdanlist(false);
+                setjilulist(false);
             }
         });
         dingxuanlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -138,7 +138,7 @@ public class JilulistActivity extends BaseActivity {
                             isloading = false;
                             showLoadingFooter();
                             System.out.println("到底了到底了服务中刷新");
-                            setdingdanlist(true);
+                            setjilulist(true);
                         }else{
                             // Blocks later bottom loads until a response or a refresh sets the
                             // flag again.
@@ -151,7 +151,7 @@ public class JilulistActivity extends BaseActivity {
         });
 
 
-        setdingdanlist(true);
+        setjilulist(true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class JilulistActivity extends BaseActivity {
      * istianjia true appends the page, and false replaces the list and stops the refresh spinner.
      * A code of -1 logs the user out, and other codes except 1 show the server message.
      */
-    private void setdingdanlist(Boolean istianjia){
+    private void setjilulist(Boolean istianjia){
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("page_no", page_no+"");
         paramsMap.put("page_size",page_size+"");
@@ -187,8 +187,8 @@ public class JilulistActivity extends BaseActivity {
                     String msg = jilujsonData.getMsg();
                     if (code == 1){
                         if (!istianjia){
-                            Ding_list.clear();
-                            myDingAdapter.notifyDataSetChanged();
+                            jilu_list.clear();
+                            myJiluAdapter.notifyDataSetChanged();
                         }
 
                         JiluData data = jilujsonData.getData();
@@ -203,24 +203,24 @@ public class JilulistActivity extends BaseActivity {
                         hideNoMoreDataFooter();
 
                         if (data.getLists()!=null){
-                            Ding_list.addAll(data.getLists());
+                            jilu_list.addAll(data.getLists());
 
                             // The empty footer shows only when no rows exist after this page. A
                             // null lists field skips this block.
-                            if (Ding_list.size() == 0){
+                            if (jilu_list.size() == 0){
                                 showwudataFooter();
                             }else{
                                 hidewudataFooter();
 
                                 // The loaded row count has reached the server total, so loading
                                 // stops.
-                                if (page_count<= Ding_list.size()){
+                                if (page_count<= jilu_list.size()){
                                     isloading = false;
                                     System.out.println("没有更多");
                                     showNoMoreDataFooter();
                                 }
                             }
-                            myDingAdapter.notifyDataSetChanged();
+                            myJiluAdapter.notifyDataSetChanged();
                         }
                     }else if (code == -1){
                         // Clears the login state and token before finishing, so the old session is
