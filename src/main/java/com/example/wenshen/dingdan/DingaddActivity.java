@@ -78,7 +78,7 @@ public class DingaddActivity extends BaseActivity {
     private String shijian;
     private String riqi;
     private Boolean isloading = true;
-    private String shichang;
+    private String jiage;
     private String beizhu;
     private String yufukuai;
     private ACProgressFlower dialog;
@@ -90,7 +90,7 @@ public class DingaddActivity extends BaseActivity {
     private int isdabao = 1;
 
     @BindView(R.id.addyuyue_age)
-    EditText agetxt;
+    EditText jiagetxt;
     @BindView(R.id.addyuyue_beizhu)
     EditText beizhutxt;
     @BindView(R.id.adddingyufutx)
@@ -156,7 +156,7 @@ public class DingaddActivity extends BaseActivity {
         }
 
         initview();
-        agetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_dabaojia));
+        jiagetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_dabaojia));
         yufetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_yufukuai));
     }
 
@@ -300,8 +300,8 @@ public class DingaddActivity extends BaseActivity {
 
                 break;
             case R.id.kehunanlayout:
-                agetxt.setText("");
-                agetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_dabaojia));
+                jiagetxt.setText("");
+                jiagetxt.setHint(KzlApp.huobi + CommonUtil.getString(R.string.ding_dabaojia));
                 kehunanlayout.setBackground(CommonUtil.getDrawable(R.drawable.biankuangnan));
                 kehunvlayout.setBackground(CommonUtil.getDrawable(R.drawable.biankuangnv));
                 // Switching mode clears the entered amount so a value typed for one price type is
@@ -311,9 +311,9 @@ public class DingaddActivity extends BaseActivity {
 
                 break;
             case R.id.kehunvlayout:
-                agetxt.setText("");
+                jiagetxt.setText("");
                 // The hourly mode hint adds a per-hour suffix after the currency.
-                agetxt.setHint(KzlApp.huobi + " /"+CommonUtil.getString(R.string.ding_meixiaoshi));
+                jiagetxt.setHint(KzlApp.huobi + " /"+CommonUtil.getString(R.string.ding_meixiaoshi));
                 kehunanlayout.setBackground(CommonUtil.getDrawable(R.drawable.biankuangnv));
                 kehunvlayout.setBackground(CommonUtil.getDrawable(R.drawable.biankuangnan));
                 isdabao = 2;
@@ -433,7 +433,7 @@ public class DingaddActivity extends BaseActivity {
 
     void startaddrequest() {
 
-        shichang = agetxt.getText().toString().trim();
+        jiage = jiagetxt.getText().toString().trim();
         beizhu = beizhutxt.getText().toString().trim();
         yufukuai = yufetxt.getText().toString().trim();
 
@@ -444,7 +444,7 @@ public class DingaddActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(avalurl)) {
             Toast.makeText(DingaddActivity.this, CommonUtil.getString(R.string.ding_shangwenshentu), Toast.LENGTH_LONG).show();
 
-        } else if (TextUtils.isEmpty(shichang)) {
+        } else if (TextUtils.isEmpty(jiage)) {
             Toast.makeText(DingaddActivity.this, CommonUtil.getString(R.string.ding_shurujiage), Toast.LENGTH_LONG).show();
 
         } else {
@@ -467,10 +467,10 @@ public class DingaddActivity extends BaseActivity {
             //once_price 打包价格
             //single_price 每小时价格
             if (isdabao==1){
-                param.put("once_price", shichang);
+                param.put("once_price", jiage);
                 param.put("single_price", "0");
             }else{
-                param.put("single_price", shichang);
+                param.put("single_price", jiage);
                 param.put("once_price", "0");
             }
 

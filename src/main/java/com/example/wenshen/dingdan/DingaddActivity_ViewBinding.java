@@ -67,7 +67,7 @@ public class DingaddActivity_ViewBinding implements Unbinder {
       }
     });
     target.nametxt = Utils.findRequiredViewAsType(source, R.id.addyuyuenametxt, "field 'nametxt'", TextView.class);
-    target.agetxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_age, "field 'agetxt'", EditText.class);
+    target.jiagetxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_age, "field 'jiagetxt'", EditText.class);
     target.beizhutxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_beizhu, "field 'beizhutxt'", EditText.class);
     target.yufetxt = Utils.findRequiredViewAsType(source, R.id.adddingyufutx, "field 'yufetxt'", EditText.class);
     target.upimageview = Utils.findRequiredViewAsType(source, R.id.addkehu_image, "field 'upimageview'", ImageView.class);
@@ -132,7 +132,7 @@ public class DingaddActivity_ViewBinding implements Unbinder {
     target.myTabr = null;
     target.chachaimage = null;
     target.nametxt = null;
-    target.agetxt = null;
+    target.jiagetxt = null;
     target.beizhutxt = null;
     target.yufetxt = null;
     target.upimageview = null;
