@@ -67,7 +67,7 @@ public class JiesuanaddActivity extends BaseActivity {
     CustomToolBar myTabr;
 
     @BindView(R.id.addyuyue_age)
-    EditText agetxt;
+    EditText shichangtxt;
     @BindView(R.id.addyuyue_beizhu)
     EditText beizhutxt;
     @BindView(R.id.addyuyuenametxt)
@@ -181,7 +181,7 @@ public class JiesuanaddActivity extends BaseActivity {
         // time_long when saving.
         longtimes = getIntent().getStringExtra("islongtime");
         if(longtimes!=null){
-            agetxt.setText(longtimes);
+            shichangtxt.setText(longtimes);
         }
         myTabr.showModeSix();
         myTabr.title.setText("结算");
@@ -551,7 +551,7 @@ public class JiesuanaddActivity extends BaseActivity {
      * reported, and nothing is sent until all three are present.
      */
     void startaddrequest(){
-        shichang=agetxt.getText().toString().trim();
+        shichang=shichangtxt.getText().toString().trim();
         beizhu=beizhutxt.getText().toString().trim();
         shoukuai=shoukuantxt.getText().toString().trim();
         if(ids==-1){
@@ -641,7 +641,7 @@ public class JiesuanaddActivity extends BaseActivity {
                     // other code shows the server's message.
                     if(code==1){
                         YuxiangData data=result.getData();
-                        agetxt.setText(data.getTime_long()+"");
+                        shichangtxt.setText(data.getTime_long()+"");
                         beizhutxt.setText(data.getTimes()+"");
                         datetxt.setText(data.getWork_time());
                         nametxt.setText(data.getName());

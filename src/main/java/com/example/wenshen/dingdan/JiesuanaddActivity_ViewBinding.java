@@ -51,7 +51,7 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     target.myTabr = Utils.findRequiredViewAsType(source, R.id.addyuyue_tabrel, "field 'myTabr'", CustomToolBar.class);
     target.datetxt = Utils.findRequiredViewAsType(source, R.id.yuyuedatetxt, "field 'datetxt'", TextView.class);
     target.nametxt = Utils.findRequiredViewAsType(source, R.id.addyuyuenametxt, "field 'nametxt'", TextView.class);
-    target.agetxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_age, "field 'agetxt'", EditText.class);
+    target.shichangtxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_age, "field 'shichangtxt'", EditText.class);
     target.beizhutxt = Utils.findRequiredViewAsType(source, R.id.addyuyue_beizhu, "field 'beizhutxt'", EditText.class);
     target.shoukuantxt = Utils.findRequiredViewAsType(source, R.id.addjiesuan_shoukuai, "field 'shoukuantxt'", EditText.class);
     View view;
@@ -134,7 +134,7 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     target.myTabr = null;
     target.datetxt = null;
     target.nametxt = null;
-    target.agetxt = null;
+    target.shichangtxt = null;
     target.beizhutxt = null;
     target.shoukuantxt = null;
     target.chachaimage = null;

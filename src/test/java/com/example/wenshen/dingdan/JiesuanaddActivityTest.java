@@ -76,7 +76,7 @@ public class JiesuanaddActivityTest {
         JiesuanaddActivity a = checkOut(order, 4000);
         assertEquals(CommonUtil.getString(R.string.ding_dingbianhao) + sn, a.datetxt.getText().toString());
         assertEquals("Cy", a.nametxt.getText().toString());
-        assertEquals("4000", a.agetxt.getText().toString());
+        assertEquals("4000", a.shichangtxt.getText().toString());
         assertEquals("300.00", a.shoukuantxt.getText().toString());
 
         a.findViewById(R.id.addjiesuan_iswanjieimage).performClick();
@@ -143,7 +143,7 @@ public class JiesuanaddActivityTest {
         waitFor(() -> rowWith(a.dingxuanlistview, number) != null && rowWith(a.dingxuanlistview, other) != null);
         rowWith(a.dingxuanlistview, number).performClick();
         assertEquals("50.00", a.shoukuantxt.getText().toString());
-        a.agetxt.setText("1800");
+        a.shichangtxt.setText("1800");
         waitFor(() -> true);
         a.findViewById(R.id.kehusavelayout).performClick();
         waitFor(a::isFinishing);
