@@ -214,10 +214,10 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       if (heardView == null) {
          heardView = getLayoutInflater().inflate(R.layout.faxianhead, null);
          faxianlistview.addHeaderView(heardView);
-         bannerbo = (ConvenientBanner) heardView.findViewById(R.id.banner);
-         gengduoview = (TextView) heardView.findViewById(R.id.gengduoxiao);
-         shenjitxt = (TextView) heardView.findViewById(R.id.shengji_tishi);
-         gengxinlaout = (RelativeLayout)heardView.findViewById(R.id.gengxin_relaout);
+         bannerbo = heardView.findViewById(R.id.banner);
+         gengduoview = heardView.findViewById(R.id.gengduoxiao);
+         shenjitxt = heardView.findViewById(R.id.shengji_tishi);
+         gengxinlaout = heardView.findViewById(R.id.gengxin_relaout);
          gengduoview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       if (footerjiazaiView == null) {
          footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
          faxianlistview.addFooterView(footerjiazaiView);
-         ImageView gengxinjiazi_imageview = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+         ImageView gengxinjiazi_imageview = footerjiazaiView.findViewById(R.id.jiazaigengimg);
          Matrix myMatrix = new Matrix(); //图片矩阵
          float[] values = new float[9];
          gengxinjiazi_imageview.getImageMatrix().getValues(values); //将图片矩阵值传至values数组

@@ -156,13 +156,13 @@ public class LaobanActivity extends BaseActivity {
                 view = (ItemMenuView) getLayoutInflater().inflate(R.layout.chengyuanitem, null);
             }
             View delete = view.findViewById(R.id.delete);
-            final TextView nickitem = (TextView) view.findViewById(R.id.kehunick_item);
-            CircleImageView imageitem = (CircleImageView) view.findViewById(R.id.kehuimage_item);
-            RelativeLayout dianhuarel = (RelativeLayout) view.findViewById(R.id.dadianlayout);
-            TextView times = (TextView) view.findViewById(R.id.kehushichang_item);
-            TextView dianhua = (TextView) view.findViewById(R.id.kehubeizhu_item);
+            final TextView nickitem = view.findViewById(R.id.kehunick_item);
+            CircleImageView imageitem = view.findViewById(R.id.kehuimage_item);
+            RelativeLayout dianhuarel = view.findViewById(R.id.dadianlayout);
+            TextView times = view.findViewById(R.id.kehushichang_item);
+            TextView dianhua = view.findViewById(R.id.kehubeizhu_item);
 
-            RelativeLayout xiangrel = (RelativeLayout) view.findViewById(R.id.xianglayout);
+            RelativeLayout xiangrel = view.findViewById(R.id.xianglayout);
             final ChenyuanData data = kehu_list.get(position);
             times.setText(data.getLogin_time());
             dianhua.setText(CommonUtil.getString(R.string.me_dianhua)+":" + data.getMobile());
@@ -387,7 +387,7 @@ public class LaobanActivity extends BaseActivity {
         if (footerjiazaiView == null) {
             footerjiazaiView = getLayoutInflater().inflate(R.layout.moeejiazai, null);
             dinglist.addFooterView(footerjiazaiView);
-            ImageView routeimg = (ImageView) footerjiazaiView.findViewById(R.id.jiazaigengimg);
+            ImageView routeimg = footerjiazaiView.findViewById(R.id.jiazaigengimg);
             Matrix excMatrix = new Matrix();
             float[] matrixValues = new float[9];
             routeimg.getImageMatrix().getValues(matrixValues);
