@@ -618,7 +618,7 @@ List<Mybooking> kehu_list = new ArrayList<>();
         Myanimator = ObjectAnimator.ofFloat(searcimage, "rotation", 360f, 0f);
         Myanimator.setDuration(1000);
         Myanimator.setInterpolator(new LinearInterpolator());
-        Myanimator.setRepeatCount(-1);
+        Myanimator.setRepeatCount(ValueAnimator.INFINITE);
         Myanimator.setRepeatMode(ValueAnimator.RESTART);
         Myanimator.start();
         String[] uu = {"xh_MT_050"};

@@ -423,11 +423,11 @@ public class GerenActivity extends BaseActivity {
         searchDialog.getWindow().setContentView(R.layout.showsearch);
         searchDialog.setCancelable(false);
         searchDialog.setCanceledOnTouchOutside(false);
-        searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A transparent background, WRAP_CONTENT size and lp.gravity centre the dialog and let the
         // layout's own drawable shape it.
         Window window = searchDialog.getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.clj.fastble.BleManager;
@@ -442,7 +443,7 @@ public class MeFragment extends Fragment {
      */
     private void setsavrequest() {
         dialog2 = new ACProgressFlower.Builder(myActivity)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.kehu_baocunzhong)).build();
         dialog2.setCanceledOnTouchOutside(false);
@@ -578,7 +579,7 @@ public class MeFragment extends Fragment {
      */
     private void setchangerquest(int istem) {
         dialog = new ACProgressFlower.Builder(myActivity)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_qiehuanzhong)).build();
         dialog.setCanceledOnTouchOutside(false);
