@@ -93,8 +93,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
    int numberOfFetches = 0;
    private  Boolean  isloading = true;
    public static FaxianFragment newInstance() {
-      FaxianFragment fragment = new FaxianFragment();
-      return fragment;
+      return new FaxianFragment();
    }
    private List<String> imgUrl = new ArrayList<>();
    @OnClick({R.id.gengduoxiao})

@@ -899,9 +899,7 @@ public void onScanFinished(List<BleDevice> scanResultList) {
             //缓存条目的布局文件
             View view = mInflater.inflate(R.layout.homeshebei_item, parent,
                     false);
-            ShebeiRecyclerAdapter.MyViewholder holder = new ShebeiRecyclerAdapter.MyViewholder(
-                    view);
-            return holder;
+            return new MyViewholder(view);
         }
 
         //将 Model层的数据 交给 MyViewHolder，再交由ViewHolder 展示在 View层
@@ -968,9 +966,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
         //缓存条目的布局文件
         View view = mInflater.inflate(R.layout.home_item, parent,
                 false);
-        MyViewholder holder = new MyViewholder(
-                view);
-        return holder;
+        return new MyViewholder(view);
     }
     //将 Model层的数据 交给 MyViewHolder，再交由ViewHolder 展示在 View层
     @Override
@@ -1044,9 +1040,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
         //缓存条目的布局文件
         View view = mInflater.inflate(R.layout.shouorder_item, parent,
                 false);
-        MyViewholder holder = new MyViewholder(
-                view);
-        return holder;
+        return new MyViewholder(view);
     }
     //将 Model层的数据 交给 MyViewHolder，再交由ViewHolder 展示在 View层
     @Override
@@ -1121,9 +1115,7 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter<OrderRecyclerAdap
             //缓存条目的布局文件
             View view = mInflater.inflate(R.layout.wenshen_item, parent,
                     false);
-            MyViewholder holder = new MyViewholder(
-                    view);
-            return holder;
+            return new MyViewholder(view);
         }
 
         //将 Model层的数据 交给 MyViewHolder，再交由ViewHolder 展示在 View层

@@ -184,14 +184,12 @@ public class LaobanActivity extends BaseActivity {
             dianhuarel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String phe = data.getMobile();
-                    chekkiphoe(phe);
+                    chekkiphoe(data.getMobile());
                 }
             });
             imageitem.setImageDrawable(CommonUtil.getDrawable(R.drawable.moutou));
             ImageLoader.getInstance().displayImage(data.getAvatar(), imageitem);
             final ItemMenuView finalView = view;
-            final ItemMenuView finalConvertView = view;
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,9 +197,8 @@ public class LaobanActivity extends BaseActivity {
                     // The server id is sent, not the list position. A removal reloads the order list
                     // from page 1; a failed or refused one also reloads the member list, so the row
                     // comes back.
-                    int indexs = data.getId();
-                    yichurequest(indexs);
-                    finalConvertView.hideMenu();
+                    yichurequest(data.getId());
+                    finalView.hideMenu();
                     deleteItem(position, finalView);
 
                 }

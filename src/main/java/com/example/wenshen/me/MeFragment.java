@@ -205,8 +205,7 @@ public class MeFragment extends Fragment {
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams wl = window.getAttributes();
        // The dialog is made as wide as the screen; with a 1080 px display, wl.width becomes 1080.
-       int wid=width*1;
-        wl.width = wid;
+        wl.width = width;
 
         wl.gravity = Gravity.CENTER;
         window.setAttributes(wl);
