@@ -48,7 +48,7 @@ public class ShenjilistActivity extends BaseActivity {
     ListView dingxuanlistview;//展示的列表
     @BindView(R.id.yuyuerefresh_layout)
     SwipeRefreshLayout refresh_layout;
-    List<Shenjishuju> Ding_list = new ArrayList<>();
+    List<Shenjishuju> shenji_list = new ArrayList<>();
     /**
      * Page number of the next request; after each success it is the server's page_no plus one.
      */
@@ -64,7 +64,7 @@ public class ShenjilistActivity extends BaseActivity {
      * true again on each successful response.
      */
     private Boolean isloading = true;
-    private ShenjilistAdapter myDingAdapter;
+    private ShenjilistAdapter shenjiAdapter;
     View footerjiazaiView;//底部的一个加载的图标
     View footernomoreView;//底部的一个没有更多数据的图标
     View footerkongView;//空的话底部的一个没有数据的图标
@@ -83,8 +83,8 @@ public class ShenjilistActivity extends BaseActivity {
                 finish();
             }
         });
-        myDingAdapter = new ShenjilistAdapter(Ding_list);
-        myDingAdapter.setOnDeviceClickListener(new ShenjilistAdapter.OnDeviceClickListener() {
+        shenjiAdapter = new ShenjilistAdapter(shenji_list);
+        shenjiAdapter.setOnDeviceClickListener(new ShenjilistAdapter.OnDeviceClickListener() {
             @Override
             public void yichu(int pos) {
 
@@ -92,11 +92,11 @@ public class ShenjilistActivity extends BaseActivity {
 
             @Override
             public void onDetail(int pos) {
-                Intent pintent3 = new Intent(ShenjilistActivity.this, RuanActivity.class);
-                // pos indexes Ding_list, which is the same list the adapter holds, so both stay in
+                Intent intent = new Intent(ShenjilistActivity.this, RuanActivity.class);
+                // pos indexes shenji_list, which is the same list the adapter holds, so both stay in
                 // step.
-                pintent3.putExtra("mydangid", Ding_list.get(pos).getId());
-                startActivity(pintent3);
+                intent.putExtra("mydangid", shenji_list.get(pos).getId());
+                startActivity(intent);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class ShenjilistActivity extends BaseActivity {
             }
 
         });
-        dingxuanlistview.setAdapter(myDingAdapter);//给ListView设置Adapter.
+        dingxuanlistview.setAdapter(shenjiAdapter);//给ListView设置Adapter.
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {//下拉刷新
@@ -114,7 +114,7 @@ public class ShenjilistActivity extends BaseActivity {
                 // taken off first.
                 dingxuanlistview.removeFooterView(ShenjilistActivity.this.footernomoreView);
                 page_no = 1;
-                setdingdanlist(false);//重新获取升级消息列表
+                setshenjilist(false);//重新获取升级消息列表
             }
         });
         dingxuanlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -140,7 +140,7 @@ public class ShenjilistActivity extends BaseActivity {
                             isloading = false;
                             showLoadingFooter();
                             System.out.println("到底了到底了服务中刷新");
-                            setdingdanlist(true);//去加载数据
+                            setshenjilist(true);//去加载数据
                         } else {
                             // Closes the gate for good until a refresh or a successful load opens
                             // it again.
@@ -152,11 +152,11 @@ public class ShenjilistActivity extends BaseActivity {
             }
         });
         // The first load appends to the empty list, so it takes the same path as load-more.
-        setdingdanlist(true);//获取升级消息列表
+        setshenjilist(true);//获取升级消息列表
 
     }
 
-    private void setdingdanlist(final Boolean istianjia) {
+    private void setshenjilist(final Boolean istianjia) {
         HashMap<String, String> map = new HashMap<>();
         map.put("page_no", page_no + "");
         map.put("page_size", page_size + "");
@@ -177,7 +177,7 @@ public class ShenjilistActivity extends BaseActivity {
                         if (!istianjia) {//重新加载pull down to refresh的
                             // The list is cleared only when new data arrives, so a failed refresh
                             // keeps the old rows on screen.
-                            Ding_list.clear();
+                            shenji_list.clear();
                         }
                         ShenjiData data = jsonData.getData();
                         page_no = data.getPage_no();
@@ -190,19 +190,19 @@ public class ShenjilistActivity extends BaseActivity {
                         numberOfFetches = calculateNumberOfFetches(data.getCount(), 10);//计算需要刷新的次数
                         hideNoMoreDataFooter();//隐藏没有更多数据的图片
                         if (data.getLists() != null) {
-                            Ding_list.addAll(data.getLists());//将获取的列表添加到list里面
-                            if (Ding_list.size() == 0) {//如果没有获取到消息就显示空数据
+                            shenji_list.addAll(data.getLists());//将获取的列表添加到list里面
+                            if (shenji_list.size() == 0) {//如果没有获取到消息就显示空数据
                                 showwudataFooter();//显示空数据
                             } else {//否则就隐藏
                                 hidewudataFooter();//空数据隐藏
                                 // Stops load-more once every item the server reports is held, even
                                 // if the count of pages would allow more.
-                                if (page_count <= Ding_list.size()) {
+                                if (page_count <= shenji_list.size()) {
                                     isloading = false;
                                     System.out.println("没有更多");
                                 }
                             }
-                            myDingAdapter.notifyDataSetChanged();
+                            shenjiAdapter.notifyDataSetChanged();
                         }
                     } else if (code == -1) {
                         // Code -1 clears the login flag and token and sends the user back to the
