@@ -134,8 +134,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
             KzlApp.wenid = faxiandata_entity.getId();
             KzlApp.wangyetype = 1;
             KzlApp.device_version_id = faxiandata_entity.getDevice_version_id();
-            Intent mgfinish_intent = new Intent(myActivity, XianqingActivity.class);
-            startActivity(mgfinish_intent);
+            Intent intent = new Intent(myActivity, XianqingActivity.class);
+            startActivity(intent);
 
          }
       });
@@ -220,8 +220,8 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
          gengduoview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent yuyue = new Intent(myActivity, ShenjilistActivity.class);
-               startActivity(yuyue);
+               Intent intent = new Intent(myActivity, ShenjilistActivity.class);
+               startActivity(intent);
             }
          });
          bannerbo.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
@@ -389,7 +389,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       });
    }
    //发现列表数据处理
-   private void setfaxianrequest(final boolean isaddyuyue){
+   private void setfaxianrequest(final boolean istianjia){
       System.out.println("去发现");
       HashMap<String, String> params = new HashMap<String, String>();
       params.put("page_no",""+page_no) ;
@@ -399,7 +399,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
          public void onSuccess(String result) {
             // False means a swipe refresh: stop the spinner, and below, replace the list instead
             // of adding to it.
-            if (!isaddyuyue){
+            if (!istianjia){
                refresh_layout.setRefreshing(false);
             }
             System.out.println("发现图片:"+result);
@@ -412,7 +412,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
                // that the JsonSyntaxException handler does not catch.
                FaxianData faxiandata_entity = findxiangqing_json.getData();
                if (code == 1){
-                  if (!isaddyuyue){
+                  if (!istianjia){
                      faxianList.clear();
                   }
                   // The server's own page number is trusted: the next request asks for the page

@@ -46,11 +46,11 @@ public class XianqingActivity extends BaseActivity {
                 likegengxing.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent pintent3 = new Intent(XianqingActivity.this, RuanActivity.class);
+                        Intent intent = new Intent(XianqingActivity.this, RuanActivity.class);
                         // Passes the same extra key that the upgrade list uses, so RuanActivity
                         // reads one key from both screens.
-                        pintent3.putExtra("mydangid", KzlApp.device_version_id);
-                        startActivity(pintent3);
+                        intent.putExtra("mydangid", KzlApp.device_version_id);
+                        startActivity(intent);
                     }
                 });
             }
