@@ -77,7 +77,7 @@ public class DianpuActivity extends BaseActivity {
             @Override
             public void dadianhua(int position) {
                 List<Laobandata> list = listview.getAdapter() == yijiaAdapter ? yijia_list : sosu_list;
-                chekkiphoe(list.get(position).getMobile());
+                callphone(list.get(position).getMobile());
             }
 
             @Override
@@ -194,12 +194,12 @@ public class DianpuActivity extends BaseActivity {
     }
 
     /** Dials the number once the call permission is held, as the boss's team screen does. */
-    void chekkiphoe(String panduan) {
+    void callphone(String phone) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + panduan));
+            intent.setData(Uri.parse("tel:" + phone));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }

@@ -184,7 +184,7 @@ public class LaobanActivity extends BaseActivity {
             dianhuarel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chekkiphoe(data.getMobile());
+                    callphone(data.getMobile());
                 }
             });
             imageitem.setImageDrawable(CommonUtil.getDrawable(R.drawable.moutou));
@@ -254,10 +254,10 @@ public class LaobanActivity extends BaseActivity {
         }
     }
 
-    void yichurequest(int index) {
+    void yichurequest(int id) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", "" + index);
-        System.out.println("index:" + index);
+        map.put("id", "" + id);
+        System.out.println("index:" + id);
         RetrofitUtils.post("api/user/removeteam", map, new StringCallback() {
             @Override
             public void onSuccess(String result) {
@@ -281,7 +281,7 @@ public class LaobanActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_CALL_PHONE = 1;
 
-    void chekkiphoe(String panduan) {
+    void callphone(String phone) {
         // The call is placed only when the permission is already granted. If it is not, the
         // permission is requested (again, after an earlier refusal) and nothing is dialed, so the
         // user must tap again after granting.
@@ -294,7 +294,7 @@ public class LaobanActivity extends BaseActivity {
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + panduan);
+            Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             // Starting the call only when some activity resolves the intent avoids an
             // ActivityNotFoundException.
