@@ -453,9 +453,9 @@ public class HomeFragment extends Fragment{
                 });
                 //设备的
                 GridLayoutManager shebgeilayut = new GridLayoutManager(myActivity, 1, RecyclerView.HORIZONTAL, false);
-                GridSpaceItemDecorationHeng shebgeilayut1 = new GridSpaceItemDecorationHeng(100, 40);
+                GridSpaceItemDecorationHeng shebeidecoration = new GridSpaceItemDecorationHeng(100, 40);
                 rv_shebei.setLayoutManager(shebgeilayut);
-                rv_shebei.addItemDecoration(shebgeilayut1);
+                rv_shebei.addItemDecoration(shebeidecoration);
                 rv_shebei.setAdapter(sheAdapter);
             } else {//手机
                 //温神头部的
@@ -552,9 +552,9 @@ public class HomeFragment extends Fragment{
 
                 // With a span of 3, items 0, 3, 6 and so on get a gap only on the right, items 2,
                 // 5, 8 and so on only on the left, and the rest get 39 px on both sides.
-                GridSpaceItemDecorationHeng shebgeilayut1 = new GridSpaceItemDecorationHeng(3, 39);
+                GridSpaceItemDecorationHeng shebeidecoration = new GridSpaceItemDecorationHeng(3, 39);
                 rv_shebei.setLayoutManager(shebgeilayut);
-                rv_shebei.addItemDecoration(shebgeilayut1);
+                rv_shebei.addItemDecoration(shebeidecoration);
                 rv_shebei.setAdapter(sheAdapter);
             }
 
@@ -621,12 +621,12 @@ List<Mybooking> kehu_list = new ArrayList<>();
         Myanimator.setRepeatCount(ValueAnimator.INFINITE);
         Myanimator.setRepeatMode(ValueAnimator.RESTART);
         Myanimator.start();
-        String[] uu = {"xh_MT_050"};
-        blemode = uu[0];
+        String[] names = {"xh_MT_050"};
+        blemode = names[0];
         // Only devices that advertise the listed name are reported, and the scan stops by itself
         // after 10 s, which triggers onScanFinished.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .setDeviceName(true, uu)         // 只扫描指定广播名的设备，可选
+                .setDeviceName(true, names)         // 只扫描指定广播名的设备，可选
                 .setScanTimeOut(10000)              // 扫描超时时间，可选
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);

@@ -272,10 +272,10 @@ public class GerenActivity extends BaseActivity {
              @Override
              public void onSuccess(String s) {
                  System.out.println("个人中心:"+s);
-                 CtenterJson ctenterData = new Gson().fromJson(s, CtenterJson.class);
-                 int code = ctenterData.getCode();
-                 String msg = ctenterData.getMsg();
-                 CtenterData data = ctenterData.getData();
+                 CtenterJson ctenterJson = new Gson().fromJson(s, CtenterJson.class);
+                 int code = ctenterJson.getCode();
+                 String msg = ctenterJson.getMsg();
+                 CtenterData data = ctenterJson.getData();
                  if(code==1)
                  {
                      ImageLoader.getInstance().displayImage(data.getAvatar(),headimage);

@@ -113,7 +113,7 @@ public class MeFragment extends Fragment {
                 showeshenfenview();
                 break;
             case R.id.me_yuyan:
-                showextiview();
+                showyuyanview();
                 break;
             case R.id.me_fuhao:
                 showSearcDialog();
@@ -260,7 +260,7 @@ public class MeFragment extends Fragment {
     /**
      * The list order must match the switch cases: index 0 is Chinese and index 8 is Spanish.
      */
-    void showextiview() {
+    void showyuyanview() {
         AlertDialog.Builder builder = new AlertDialog.Builder(myActivity);
         builder.setItems( new String[]{CommonUtil.getString(R.string.me_zhongwen),CommonUtil.getString(R.string.me_yingyu),
                         CommonUtil.getString(R.string.me_deyu),CommonUtil.getString(R.string.me_eyu),CommonUtil.getString(R.string.me_fayu),
