@@ -96,10 +96,10 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       return new FaxianFragment();
    }
    private List<String> imgUrl = new ArrayList<>();
-   @OnClick({R.id.gengduoxiao})
+   @OnClick({R.id.dddjjjj})
    public void buttonClicks(View v) {
-      // The switch has no cases, so a click on gengduoxiao does nothing here; the header's own
-      // listener set in showheard is what opens the upgrade list.
+      // The switch has no cases, so a click on the dddjjjj title does nothing here; the header's
+      // gengduoxiao has its own listener, set in showheard, which opens the upgrade list.
       switch (v.getId()) {
       }
    }

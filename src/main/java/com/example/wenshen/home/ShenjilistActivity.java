@@ -163,8 +163,7 @@ public class ShenjilistActivity extends BaseActivity {
         RetrofitUtils.get("api/version/lists", map, new StringCallback() {
             @Override
             public void onSuccess(String response) {
-                // Only a pull-to-refresh turns the spinner on, so only that path turns it off; on a
-                // bad response it stays on.
+                // Only a pull-to-refresh turns the spinner on, so only that path turns it off.
                 if (!istianjia) {
                     refresh_layout.setRefreshing(false);
                 }

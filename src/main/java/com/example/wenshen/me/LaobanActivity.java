@@ -194,9 +194,9 @@ public class LaobanActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The server id is sent, not the list position. A removal reloads the order list
-                    // from page 1; a failed or refused one also reloads the member list, so the row
-                    // comes back.
+                    // The server id is sent, not the list position. Any reply reloads the order list
+                    // from page 1; a refused removal or a failed request reloads the member list, so
+                    // the row comes back.
                     yichurequest(data.getId());
                     finalView.hideMenu();
                     deleteItem(position, finalView);
