@@ -311,12 +311,12 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
          public void onSuccess(String result) {
             System.out.println("发现:"+result);
             try {
-               ZuixinJson findxiangqing_json = new Gson().fromJson(result, ZuixinJson.class);
-               int code = findxiangqing_json.getCode();
-               String msg= findxiangqing_json.getMsg();
+               ZuixinJson json = new Gson().fromJson(result, ZuixinJson.class);
+               int code = json.getCode();
+               String msg= json.getMsg();
                if (code == 1){
-                  if (findxiangqing_json.getData()!= null){
-                     ZuixinData data = findxiangqing_json.getData();
+                  if (json.getData()!= null){
+                     ZuixinData data = json.getData();
                      if (data.getDevice() != null){
                         ZuixinDevice device = data.getDevice();
                         gengxinlaout.setVisibility(View.VISIBLE);
@@ -353,16 +353,16 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
             System.out.println("faxian:"+result);
 
             try {
-               BannoJson findxiangqing_json = new Gson().fromJson(result, BannoJson.class);
-               int code = findxiangqing_json.getCode();
-               String msg= findxiangqing_json.getMsg();
+               BannoJson json = new Gson().fromJson(result, BannoJson.class);
+               int code = json.getCode();
+               String msg= json.getMsg();
                if (code == 1){
-                  if (findxiangqing_json.getData()!= null){
+                  if (json.getData()!= null){
                      // Replaces the lists, so a second banner request (a recreated view) does not
                      // repeat every image.
                      bannoDataList.clear();
                      imgUrl.clear();
-                     bannoDataList.addAll(findxiangqing_json.getData());
+                     bannoDataList.addAll(json.getData());
                      for ( int i = 0; i < bannoDataList.size(); i++) {
                         BannoData banner_data = bannoDataList.get(i);
                         imgUrl.add(banner_data.getBanner_image());
@@ -404,13 +404,13 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
             }
             System.out.println("发现图片:"+result);
             try {
-               FaxianJson findxiangqing_json = new Gson().fromJson(result, FaxianJson.class);
-               int code = findxiangqing_json.getCode();
-               String msg= findxiangqing_json.getMsg();
+               FaxianJson json = new Gson().fromJson(result, FaxianJson.class);
+               int code = json.getCode();
+               String msg= json.getMsg();
 
                // Read before the code check. On success, null data here fails with an exception
                // that the JsonSyntaxException handler does not catch.
-               FaxianData faxiandata_entity = findxiangqing_json.getData();
+               FaxianData faxiandata_entity = json.getData();
                if (code == 1){
                   if (!istianjia){
                      faxianList.clear();

@@ -591,8 +591,8 @@ public class HomeFragment extends Fragment{
             }else{
                 // When not connected, every device is marked disconnected.
                 for (int i = 0; i < device_list.size(); i++) {
-                    Mydevice data1=device_list.get(i);
-                    data1.setIsconnect(false);
+                    Mydevice data=device_list.get(i);
+                    data.setIsconnect(false);
                 }
                 sheAdapter.notifyDataSetChanged();
             }
