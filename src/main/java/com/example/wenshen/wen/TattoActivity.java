@@ -958,17 +958,17 @@ public class TattoActivity extends BaseActivity implements Observer {
         lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp2.gravity = Gravity.CENTER;
         window.setAttributes(lp2);
-        mactxt = (TextView) searchDialog.findViewById(R.id.mactxt);
-        versiontxt = (TextView) searchDialog.findViewById(R.id.versiontxt);
-        seach_titletxt = (TextView) searchDialog.findViewById(R.id.seach_titletxt);
-        newversiontxt = (TextView) searchDialog.findViewById(R.id.newversion);
-        jindutxt = (TextView) searchDialog.findViewById(R.id.jingdutxt);
+        mactxt = searchDialog.findViewById(R.id.mactxt);
+        versiontxt = searchDialog.findViewById(R.id.versiontxt);
+        seach_titletxt = searchDialog.findViewById(R.id.seach_titletxt);
+        newversiontxt = searchDialog.findViewById(R.id.newversion);
+        jindutxt = searchDialog.findViewById(R.id.jingdutxt);
         mactxt.setText(Macdizhi);
         versiontxt.setText(version);
         seach_titletxt.setText(KzlApp.lastdevice.getName());
 
-        ImageView xiugaigaichachaimg = (ImageView) searchDialog.findViewById(R.id.xiugaichachaimg);
-        shengjitxt = (TextView) searchDialog.findViewById(R.id.quedingseach);
+        ImageView xiugaigaichachaimg = searchDialog.findViewById(R.id.xiugaichachaimg);
+        shengjitxt = searchDialog.findViewById(R.id.quedingseach);
         shengjitxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2507,7 +2507,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         int screenWidth = d.widthPixels; // 屏幕宽度（像素）
         System.out.println("屏幕宽==" + screenWidth);
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (screenWidth * 1);
+        p.width = screenWidth;
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);  //设置生效
     }
@@ -2548,7 +2548,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         int screenWidth = d.widthPixels; // 屏幕宽度（像素）
         System.out.println("屏幕宽==" + screenWidth);
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (screenWidth * 1);
+        p.width = screenWidth;
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);  //设置生效
     }
@@ -2896,8 +2896,8 @@ public class TattoActivity extends BaseActivity implements Observer {
 
             public MyViewholder(@NonNull View itemView) {
                 super(itemView);
-                connetedimg = (ImageView) itemView.findViewById(R.id.connet_img);
-                imgThumb = (ImageView) itemView.findViewById(R.id.wenshenimage_item);
+                connetedimg = itemView.findViewById(R.id.connet_img);
+                imgThumb = itemView.findViewById(R.id.wenshenimage_item);
             }
         }
 

@@ -164,7 +164,7 @@ public class WenFragment extends Fragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_wen, container, false);
         ButterKnife.bind(this,view);
-            KzlApp.is_team=(int) SpUtil.getInt("userinfo","is_team",0);
+            KzlApp.is_team=SpUtil.getInt("userinfo","is_team",0);
             System.out.println("是什么身份:"+KzlApp.is_team);
             initdata();
             initview();
@@ -1651,7 +1651,7 @@ public class WenFragment extends Fragment implements Observer {
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams params = window.getAttributes();
         // 获取窗口的布局参数
-        params.width = (int) (1 * width);
+        params.width = width;
         // 设置窗口的宽度
 
         params.gravity = Gravity.CENTER;
@@ -1694,7 +1694,7 @@ public class WenFragment extends Fragment implements Observer {
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams params = window.getAttributes();
         // 获取窗口的布局参数
-        params.width = (int) (1 * width);
+        params.width = width;
         // 设置窗口的宽度
 
         params.gravity = Gravity.CENTER;
@@ -1732,7 +1732,7 @@ public class WenFragment extends Fragment implements Observer {
         System.out.println("屏幕宽=="+width);
         WindowManager.LayoutParams params = window.getAttributes();
         // 获取窗口的布局参数
-        params.width = (int) (1 * width);
+        params.width = width;
         // 设置窗口的宽度
 
         params.gravity = Gravity.CENTER;
@@ -1840,11 +1840,11 @@ public class WenFragment extends Fragment implements Observer {
 
             public MyViewholder(View view) {
                 super(view);
-                imgThumb = (ImageView) view.findViewById(R.id.img_thumb);
-                nametxt = (TextView) view.findViewById(R.id.home_nickitem);
-                xingimg = (ImageView) view.findViewById(R.id.xingimg);
-                goimg = (ImageView) view.findViewById(R.id.goimg);
-                lanyaimg = (ImageView) view.findViewById(R.id.itemlanya);
+                imgThumb = view.findViewById(R.id.img_thumb);
+                nametxt = view.findViewById(R.id.home_nickitem);
+                xingimg = view.findViewById(R.id.xingimg);
+                goimg = view.findViewById(R.id.goimg);
+                lanyaimg = view.findViewById(R.id.itemlanya);
             }
         }
 
@@ -1914,7 +1914,7 @@ public class WenFragment extends Fragment implements Observer {
             public MyViewholder(View view) {
                 super(view);
                 connetedimg=view.findViewById(R.id.connet_img);
-                imgThumb = (ImageView) view.findViewById(R.id.wenshenimage_item);
+                imgThumb = view.findViewById(R.id.wenshenimage_item);
             }
         }
 
