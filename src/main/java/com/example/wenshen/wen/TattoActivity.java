@@ -948,7 +948,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
         searchDialog.setCancelable(false);
         searchDialog.setCanceledOnTouchOutside(false);
-        searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000)); //设置window背景
+        searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //设置window背景
 
 
         Window window = searchDialog.getWindow();
@@ -2604,7 +2604,7 @@ public class TattoActivity extends BaseActivity implements Observer {
             }
             isquanxian = true;
 
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         } else {
             setScanRule();
             startScan();
@@ -2822,7 +2822,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         @Override
         public void run() {
             // 检查进度是否变化
-            if (System.currentTimeMillis() - lastUpdateTime > 50 && lastProgress == dianyaSeek.getProgress()) {
+            if (System.currentTimeMillis() - lastUpdateTime > DELAY_MILLIS && lastProgress == dianyaSeek.getProgress()) {
                 // 进度已经停止变化
                 System.out.println("Progress has stopped changing");
                 handler.removeCallbacks(this);
@@ -2833,7 +2833,7 @@ public class TattoActivity extends BaseActivity implements Observer {
                 lastProgress = dianyaSeek.getProgress();
                 lastUpdateTime = System.currentTimeMillis();
                 // 每 50 毫秒检查一次
-                handler.postDelayed(this, 50);
+                handler.postDelayed(this, DELAY_MILLIS);
             }
         }
     };

@@ -1608,13 +1608,13 @@ public class WenFragment extends Fragment implements Observer {
         //设置window的layout
         window.setGravity(Gravity.CENTER);
         //设置default方式的宽度和高度
-        window.setLayout(-2, -2);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams params = window.getAttributes();
         // 获取窗口的布局参数
-        params.width = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 设置窗口的宽度
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 设置窗口的高度
 
         params.gravity = Gravity.CENTER;
