@@ -242,11 +242,7 @@ public class TattoActivity extends BaseActivity implements Observer {
     private Timer jishitimer, cleartimer;
     private Boolean shifouyaotan = false;
 
-    static {
-        TAG = TattoActivity.class.getSimpleName();
-    }
-
-    private static final String TAG;
+    private static final String TAG = TattoActivity.class.getSimpleName();
     String linsgstringguangbo;
     private static final String Service_red = "0000FFE0-0000-1000-8000-00805F9B34FB"; //透传服务
     private static final String Characteristic_red = "0000FFE4-0000-1000-8000-00805F9B34FB";//透传读
@@ -1276,13 +1272,12 @@ public class TattoActivity extends BaseActivity implements Observer {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         System.out.println("屏幕改变");
-        Configuration cfg = newConfig;
-        if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             System.out.println("横屏");
             pingmuzhuangtai = 2;
             setScreenOrientationListener();
 
-        } else if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             System.out.println("竖屏");
             setScreenOrientationListener();
             pingmuzhuangtai = 1;
@@ -2693,9 +2688,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         }
 
         options.inJustDecodeBounds = false;
-        Bitmap rotatedBitmap = Bitmap.createBitmap(BitmapFactory.decodeFile(filePath, options), 0, 0, photoWidth, photoHeight, matrix, true);
-
-        return rotatedBitmap;
+        return Bitmap.createBitmap(BitmapFactory.decodeFile(filePath, options), 0, 0, photoWidth, photoHeight, matrix, true);
     }
 
 
@@ -2860,8 +2853,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         @Override
         public MyViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.wenshen_item, parent, false);
-            MyViewholder holder = new MyViewholder(view);
-            return holder;
+            return new MyViewholder(view);
         }
 
         @Override
@@ -2983,9 +2975,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
     }
 
-    public void copyFileFromExternalStorage(String source) {
-        // 源文件路径
-        String sourceFilePath = source;
+    public void copyFileFromExternalStorage(String sourceFilePath) {
 
         // 执行文件复制操作
         try {
