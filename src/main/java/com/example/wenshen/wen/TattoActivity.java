@@ -229,7 +229,7 @@ public class TattoActivity extends BaseActivity implements Observer {
     private ProgressDialog progressDialog;
     private BluetoothAdapter mBluetoothAdapter;
     private Context context;
-    private ACProgressFlower dialog, dialog2;
+    private ACProgressFlower dialog, gujianDialog;
     private FrBleOTASDK ota;
 
     private CurrentImageInfo currentImageInfo;
@@ -881,14 +881,14 @@ public class TattoActivity extends BaseActivity implements Observer {
     }
 
     void getdownwenjian() {
-        dialog2 = new ACProgressFlower.Builder(this)
+        gujianDialog = new ACProgressFlower.Builder(this)
                 .direction(100)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_gujianhuoqu)).build();
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setTitle(CommonUtil.getString(R.string.me_gujianhuoqu));
-        dialog2.setCancelable(false);
-        dialog2.show();
+        gujianDialog.setCanceledOnTouchOutside(false);
+        gujianDialog.setTitle(CommonUtil.getString(R.string.me_gujianhuoqu));
+        gujianDialog.setCancelable(false);
+        gujianDialog.show();
         String savePath = getExternalFilesDir("download").getAbsolutePath() + File.separator;
         RetrofitUtils.downLoadFile(gujian_url, new DownLoadCallback(savePath, "test.hex", "test") {
 
@@ -906,8 +906,8 @@ public class TattoActivity extends BaseActivity implements Observer {
 
             @Override
             public void onFinish(String path) {
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (gujianDialog != null) {
+                    gujianDialog.dismiss();
                 }
                 System.out.println("下载完成地址是:" + path);
                 showGujianDialog();
@@ -922,8 +922,8 @@ public class TattoActivity extends BaseActivity implements Observer {
             @Override
             public void onFailure(String msg) {
 
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (gujianDialog != null) {
+                    gujianDialog.dismiss();
                 }
             }
 
@@ -1021,7 +1021,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
     }
 
-    private Handler handlerss = new Handler();
+    private Handler soundHandler = new Handler();
     private Handler handlerjindu = new Handler(Looper.getMainLooper());
     private Handler handler = new Handler();
 
@@ -1049,14 +1049,14 @@ public class TattoActivity extends BaseActivity implements Observer {
     }
 
     void setgujian() {
-        dialog2 = new ACProgressFlower.Builder(this)
+        gujianDialog = new ACProgressFlower.Builder(this)
                 .direction(100)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_gujianhuoqu)).build();
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setTitle(CommonUtil.getString(R.string.me_gujianhuoqu));
-        dialog2.setCancelable(false);
-        dialog2.show();
+        gujianDialog.setCanceledOnTouchOutside(false);
+        gujianDialog.setTitle(CommonUtil.getString(R.string.me_gujianhuoqu));
+        gujianDialog.setCancelable(false);
+        gujianDialog.show();
         Map<String, String> params = new HashMap<>();
         System.out.println("deviece_id" + KzlApp.lastdevice.getDevice_id());
         int device_id = KzlApp.lastdevice.getDevice_id();
@@ -1069,8 +1069,8 @@ public class TattoActivity extends BaseActivity implements Observer {
         RetrofitUtils.get("/api/version/checkupdate", params, new StringCallback() {
             @Override
             public void onSuccess(String result) {
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (gujianDialog != null) {
+                    gujianDialog.dismiss();
                 }
                 System.out.println("固件结果:" + result);
                 if (CommonUtil.parseJSONcode(result) == 1 || CommonUtil.parseJSONcode(result) != 0) {
@@ -1089,8 +1089,8 @@ public class TattoActivity extends BaseActivity implements Observer {
 
                         }
                     } catch (JsonSyntaxException e) {
-                        if (dialog2 != null) {
-                            dialog2.dismiss();
+                        if (gujianDialog != null) {
+                            gujianDialog.dismiss();
                         }
                         System.out.println("异常:" + e);
 
@@ -1107,8 +1107,8 @@ public class TattoActivity extends BaseActivity implements Observer {
 
             @Override
             public void onFailure(Throwable ex) {
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (gujianDialog != null) {
+                    gujianDialog.dismiss();
                 }
                 System.out.println("onFailure:" + ex);
             }
@@ -1179,7 +1179,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
         // 停止之前的音效播放
         if (soundRunnable != null) {
-            handlerss.removeCallbacks(soundRunnable);
+            soundHandler.removeCallbacks(soundRunnable);
         }
 
         float gain = Math.abs(speed);
@@ -1194,18 +1194,18 @@ public class TattoActivity extends BaseActivity implements Observer {
                 @Override
                 public void run() {
                     soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-                    handlerss.postDelayed(this, delay); // 再次延迟执行
+                    soundHandler.postDelayed(this, delay); // 再次延迟执行
                 }
             };
 
-            handlerss.postDelayed(soundRunnable, delay); // 开始延迟执行
+            soundHandler.postDelayed(soundRunnable, delay); // 开始延迟执行
         }
 
     }
 
     private void stopSound() {
         if (soundRunnable != null) {
-            handlerss.removeCallbacks(soundRunnable);
+            soundHandler.removeCallbacks(soundRunnable);
         }
     }
 
@@ -2858,9 +2858,9 @@ public class TattoActivity extends BaseActivity implements Observer {
 
         @Override
         public void onBindViewHolder(@NonNull MyViewholder holder, int position) {
-            LanyaData zdString = mDatas.get(position);
-            ImageLoader.getInstance().displayImage(zdString.getImagurl(), holder.imgThumb);
-            if (zdString.isIscoonect()) {
+            LanyaData wendat = mDatas.get(position);
+            ImageLoader.getInstance().displayImage(wendat.getImagurl(), holder.imgThumb);
+            if (wendat.isIscoonect()) {
                 holder.connetedimg.setImageDrawable(CommonUtil.getDrawable(R.drawable.yilian));
             } else {
                 holder.connetedimg.setImageDrawable(CommonUtil.getDrawable(R.drawable.weilian));
@@ -3451,11 +3451,11 @@ public class TattoActivity extends BaseActivity implements Observer {
                 });
     }
 
-    private void update(final int c, final int t) {
+    private void update(final int current, final int total) {
         handlerjindu.post(new Runnable() {
             @Override
             public void run() {
-                String percent = (int) ((double) c / t * 100) + "%";
+                String percent = (int) ((double) current / total * 100) + "%";
                 jindutxt.setText(CommonUtil.getString(R.string.me_zhengzaishenji)+": " + percent);
 
             }
