@@ -1747,24 +1747,24 @@ public class TattoActivity extends BaseActivity implements Observer {
                                         work_lanyaimage.setImageDrawable(CommonUtil.getDrawable(R.drawable.lanyayilian));
 
                                         for (int i = 0; i < KzlApp.device_list.size(); i++) {
-                                            Mydevice mString = KzlApp.device_list.get(i);
-                                            mString.setChooseindex(0);
-                                            mString.setShifouconnect(0);
-                                            System.out.println("myname" + mString.getName());
-                                            if (mString.getName().equals(KzlApp.lastdevice.getName())) {
-                                                mString.setChooseindex(1);
+                                            Mydevice mydevice = KzlApp.device_list.get(i);
+                                            mydevice.setChooseindex(0);
+                                            mydevice.setShifouconnect(0);
+                                            System.out.println("myname" + mydevice.getName());
+                                            if (mydevice.getName().equals(KzlApp.lastdevice.getName())) {
+                                                mydevice.setChooseindex(1);
                                                 if (KzlApp.isConnect || KzlApp.shifoulianjie) {
-                                                    mString.setShifouconnect(1);
+                                                    mydevice.setShifouconnect(1);
                                                 }
                                             }
                                         }
                                         for (int i = 0; i < KzlApp.alldevice_list.size(); i++) {
-                                            Mydevice mString = KzlApp.alldevice_list.get(i);
-                                            mString.setShifouconnect(0);
-                                            System.out.println("myname" + mString.getName());
-                                            if (mString.getName().equals(KzlApp.lastdevice.getName())) {
+                                            Mydevice mydevice = KzlApp.alldevice_list.get(i);
+                                            mydevice.setShifouconnect(0);
+                                            System.out.println("myname" + mydevice.getName());
+                                            if (mydevice.getName().equals(KzlApp.lastdevice.getName())) {
                                                 if (KzlApp.isConnect || KzlApp.shifoulianjie) {
-                                                    mString.setShifouconnect(1);
+                                                    mydevice.setShifouconnect(1);
                                                 }
                                             }
                                         }
@@ -1820,24 +1820,24 @@ public class TattoActivity extends BaseActivity implements Observer {
                                         work_lanyaimage.setImageDrawable(CommonUtil.getDrawable(R.drawable.lanyayilian));
 
                                         for (int i = 0; i < KzlApp.device_list.size(); i++) {
-                                            Mydevice mString = KzlApp.device_list.get(i);
-                                            mString.setChooseindex(0);
-                                            mString.setShifouconnect(0);
-                                            System.out.println("myname" + mString.getName());
-                                            if (mString.getName().equals(KzlApp.lastdevice.getName())) {
-                                                mString.setChooseindex(1);
+                                            Mydevice mydevice = KzlApp.device_list.get(i);
+                                            mydevice.setChooseindex(0);
+                                            mydevice.setShifouconnect(0);
+                                            System.out.println("myname" + mydevice.getName());
+                                            if (mydevice.getName().equals(KzlApp.lastdevice.getName())) {
+                                                mydevice.setChooseindex(1);
                                                 if (KzlApp.isConnect || KzlApp.shifoulianjie) {
-                                                    mString.setShifouconnect(1);
+                                                    mydevice.setShifouconnect(1);
                                                 }
                                             }
                                         }
                                         for (int i = 0; i < KzlApp.alldevice_list.size(); i++) {
-                                            Mydevice mString = KzlApp.alldevice_list.get(i);
-                                            mString.setShifouconnect(0);
-                                            System.out.println("mynamessss" + mString.getName());
-                                            if (mString.getName().equals(KzlApp.lastdevice.getName())) {
+                                            Mydevice mydevice = KzlApp.alldevice_list.get(i);
+                                            mydevice.setShifouconnect(0);
+                                            System.out.println("mynamessss" + mydevice.getName());
+                                            if (mydevice.getName().equals(KzlApp.lastdevice.getName())) {
                                                 if (KzlApp.isConnect || KzlApp.shifoulianjie) {
-                                                    mString.setShifouconnect(1);
+                                                    mydevice.setShifouconnect(1);
                                                 }
                                             }
                                         }
@@ -1972,12 +1972,12 @@ public class TattoActivity extends BaseActivity implements Observer {
         work_lanyaimage.setImageDrawable(CommonUtil.getDrawable(R.drawable.lanyaweilian));
 
         for (int i = 0; i < KzlApp.alldevice_list.size(); i++) {
-            Mydevice mString = KzlApp.alldevice_list.get(i);
-            mString.setShifouconnect(0);
+            Mydevice mydevice = KzlApp.alldevice_list.get(i);
+            mydevice.setShifouconnect(0);
         }
         for (int i = 0; i < KzlApp.device_list.size(); i++) {
-            Mydevice mString = KzlApp.device_list.get(i);
-            mString.setShifouconnect(0);
+            Mydevice mydevice = KzlApp.device_list.get(i);
+            mydevice.setShifouconnect(0);
         }
         wodesheAdapter.notifyDataSetChanged();
         main_layout.setVisibility(View.VISIBLE);
@@ -2425,21 +2425,21 @@ public class TattoActivity extends BaseActivity implements Observer {
         wodesheAdapter.setOnDeviceClickListener(new WodesheAdapter.OnDeviceClickListener() {
             @Override
             public void onxiangqing(int position) {
-                Mydevice mString = KzlApp.device_list.get(position);
-                String dianri = mString.getName();
-                if (mString.getType() == 3) {
+                Mydevice mydevice = KzlApp.device_list.get(position);
+                String dianri = mydevice.getName();
+                if (mydevice.getType() == 3) {
                     Toast.makeText(TattoActivity.this, CommonUtil.getString(R.string.shebei_dayinjibuneng), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (KzlApp.shifoulianjie) {//已经连接
-                    if (!mString.getName().equals(KzlApp.lastdevice.getName())) {
+                    if (!mydevice.getName().equals(KzlApp.lastdevice.getName())) {
                         showExistDialog();
                     }
                 } else {
                     iszhangkai = false;
                     qiehuantap.setImageDrawable(CommonUtil.getDrawable(R.drawable.ic_angle_down));
                     wodeshelayout.setVisibility(View.GONE);
-                    KzlApp.lastdevice = mString;
+                    KzlApp.lastdevice = mydevice;
                     showonelayout();
                     checkPermissions();
 
