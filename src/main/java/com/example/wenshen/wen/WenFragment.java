@@ -696,7 +696,7 @@ public class WenFragment extends Fragment implements Observer {
         }
         });
 
-        int dpToPx= maxhengcout(185);
+        int hengcout= maxhengcout(185);
        int hengjinju= dpToPx(10);
 
         if(isPad(myActivity)){
@@ -708,8 +708,8 @@ public class WenFragment extends Fragment implements Observer {
             rv_shebei.setAdapter(sheAdapter);
 
         }else{
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity,dpToPx, RecyclerView.VERTICAL,false);
-            GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(dpToPx ,hengjinju,hengjinju);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(myActivity,hengcout, RecyclerView.VERTICAL,false);
+            GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(hengcout ,hengjinju,hengjinju);
             rv_shebei.setLayoutManager(gridLayoutManager);
             rv_shebei.addItemDecoration(decoration);
             rv_shebei.setAdapter(sheAdapter);
@@ -1163,12 +1163,12 @@ public class WenFragment extends Fragment implements Observer {
                 lingshizhiling="";
                 return;
             }
-            String caozhuleixing=lingshizhiling.substring(6,8);
-            int bb= Integer.parseInt(caozhuleixing, 16);
-            if(lingshizhiling.length()<(14+bb*2)){
+            String changdutxt=lingshizhiling.substring(6,8);
+            int changdint= Integer.parseInt(changdutxt, 16);
+            if(lingshizhiling.length()<(14+changdint*2)){
                 return;
             }
-            pipeizhiling=lingshizhiling.substring(0,(14+bb*2));
+            pipeizhiling=lingshizhiling.substring(0,(14+changdint*2));
             String ishuijuanwei=pipeizhiling.substring((pipeizhiling.length()-6),pipeizhiling.length());
             if(ishuijuanwei.equals("000068")){
                 //有了就判断解析
@@ -1181,9 +1181,9 @@ public class WenFragment extends Fragment implements Observer {
             String biao=lingshizhiling.substring(0,4);
             String wei=lingshizhiling.substring((lingshizhiling.length()-6),lingshizhiling.length());
             //判断指令头部
-            String caozhuleixing2=lingshizhiling.substring(6,8);
-            int valuecao= Integer.parseInt(caozhuleixing2, 16);
-            if(biao.equals("7800")&&lingshizhiling.length()>=(14+valuecao*2)){
+            String changdutxts=lingshizhiling.substring(6,8);
+            int changdints= Integer.parseInt(changdutxts, 16);
+            if(biao.equals("7800")&&lingshizhiling.length()>=(14+changdints*2)){
                 if(wei.equals("000068")){
                     //有了再调用
                     setLoudiao(lingshizhiling);
@@ -1211,13 +1211,13 @@ public class WenFragment extends Fragment implements Observer {
                 lingshizhiling="";
                 return;
             }
-            String caozhuleixing=shouciguitou.substring(6,8);
-            int bb= Integer.parseInt(caozhuleixing, 16);
-            if(shouciguitou.length()<(14+bb*2)){
+            String changdutxt=shouciguitou.substring(6,8);
+            int changdint= Integer.parseInt(changdutxt, 16);
+            if(shouciguitou.length()<(14+changdint*2)){
                 lingshizhiling=shouciguitou;
                 return;
             }
-            pipeizhiling=shouciguitou.substring(0,(14+bb*2));
+            pipeizhiling=shouciguitou.substring(0,(14+changdint*2));
             String ishuijuanwei=pipeizhiling.substring((pipeizhiling.length()-6),pipeizhiling.length());
             if(ishuijuanwei.equals("000068")){
                 //有了就判断解析
@@ -1232,9 +1232,9 @@ public class WenFragment extends Fragment implements Observer {
             String biao=lingshizhiling.substring(0,4);
             String wei=lingshizhiling.substring((lingshizhiling.length()-6),lingshizhiling.length());
             //判断指令头部
-            String caozhuleixing2=lingshizhiling.substring(6,8);
-            int valuecao= Integer.parseInt(caozhuleixing2, 16);
-            if(biao.equals("7800")&&lingshizhiling.length()>=(14+valuecao*2)){
+            String changdutxts=lingshizhiling.substring(6,8);
+            int changdints= Integer.parseInt(changdutxts, 16);
+            if(biao.equals("7800")&&lingshizhiling.length()>=(14+changdints*2)){
                 if(wei.equals("000068")){
                     //有了再调用
                     setLoudiao(lingshizhiling);
@@ -2079,7 +2079,7 @@ public class WenFragment extends Fragment implements Observer {
         System.out.println("处理后的数据:"+value);
         if(value.length()>12){
             String mysign = value.substring(4, 6);
-            String mysuiji = value.substring(6, 8);
+            String changdu = value.substring(6, 8);
             String myretuencont = value.substring(8, 10);
             //获取设备电池
            if(mysign.equals("04")){
