@@ -431,10 +431,10 @@ public class WenFragment extends Fragment implements Observer {
                 }
                 try {
                     Gson gson = new Gson();
-                    CtenterJson newinfo1 = gson.fromJson(response, CtenterJson.class);
-                    int code=newinfo1.getCode();
-                    String msg=newinfo1.getMsg();
-                    CtenterData data=newinfo1.getData();
+                    CtenterJson baseData = gson.fromJson(response, CtenterJson.class);
+                    int code=baseData.getCode();
+                    String msg=baseData.getMsg();
+                    CtenterData data=baseData.getData();
                     if(code==1){
                         KzlApp.huobi=data.getSymbol();
                     }
@@ -871,12 +871,12 @@ public class WenFragment extends Fragment implements Observer {
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 islianjie=true;
                 for (BluetoothGattService service : gatt.getServices()) {
-                    UUID uu = service.getUuid();
-                    System.out.println("uuid=="+uu);
-                    if (TX_SERVICE_UUID.equals(uu)) {
+                    UUID uuid_service = service.getUuid();
+                    System.out.println("uuid=="+uuid_service);
+                    if (TX_SERVICE_UUID.equals(uuid_service)) {
                         DuService = service;
 
-                    } else if (RX_SERVICE_UUID.equals(uu)) {
+                    } else if (RX_SERVICE_UUID.equals(uuid_service)) {
                         XieService = service;
                     }
                     for (BluetoothGattCharacteristic chara : service.getCharacteristics()) {
@@ -1286,14 +1286,14 @@ public class WenFragment extends Fragment implements Observer {
                 }
                 try {
                     Gson gson = new Gson();
-                    HomejsonData newinfo1 = gson.fromJson(response, HomejsonData.class);
-                    int code=newinfo1.getCode();
-                    String msg=newinfo1.getMsg();
+                    HomejsonData baseData = gson.fromJson(response, HomejsonData.class);
+                    int code=baseData.getCode();
+                    String msg=baseData.getMsg();
                     if(code==1){
                         againlayout.setVisibility(View.GONE);
                         myscroollview.setVisibility(View.VISIBLE);
                         //请求数据
-                        HomeData data=newinfo1.getData();
+                        HomeData data=baseData.getData();
                         //先清除所有 再加载
                         KzlApp.alldevice_list.clear();
                         KzlApp.device_list.clear();
