@@ -19,11 +19,11 @@ import com.example.wenshen.widget.CustomToolBar;
 public class PrintActivity_ViewBinding implements Unbinder {
     private PrintActivity target;
 
-    private View view7f0a02ec;
+    private View wenshenSearchimgView;
 
-    private View view7f0a0136;
+    private View homeChachaView;
 
-    private View view7f0a02ed;
+    private View wenshenSearctxtView;
 
     /**
      * Binds against the activity's decor view, so it must run after the window content is set, or
@@ -45,7 +45,7 @@ public class PrintActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.wenshen_searchimg, "field 'searcimage' and method 'buttonClicks'");
         target.searcimage = Utils.castView(view, R.id.wenshen_searchimg, "field 'searcimage'", ImageView.class);
         // The clickable view is also kept in a field so unbind can detach its listener later.
-        view7f0a02ec = view;
+        wenshenSearchimgView = view;
         // The debouncing listener drops repeat clicks arriving close together; all three clickable
         // views route to the same buttonClicks, which must tell them apart by the clicked view.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class PrintActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.home_chacha, "field 'home_chacha' and method 'buttonClicks'");
         target.home_chacha = Utils.castView(view, R.id.home_chacha, "field 'home_chacha'", ImageView.class);
-        view7f0a0136 = view;
+        homeChachaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -65,7 +65,7 @@ public class PrintActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.wenshen_searctxt, "field 'searctxt' and method 'buttonClicks'");
         target.searctxt = Utils.castView(view, R.id.wenshen_searctxt, "field 'searctxt'", TextView.class);
-        view7f0a02ed = view;
+        wenshenSearctxtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -104,11 +104,11 @@ public class PrintActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed so the views stop referring back to the activity; the stored views
         // are then dropped as well.
-        view7f0a02ec.setOnClickListener(null);
-        view7f0a02ec = null;
-        view7f0a0136.setOnClickListener(null);
-        view7f0a0136 = null;
-        view7f0a02ed.setOnClickListener(null);
-        view7f0a02ed = null;
+        wenshenSearchimgView.setOnClickListener(null);
+        wenshenSearchimgView = null;
+        homeChachaView.setOnClickListener(null);
+        homeChachaView = null;
+        wenshenSearctxtView.setOnClickListener(null);
+        wenshenSearctxtView = null;
     }
 }
