@@ -67,8 +67,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     qiehuantapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.modeT_txt, "field 'modeT_txt' and method 'buttonClicks'");
@@ -76,8 +76,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     modeT_txtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.modeL_txt, "field 'modeL_txt' and method 'buttonClicks'");
@@ -85,8 +85,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     modeL_txtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.wdshelistview = Utils.findRequiredViewAsType(source, R.id.wdshelistview, "field 'wdshelistview'", ListView.class);
@@ -97,8 +97,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     searctxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.wenshen_searchimg, "field 'searcimage' and method 'buttonClicks'");
@@ -106,8 +106,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     searcimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.wenbeiimage = Utils.findRequiredViewAsType(source, R.id.wenbeijinimage, "field 'wenbeiimage'", PhotoView.class);
@@ -117,8 +117,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     worke_kaishiimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.jishitxt = Utils.findRequiredViewAsType(source, R.id.jishitxt, "field 'jishitxt'", TextView.class);
@@ -131,8 +131,8 @@ public class TattoActivity_ViewBinding implements Unbinder {
     work_lanyaimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.onelayout = Utils.findRequiredViewAsType(source, R.id.onelayout, "field 'onelayout'", RelativeLayout.class);
@@ -143,56 +143,56 @@ public class TattoActivity_ViewBinding implements Unbinder {
     gujianimgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.home_chacha, "method 'buttonClicks'");
     home_chachaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.jinqianimg, "method 'buttonClicks'");
     jinqianimgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.leftimg, "method 'buttonClicks'");
     leftimgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.outtap, "method 'buttonClicks'");
     outtapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rightimg, "method 'buttonClicks'");
     rightimgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.zhaoimg, "method 'buttonClicks'");
     zhaoimgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     Context context = source.getContext();

@@ -50,8 +50,8 @@ public class WenFragment_ViewBinding implements Unbinder {
     againlayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.qiehuantap, "field 'qiehuantap' and method 'buttonClicks'");
@@ -59,8 +59,8 @@ public class WenFragment_ViewBinding implements Unbinder {
     qiehuantapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.wdshelistview = Utils.findRequiredViewAsType(source, R.id.wdshelistview, "field 'wdshelistview'", ListView.class);
@@ -72,8 +72,8 @@ public class WenFragment_ViewBinding implements Unbinder {
     searcimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.wenshen_searctxt, "field 'searctxt' and method 'buttonClicks'");
@@ -81,8 +81,8 @@ public class WenFragment_ViewBinding implements Unbinder {
     searctxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     // A click target only: the fragment gets no field for it.
@@ -90,8 +90,8 @@ public class WenFragment_ViewBinding implements Unbinder {
     chachaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     Context context = source.getContext();
