@@ -68,6 +68,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import cn.zenmerel.blelib.ch573.callback.ConnectStatus;
@@ -882,7 +883,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
     void getdownwenjian() {
         gujianDialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_gujianhuoqu)).build();
         gujianDialog.setCanceledOnTouchOutside(false);
@@ -1050,7 +1051,7 @@ public class TattoActivity extends BaseActivity implements Observer {
 
     void setgujian() {
         gujianDialog = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_gujianhuoqu)).build();
         gujianDialog.setCanceledOnTouchOutside(false);
