@@ -950,11 +950,11 @@ public class TattoActivity extends BaseActivity implements Observer {
 
         Window window = searchDialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams lp2 = window.getAttributes();
-        lp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp2.gravity = Gravity.CENTER;
-        window.setAttributes(lp2);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
+        window.setAttributes(lp);
         mactxt = searchDialog.findViewById(R.id.mactxt);
         versiontxt = searchDialog.findViewById(R.id.versiontxt);
         seach_titletxt = searchDialog.findViewById(R.id.seach_titletxt);
@@ -1076,8 +1076,8 @@ public class TattoActivity extends BaseActivity implements Observer {
                 System.out.println("固件结果:" + result);
                 if (CommonUtil.parseJSONcode(result) == 1 || CommonUtil.parseJSONcode(result) != 0) {
                     try {
-                        Gson gsonss = new Gson();
-                        GujianJson baseData = gsonss.fromJson(result, GujianJson.class);
+                        Gson gson = new Gson();
+                        GujianJson baseData = gson.fromJson(result, GujianJson.class);
                         int code = baseData.getCode();
                         String msg = baseData.getMsg();
                         if (code == 1) {
@@ -1346,7 +1346,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         int intmianzhi = dpToPx(15);
-        int widthsss = 0;
+        int widths = 0;
         display.getSize(outSize);
         if (outSize.x > outSize.y) {
             pingmuzhuangtai = 2;
@@ -1365,7 +1365,7 @@ public class TattoActivity extends BaseActivity implements Observer {
         } else {
             kedubackimg.setBackground(CommonUtil.getDrawable(R.drawable.kedushu));
             pingmuzhuangtai = 1;
-            widthsss = outSize.x / 2 - chaozuolayout.getMeasuredWidth() / 2;
+            widths = outSize.x / 2 - chaozuolayout.getMeasuredWidth() / 2;
             if (!ischoosetupian) {
                 if (isPad(this)) {
                     beijingtu.setImageDrawable(CommonUtil.getDrawable(R.drawable.padeshu));

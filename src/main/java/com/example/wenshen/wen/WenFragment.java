@@ -785,10 +785,10 @@ public class WenFragment extends Fragment implements Observer {
         Myanimator.setRepeatCount(ObjectAnimator.INFINITE);// 动画无限次数
         Myanimator.setRepeatMode(ObjectAnimator.RESTART);// 匀速无间隔
         Myanimator.start();
-        String[] shou={mychoostianjiadevice.getModel()};
+        String[] names={mychoostianjiadevice.getModel()};
         System.out.println("连接的蓝牙=="+mychoostianjiadevice.getModel());
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .setDeviceName(true,shou)
+                .setDeviceName(true,names)
    .setScanTimeOut(10000)              // 扫描超时时间
                 .build();
         BleManager.getInstance().initScanRule(scanRuleConfig);
