@@ -22,14 +22,14 @@ public class TsplCommand {
         return command;
     }
 
-    public void setBitmap(int x, int y, int biltMapThreadHold, Bitmap bitmap) {
+    public void setBitmap(int x, int y, int threshold, Bitmap bitmap) {
         int bMapHeight = bitmap.getHeight();
         int bMapWidth = (bitmap.getWidth() + 7) / 8;
 
         String str = "BITMAP " + x + "," + y + "," + bMapWidth + "," + bMapHeight + "," + 1 + ",";
         addCommand(str.getBytes());
 
-        addCommand(convertToBMW(bitmap, biltMapThreadHold));
+        addCommand(convertToBMW(bitmap, threshold));
     }
 
     public void setBitmap(int x, int y, Bitmap bitmap) {
@@ -79,14 +79,14 @@ public class TsplCommand {
         addCommand(bytes);
     }
 
-    public void setText(int width, int height, int xScale, int yScale, int alignMode, String text) {
+    public void setText(int width, int y, int xScale, int yScale, int alignMode, String text) {
         if (width > 0 && text.length() > 0) {
             try {
                 byte[] textBytes = text.getBytes("");
                 int maxChars = width * 8 / (xScale * 12);
                 // text that does not fit on one line is wrapped instead of aligned
                 if (textBytes.length >= maxChars) {
-                    setMultilineText(width, 0, height, xScale, yScale, 0, text);
+                    setMultilineText(width, 0, y, xScale, yScale, 0, text);
                     return;
                 }
                 int len = maxChars - textBytes.length;
@@ -103,7 +103,7 @@ public class TsplCommand {
                         x = len * 12 * xScale;
                         break;
                 }
-                setText(x, height, xScale, yScale, text);
+                setText(x, y, xScale, yScale, text);
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }
