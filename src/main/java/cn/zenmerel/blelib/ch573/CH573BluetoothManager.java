@@ -368,8 +368,8 @@ public class CH573BluetoothManager {
 
     }
 
-    private boolean syncWriteCharacteristic(Connector connector, BluetoothGattCharacteristic mInCaratertistic, byte[] data) {
-        return connector.syncWriteCharacteristic(mInCaratertistic, data);
+    private boolean syncWriteCharacteristic(Connector connector, BluetoothGattCharacteristic characteristic, byte[] data) {
+        return connector.syncWriteCharacteristic(characteristic, data);
     }
 
 
