@@ -123,7 +123,7 @@ public class CH573OTAManager {
 	/**
 	 * 设置设备类型
 	 */
-	public void getLiexing(String s) {
+	public void setLiexing(String s) {
 	   types=s;
 		LogUtil.d("类型是:"+ types);
 	}
