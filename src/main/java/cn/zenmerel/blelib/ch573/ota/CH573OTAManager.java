@@ -311,10 +311,8 @@ public class CH573OTAManager {
 	 * @return 是否发送成功
 	 */
 	private boolean syncWriteCharacteristic(Connector connector, BluetoothGattCharacteristic characteristic, byte[] data) {
-		boolean ret;
 		LogUtil.d("单包发送");
-		ret = connector.syncWriteCharacteristic(characteristic, data);
-		return ret;
+		return connector.syncWriteCharacteristic(characteristic, data);
 	}
 
 	/**
