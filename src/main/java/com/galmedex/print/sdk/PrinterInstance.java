@@ -177,7 +177,7 @@ public class PrinterInstance implements Serializable {
         return null;
     }
 
-    private String getPrinterStatus2(){
+    private String getPrinterStatusHex(){
         final int timeOut = 5;
         try {
             byte[] buff;
