@@ -264,7 +264,7 @@ public class PrinterInstance implements Serializable {
 
         /**
     * Send a single printer command
-    * @param mode command selector 0-6; 0 initializes the printer, other values send nothing
+    * @param mode command selector 0-6 (0 initializes the printer); other values send nothing
      * @return true
      */
     public boolean setPrinter(int mode) {
