@@ -549,26 +549,25 @@ public class PrinterInstance implements Serializable {
     public void sendFirmwareUpgrade(byte[] bytes){
         int LEN = 4*1024;
         if(bytes!=null&&bytes.length > 0) {
-            int length = bytes.length;
             sendByteData(new byte[] { });
 
-            int i = 0;
+            int count = 0;
             if (bytes.length % LEN == 0) {
-                i = bytes.length / LEN;
+                count = bytes.length / LEN;
             } else {
-                i = bytes.length / LEN + 1;
+                count = bytes.length / LEN + 1;
             }
 
             ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
-            for (int j=0;j<i;j++){
-                byte[] flashsize = null;
-                if (j + 1 == i) {
-                    flashsize = new byte[bytes.length - LEN * (i - 1)];
+            for (int j=0;j<count;j++){
+                byte[] chunk = null;
+                if (j + 1 == count) {
+                    chunk = new byte[bytes.length - LEN * (count - 1)];
                 } else {
-                    flashsize = new byte[LEN];
+                    chunk = new byte[LEN];
                 }
-                byteBuffer.get(flashsize, 0, flashsize.length);
-                sendByteData(flashsize);
+                byteBuffer.get(chunk, 0, chunk.length);
+                sendByteData(chunk);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
