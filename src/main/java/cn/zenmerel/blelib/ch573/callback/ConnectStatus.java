@@ -2,7 +2,7 @@ package cn.zenmerel.blelib.ch573.callback;
 
 /**
  * Callback set for a connection attempt; OnConnectSuccess fires only after service discovery finds
- * the OTA characteristic, otherwise onInvalidDevice fires.
+ * the characteristics the manager needs, otherwise onInvalidDevice fires.
  */
 public interface ConnectStatus {
 

@@ -17,8 +17,7 @@ public interface IProgress {
     void onProgramStart();
 
     /**
-     * current and total are not given a unit here; do not assume bytes or packets without checking
-     * the caller.
+     * current and total are bytes of the image.
      */
     void onProgramProgress(int current, int total);
 
