@@ -102,7 +102,7 @@ public class FrBleOTASDK {
         writeStatus = BluetoothGatt.GATT_FAILURE;
         latch = l;
         boolean started;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             started = g.writeCharacteristic(c, frame, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothStatusCodes.SUCCESS;
         } else {
             c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);

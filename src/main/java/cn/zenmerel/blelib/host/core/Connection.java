@@ -117,7 +117,7 @@ public class Connection {
             return run(new BooleanSupplier() {
                 @Override
                 public boolean getAsBoolean() {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         return gatt.writeCharacteristic(c, data, c.getWriteType()) == BluetoothStatusCodes.SUCCESS;
                     }
                     c.setValue(data);
@@ -262,7 +262,7 @@ public class Connection {
             ok = run(new BooleanSupplier() {
                 @Override
                 public boolean getAsBoolean() {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         return g.writeDescriptor(d, value) == BluetoothStatusCodes.SUCCESS;
                     }
                     d.setValue(value);
