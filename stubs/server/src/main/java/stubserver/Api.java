@@ -34,7 +34,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in for the app's backend (not the real service): the JSON endpoints of GAPS.md §9.4,
+ * Stand-in for the app's backend (not the real service): the JSON endpoints the app calls,
  * each answered from the data in {@link Store} as {code, show, msg, data}. code 1 = success,
  * 0 = failure with a message, -1 = token missing or expired.
  */

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server, which cannot be had here: NOT the real service. A small
- * working server on 127.0.0.1 with the contract of GAPS.md §9 (API, WebView pages, uploads,
+ * working server on 127.0.0.1 with the contract the app expects (API, WebView pages, uploads,
  * firmware files, printer-firmware check), its state in memory, seeded from seed.json. Mail is
  * not sent: reset codes are printed to this console.
  *
