@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.example.wenshen.BaseActivity;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // 进度条化圆点
                 dialog = new ACProgressFlower.Builder(LoginActivity.this)
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.login_dengluzhong)).build();
                 // The dialog cannot be closed by touch or back, so it stays up until one of the

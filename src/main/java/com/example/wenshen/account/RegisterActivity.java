@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.example.wenshen.BaseActivity;
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
 
                 //旋转的进度条
                 dialog = new ACProgressFlower.Builder(this)
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.login_zhucezhong)).build();
                 // The dialog cannot be closed by back or by an outside touch; both request

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.example.wenshen.BaseActivity;
@@ -106,7 +107,7 @@ import java.util.TimerTask;
                     Toasty.normal(this, CommonUtil.getString(R.string.login_shuruyanzhenma)).show();
                 }else{
                     dialog = new ACProgressFlower.Builder(ZhaohuiActivity.this)
-                            .direction(100)
+                            .direction(ACProgressConstant.DIRECT_CLOCKWISE)
 
                             .themeColor(Color.WHITE)
                             .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.login_mimachongzhizhong))
@@ -192,7 +193,7 @@ import java.util.TimerTask;
                         Toast.makeText(this, CommonUtil.getString(R.string.login_qingshuru),Toast.LENGTH_LONG).show();
                     }else{
                         dialog2 = new ACProgressFlower.Builder(ZhaohuiActivity.this)
-                                .direction(100)
+                                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                                 .themeColor(Color.WHITE)
                                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.login_yanzhenfasongzhong))
                                 .build();
