@@ -28,6 +28,7 @@ import com.clj.fastble.data.BleDevice;
 import com.example.wenshen.bean.Dingjuti;
 import com.example.wenshen.bean.LanyaData;
 import com.example.wenshen.bean.Mydevice;
+import com.example.wenshen.utils.ConstantGlobal;
 import com.example.wenshen.utils.MultiLanguageUtil;
 import com.example.wenshen.utils.SpUtil;
 import com.example.wenshen.utils.WaispUtil;
@@ -348,8 +349,8 @@ public class KzlApp extends LitePalApplication {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
-            String locale_language = WaispUtil.getString(getApplicationContext(), "locale_language");
-            String locale_country = WaispUtil.getString(getApplicationContext(), "locale_country");
+            String locale_language = WaispUtil.getString(getApplicationContext(), ConstantGlobal.LOCALE_LANGUAGE);
+            String locale_country = WaispUtil.getString(getApplicationContext(), ConstantGlobal.LOCALE_COUNTRY);
 
             // The saved locale is applied only when both language and country are stored and the
             // activity differs from that setting, so it does not re-apply on every activity.
