@@ -12,44 +12,44 @@ import android.content.SharedPreferences;
 import com.example.wenshen.KzlApp;
 
 public class SpUtil {
-    public static String getString(String startme, String mStatus, String s) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme,Context.MODE_PRIVATE);
-        return sp.getString(mStatus,s);
+    public static String getString(String fileName, String key, String defValue) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName,Context.MODE_PRIVATE);
+        return sp.getString(key,defValue);
     }
 
-    public static void setString(String startme, String mStatus, String s) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme,Context.MODE_PRIVATE);
-        sp.edit().putString(mStatus,s).apply();
+    public static void setString(String fileName, String key, String value) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName,Context.MODE_PRIVATE);
+        sp.edit().putString(key,value).apply();
     }
 
-    public static int getInt(String startme, String versionCode, int i) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme,Context.MODE_PRIVATE);
-        return sp.getInt(versionCode,i);
+    public static int getInt(String fileName, String key, int defValue) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName,Context.MODE_PRIVATE);
+        return sp.getInt(key,defValue);
     }
 
-    public static void setInt(String startme, String versionCode, int thisVSC) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme,Context.MODE_PRIVATE);
-        sp.edit().putInt(versionCode,thisVSC).apply();
+    public static void setInt(String fileName, String key, int value) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName,Context.MODE_PRIVATE);
+        sp.edit().putInt(key,value).apply();
     }
 
     /**
      * Unlike the other getters, this one has no caller-supplied default; a missing key reads as
      * false.
      */
-    public static boolean  getBoolean(String startme, String isCreate) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme, Context.MODE_PRIVATE);
-        return sp.getBoolean(isCreate,false);
+    public static boolean  getBoolean(String fileName, String key) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return sp.getBoolean(key,false);
     }
 
-    public static void setBoolean(String startme, String isCreate, boolean b) {
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(startme, Context.MODE_PRIVATE);
-        sp.edit().putBoolean(isCreate,b).apply();
+    public static void setBoolean(String fileName, String key, boolean value) {
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        sp.edit().putBoolean(key,value).apply();
     }
     /**
      * Removes every key in the named file, not a single entry.
      */
-    public static void clearSp(String gs){
-        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(gs, Context.MODE_PRIVATE);
+    public static void clearSp(String fileName){
+        SharedPreferences sp = KzlApp.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
     }
 }
