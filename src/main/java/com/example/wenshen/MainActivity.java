@@ -517,12 +517,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							if (isReceipt) {
-								String toString = setVolumeEditText.getText().toString();
-								if (toString.length() <= 0) {
+								String volumeText = setVolumeEditText.getText().toString();
+								if (volumeText.length() <= 0) {
 									return;
 								}
 								try {
-									int volume = Integer.parseInt(toString);
+									int volume = Integer.parseInt(volumeText);
 									mPrinter.start();
 									mPrinter.setVolume(volume);
 									mPrinter.end();
@@ -540,12 +540,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							if (isReceipt) {
-								String toString = setDensityEditText.getText().toString();
-								if (toString.length() <= 0) {
+								String densityText = setDensityEditText.getText().toString();
+								if (densityText.length() <= 0) {
 									return;
 								}
 								try {
-									int density = Integer.parseInt(toString);
+									int density = Integer.parseInt(densityText);
 									if (densityRadioGroup.getCheckedRadioButtonId() == R.id.rb_density_low) {
 										mPrinter.start();
 										mPrinter.setDensity(1, density);
@@ -680,10 +680,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		dialog.setMessage("升级数据发送中...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
-		AlertDialog.Builder dialog2 = new AlertDialog.Builder(this);
-		dialog2.setTitle(mContext.getString(R.string.firmware_upgrade_title));
-		dialog2.setMessage(mContext.getString(R.string.firmware_upgrade_tips));
-		dialog2.setPositiveButton("升级", (dialog1, which) -> {
+		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
+		confirmDialog.setTitle(mContext.getString(R.string.firmware_upgrade_title));
+		confirmDialog.setMessage(mContext.getString(R.string.firmware_upgrade_tips));
+		confirmDialog.setPositiveButton("升级", (dialogInterface, which) -> {
 			new Thread(() -> {
 				if (mPrinter == null) {
 					mHandler.post(() -> Toast.makeText(mContext, mContext.getString(R.string.pls_connect_device), Toast.LENGTH_SHORT).show());
@@ -694,17 +694,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					mPrinter.end();
 					mHandler.post(() -> {
 						dialog.dismiss();
-						AlertDialog.Builder dialog21 = new AlertDialog.Builder(mContext);
-						dialog21.setTitle(mContext.getString(R.string.upgrade_result_title));
-						dialog21.setMessage(mContext.getString(R.string.upgrade_result_message));
-						dialog21.setPositiveButton(mContext.getString(R.string.comfirm), null);
-						dialog21.show();
+						AlertDialog.Builder resultDialog = new AlertDialog.Builder(mContext);
+						resultDialog.setTitle(mContext.getString(R.string.upgrade_result_title));
+						resultDialog.setMessage(mContext.getString(R.string.upgrade_result_message));
+						resultDialog.setPositiveButton(mContext.getString(R.string.comfirm), null);
+						resultDialog.show();
 					});
 				}
 			}).start();
 		});
-		dialog2.setNegativeButton(mContext.getString(R.string.cancel), null);
-		dialog2.show();
+		confirmDialog.setNegativeButton(mContext.getString(R.string.cancel), null);
+		confirmDialog.show();
 	}
 
 
