@@ -135,27 +135,27 @@ public class LoginActivity extends BaseActivity {
                                 Gson gson = new Gson();
 //定义根数据集合
                                 LogoinData data = gson.fromJson(json, LogoinData.class);
-                                int code1 = data.getCode();
+                                int dataCode = data.getCode();
 //根数据msg
                                 String msg = data.getMsg();
-                                if (code1 == 1) {
+                                if (dataCode == 1) {
                                     // Profile fields are written to the "userinfo" preferences one
                                     // at a time, and islogin is written last; FristActivity reads
                                     // that flag on the next start to skip this screen.
-                                    Data data2 = data.getData();
+                                    Data profile = data.getData();
                                     // 存储用户数据到SPU
                                     //昵称
-                                    SpUtil.setString("userinfo", "nickname", data2.getNickname());
+                                    SpUtil.setString("userinfo", "nickname", profile.getNickname());
                                     //手机号
-                                    SpUtil.setString("userinfo", "mobile", data2.getMobile());
+                                    SpUtil.setString("userinfo", "mobile", profile.getMobile());
                                     //头像
-                                    SpUtil.setString("userinfo", "avatar", data2.getAvatar());
+                                    SpUtil.setString("userinfo", "avatar", profile.getAvatar());
                                     //token
-                                    SpUtil.setString("userinfo", "token", data2.getToken());
+                                    SpUtil.setString("userinfo", "token", profile.getToken());
                                     // sn
-                                    SpUtil.setString("userinfo", "sn", data2.getSn());
+                                    SpUtil.setString("userinfo", "sn", profile.getSn());
                                     // team
-                                    SpUtil.setInt("userinfo", "is_team", data2.getIs_team());
+                                    SpUtil.setInt("userinfo", "is_team", profile.getIs_team());
                                     // 保存登录状态
                                     SpUtil.setBoolean("userinfo", "islogin", true);
                                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));

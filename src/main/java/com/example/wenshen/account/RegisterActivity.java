@@ -155,10 +155,10 @@ public class RegisterActivity extends BaseActivity {
                             Gson gson = new Gson();
 //定义根数据集合
                             RegisterData data = gson.fromJson(json, RegisterData.class);
-                            int code1 = data.getCode();
+                            int code = data.getCode();
 //根数据msg
                             String msg = data.getMsg();
-                            if (code1 == 1) {
+                            if (code == 1) {
                                 Toasty.normal(RegisterActivity.this, CommonUtil.getString(R.string.login_yizhuche)).show();
 
                                 // 发送广播
