@@ -57,7 +57,7 @@ import java.util.TimerTask;
     private String emails;
     private String password,querenmima,youxiangcode;
     private ACProgressFlower dialog;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower codeDialog;
     //计时器
     private Timer jishitimer;
     //倒计时总时长
@@ -192,23 +192,23 @@ import java.util.TimerTask;
                     if(TextUtils.isEmpty(emails)){
                         Toast.makeText(this, CommonUtil.getString(R.string.login_qingshuru),Toast.LENGTH_LONG).show();
                     }else{
-                        dialog2 = new ACProgressFlower.Builder(ZhaohuiActivity.this)
+                        codeDialog = new ACProgressFlower.Builder(ZhaohuiActivity.this)
                                 .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                                 .themeColor(Color.WHITE)
                                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.login_yanzhenfasongzhong))
                                 .build();
-                        dialog2.setCanceledOnTouchOutside(false);
-                        dialog2.setTitle(CommonUtil.getString(R.string.login_yanzhenfasongzhong));
-                        dialog2.setCancelable(false);
-                        dialog2.show();
-                        HashMap<String, String> param1 = new HashMap<>();
-                        param1.put("account",emails);
-                        RetrofitUtils.post("/api/user/getMailCode", param1, new StringCallback() {
+                        codeDialog.setCanceledOnTouchOutside(false);
+                        codeDialog.setTitle(CommonUtil.getString(R.string.login_yanzhenfasongzhong));
+                        codeDialog.setCancelable(false);
+                        codeDialog.show();
+                        HashMap<String, String> param = new HashMap<>();
+                        param.put("account",emails);
+                        RetrofitUtils.post("/api/user/getMailCode", param, new StringCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 System.out.println("onsucess:"+response);
-                                if(dialog2!=null){
-                                    dialog2.dismiss();
+                                if(codeDialog!=null){
+                                    codeDialog.dismiss();
                                 }
                                 int parseJSONcode = CommonUtil.parseJSONcode(response);
                                 if(parseJSONcode==1){
@@ -243,8 +243,8 @@ import java.util.TimerTask;
                             public void onFailure(Throwable e) {
                                 Toasty.normal(ZhaohuiActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
 
-                                if(dialog2!=null){
-                                    dialog2.dismiss();
+                                if(codeDialog!=null){
+                                    codeDialog.dismiss();
                                 }
 
                                 System.out.println("onFailure:"+e);
