@@ -136,10 +136,10 @@ public class CustomToolBar extends RelativeLayout
         textRight.setText(getResources().getString(resid));
     }
 
-    public void setRightTextSize(int resid) {
+    public void setRightTextSize(int size) {
         // The value is taken as raw pixels (COMPLEX_UNIT_PX), not sp, so it is not scaled for the
         // display.
-        textRight.setTextSize(TypedValue.COMPLEX_UNIT_PX,resid);
+        textRight.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
     }
 
     public void setRightTextColor(int resid) {
