@@ -82,23 +82,22 @@ public class CommonUtil
      * result is also printed to standard output.
      */
     public static String prseriqicode(String code){
-        String code2 = code;
+        String result = code;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         SimpleDateFormat sdfd = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
         try {
             Date d = sdf.parse(code);
-            code2 = sdfd.format(d);
-            System.out.println(code2);
+            result = sdfd.format(d);
+            System.out.println(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return code2;
+        return result;
     }
     public static String[] getStringArray(int id)
     {
         Resources res = getResource();
-        String[] arr = res.getStringArray(id);
-        return arr;
+        return res.getStringArray(id);
     }
     /**
      * 返回一个resource对象
