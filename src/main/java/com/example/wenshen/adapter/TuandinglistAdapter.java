@@ -23,8 +23,8 @@ public class TuandinglistAdapter extends BaseAdapter {
     private ViewHolder holder;
     private List list;
 
-    public TuandinglistAdapter(List list2) {
-        this.list = list2;
+    public TuandinglistAdapter(List list) {
+        this.list = list;
     }
 
     static class ViewHolder {
@@ -44,11 +44,11 @@ public class TuandinglistAdapter extends BaseAdapter {
         return this.list.size();
     }
 
-    public Tuanlist getItem(int i) {
-        return (Tuanlist) this.list.get(i);
+    public Tuanlist getItem(int position) {
+        return (Tuanlist) this.list.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -56,14 +56,14 @@ public class TuandinglistAdapter extends BaseAdapter {
      * Out-of-range indexes are ignored instead of throwing; a valid removal refreshes the list
      * right away.
      */
-    public void removeItem(int num) {
-        if (num >= 0 && num < this.list.size()) {
-            this.list.remove(num);
+    public void removeItem(int position) {
+        if (position >= 0 && position < this.list.size()) {
+            this.list.remove(position);
             notifyDataSetChanged();
         }
     }
 
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view != null) {
             this.holder = (ViewHolder) view.getTag();
             // Runs once for every recycled row, so it writes to stdout on each scroll.
@@ -80,7 +80,7 @@ public class TuandinglistAdapter extends BaseAdapter {
         this.holder.imageView = (ImageView) view.findViewById(R.id.kehuimage_item);
         this.holder.fuwutx = (TextView) view.findViewById(R.id.kehushichang_item);
         this.holder.kehuyichutx = (TextView) view.findViewById(R.id.kehuyichutx);
-        Tuanlist tuanlist = (Tuanlist) this.list.get(i);
+        Tuanlist tuanlist = (Tuanlist) this.list.get(position);
         this.holder.nicknametx.setText(tuanlist.getName());
         this.holder.phoneview.setText(CommonUtil.getString(R.string.ding_dingbianhao) + " " + tuanlist.getSn());
         this.holder.shoukuantx.setText(KzlApp.huobi + " " + tuanlist.getTotal_money());
@@ -107,7 +107,7 @@ public class TuandinglistAdapter extends BaseAdapter {
                     // The index is the position at bind time; after removeItem, rows that have not
                     // been rebound still report their old index until notifyDataSetChanged redraws
                     // them.
-                    TuandinglistAdapter.this.mListener.onDetail(i);
+                    TuandinglistAdapter.this.mListener.onDetail(position);
                 }
             }
         });
@@ -119,10 +119,10 @@ public class TuandinglistAdapter extends BaseAdapter {
     }
 
     public interface OnDeviceClickListener {
-        void onDadianhua(int i);
+        void onDadianhua(int position);
 
-        void onDetail(int i);
+        void onDetail(int position);
 
-        void yichu(int i);
+        void yichu(int position);
     }
 }

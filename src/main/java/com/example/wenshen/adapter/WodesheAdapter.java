@@ -20,8 +20,8 @@ public class WodesheAdapter extends BaseAdapter {
     private OnDeviceClickListener mListener;
     private List list;
 
-    public WodesheAdapter(List list2) {
-        this.list = list2;
+    public WodesheAdapter(List list) {
+        this.list = list;
     }
 
     static class ViewHolder {
@@ -38,11 +38,11 @@ public class WodesheAdapter extends BaseAdapter {
         return this.list.size();
     }
 
-    public Mydevice getItem(int i) {
-        return (Mydevice) this.list.get(i);
+    public Mydevice getItem(int position) {
+        return (Mydevice) this.list.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -50,7 +50,7 @@ public class WodesheAdapter extends BaseAdapter {
      * Tag on a recycled row must be this adapter's ViewHolder; a view inflated elsewhere would
      * fail the cast.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view != null) {
             viewHolder = (ViewHolder) view.getTag();
@@ -59,7 +59,7 @@ public class WodesheAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view.setTag(viewHolder);
         }
-        Mydevice mydevice = (Mydevice) this.list.get(i);
+        Mydevice mydevice = (Mydevice) this.list.get(position);
         viewHolder.shebeiimg = (ImageView) view.findViewById(R.id.shebeiimg);
         viewHolder.pingpaiimg = (ImageView) view.findViewById(R.id.pingpaiimg);
         viewHolder.beirelayout = (RelativeLayout) view.findViewById(R.id.mybeijinglayout);
@@ -80,7 +80,7 @@ public class WodesheAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (WodesheAdapter.this.mListener != null) {
-                    WodesheAdapter.this.mListener.onxiangqing(i);
+                    WodesheAdapter.this.mListener.onxiangqing(position);
                 }
             }
         });
@@ -92,6 +92,6 @@ public class WodesheAdapter extends BaseAdapter {
     }
 
     public interface OnDeviceClickListener {
-        void onxiangqing(int i);
+        void onxiangqing(int position);
     }
 }
