@@ -35,9 +35,6 @@ public class TuandinglistAdapter extends BaseAdapter {
         TextView nicknametx;
         TextView phoneview;
         TextView shoukuantx;
-
-        ViewHolder() {
-        }
     }
 
     public int getCount() {
@@ -103,11 +100,11 @@ public class TuandinglistAdapter extends BaseAdapter {
         // adapter.
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (TuandinglistAdapter.this.mListener != null) {
+                if (mListener != null) {
                     // The index is the position at bind time; after removeItem, rows that have not
                     // been rebound still report their old index until notifyDataSetChanged redraws
                     // them.
-                    TuandinglistAdapter.this.mListener.onDetail(position);
+                    mListener.onDetail(position);
                 }
             }
         });

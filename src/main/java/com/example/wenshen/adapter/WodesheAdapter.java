@@ -29,9 +29,6 @@ public class WodesheAdapter extends BaseAdapter {
         ImageView mode_img;
         ImageView pingpaiimg;
         ImageView shebeiimg;
-
-        ViewHolder() {
-        }
     }
 
     public int getCount() {
@@ -79,8 +76,8 @@ public class WodesheAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(mydevice.getModel_image(), viewHolder.mode_img);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (WodesheAdapter.this.mListener != null) {
-                    WodesheAdapter.this.mListener.onxiangqing(position);
+                if (mListener != null) {
+                    mListener.onxiangqing(position);
                 }
             }
         });
