@@ -125,16 +125,16 @@ public class ShebeiAdapter extends BaseAdapter {
         //监听事件
         myRecyclerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onadd(int position) {
+            public void onadd(int deviceId) {
                 if (mListener != null) {
-                    mListener.onadd(position);
+                    mListener.onadd(deviceId);
                 }
             }
 
             @Override
-            public void remove(int position) {
+            public void remove(int deviceId) {
                 if (mListener != null) {
-                    mListener.rmove(position);
+                    mListener.rmove(deviceId);
                 }
             }
         });
@@ -145,9 +145,9 @@ public class ShebeiAdapter extends BaseAdapter {
 
     public interface OnDeviceClickListener {
 
-        void onadd(int position);
+        void onadd(int deviceId);
 
-        void rmove(int position);
+        void rmove(int deviceId);
 
     }
 
@@ -207,7 +207,6 @@ public class ShebeiAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if ((data.getUser_id()) > 0) {
                         if (mOnItemClickListener != null) {
-                            // Passes the device id, despite the parameter being named position.
                             mOnItemClickListener.remove(data.getId());
                         }
                     } else {
@@ -286,8 +285,8 @@ public class ShebeiAdapter extends BaseAdapter {
 
     //事件接口
     public interface OnItemClickListener {
-        void onadd(int position);
+        void onadd(int deviceId);
 
-        void remove(int position);
+        void remove(int deviceId);
     }
 }
