@@ -165,16 +165,14 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
             mInflater = LayoutInflater.from(mContext);
             // The flag is passed to the request, but the callback only reads it and does not
             // branch on it.
-            Boolean tre = true;
-            setrquest(tre);
+            setrquest(true);
 
         }
 
         @Override
         public MyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             View converView = mInflater.inflate(R.layout.print_item,parent,false);
-            MyViewholder mymy = new MyViewholder(converView);
-            return mymy;
+            return new MyViewholder(converView);
         }
 
         @Override
@@ -232,7 +230,6 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                         Gson gsonv = new Gson();
                         WentuJson jsonv = gsonv.fromJson(responStr,WentuJson.class);
                         int code = jsonv.getCode();
-                        String msavb = jsonv.getMsg();
                         // Only code 1 adds items; other codes and a null list leave the grid empty
                         // with no message.
                         if (code==1){

@@ -179,8 +179,7 @@ public class ShebeiAdapter extends BaseAdapter {
         @Override
         public ShebeiAdapter.MyRecyclerAdapter.MyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.shebeitupian_item, parent, false);
-            ShebeiAdapter.MyRecyclerAdapter.MyViewholder holder = new ShebeiAdapter.MyRecyclerAdapter.MyViewholder(view);
-            return holder;
+            return new MyViewholder(view);
         }
 
         //绑定数据
@@ -268,7 +267,6 @@ public class ShebeiAdapter extends BaseAdapter {
             // the middle-slot spacing.
             int position = parent.getChildAdapterPosition(view);
             int line = position % mSpanCount;
-            int totalSpace = parent.getWidth() / mSpanCount;
             int columnSpace = mColumnSpacing;
             if (line == 0) {
                 outRect.left = 0;
