@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapter.HorizontalVpViewHolder> {
     private Context mContext;
-    private int ids;
+    private int typeId;
     private List<Integer> backgrounds;
     private List<ImageTypeList> data;
     /**
@@ -72,9 +72,9 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
       //数据
         ImageTypeList dataid = data.get(position);
         System.out.println("dataid=="+dataid.getId());
-        // ids must be set before the MyRecyclerAdapter below is constructed, because that
-        // constructor sends its request with the current ids value.
-        ids = dataid.getId();
+        // typeId must be set before the MyRecyclerAdapter below is constructed, because that
+        // constructor sends its request with the current typeId value.
+        typeId = dataid.getId();
         System.out.println("刷新了");
         final MyRecyclerAdapter mMyRecyclerAdapter = new MyRecyclerAdapter(mContext);
         // Set before the rows bind, so every image of the page passes its tap on.
@@ -153,7 +153,7 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
     }
     /**
      * Inner grid adapter; creating one immediately fetches the first page of images for the outer
-     * adapter's current ids.
+     * adapter's current typeId.
      */
     public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.MyViewholder>{
         private List<WentuList> mDatas = new ArrayList();
@@ -215,13 +215,13 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
          * Always asks for page 1 with 6 items, so at most one page is shown per type.
          */
         private void setrquest(final Boolean isaddyuyue){
-            System.out.println("ids=="+"请求"+ids);
+            System.out.println("ids=="+"请求"+typeId);
             HashMap<String,String> hashMap = new HashMap<>();
             hashMap.put("page_no", "1");
             hashMap.put("page_size", "6");
-            // ids is read when the request is sent, not when it returns, so the type matches the
-            // page that was bound.
-            hashMap.put("type_id", ids + "");
+            // typeId is read when the request is sent, not when it returns, so the type matches
+            // the page that was bound.
+            hashMap.put("type_id", typeId + "");
             RetrofitUtils.get("api/images/lists", hashMap, new StringCallback() {
                 @Override
                 public void onSuccess(String responStr) {
