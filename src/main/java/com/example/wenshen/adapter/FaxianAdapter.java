@@ -74,7 +74,7 @@ public class FaxianAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.Setsenqing(position);
+                    mListener.onDetail(position);
 
                 }
             }
@@ -95,7 +95,7 @@ public class FaxianAdapter extends BaseAdapter {
         mListener = listener;
     }
     public interface OnDeviceClickListener {
-        void Setsenqing(int position);
+        void onDetail(int position);
 
 
     }

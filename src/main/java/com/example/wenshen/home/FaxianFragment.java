@@ -127,7 +127,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
       faxianAdapter = new FaxianAdapter(faxianList);
       faxianAdapter.setOnDeviceClickListener(new FaxianAdapter.OnDeviceClickListener() {
          @Override
-         public void Setsenqing(int p) {
+         public void onDetail(int p) {
             // The adapter gives an index into faxianList itself, so the header row does not shift
             // it.
             FaxianList faxiandata_entity = faxianList.get(p);
