@@ -96,13 +96,12 @@ public class YuyueAdapter extends BaseAdapter{
 				}
 			}
 		});
-		// The delete icon reports through onDadianhua, not a separately named delete callback.
 		holder.shanchuimage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
-					mListener.onDadianhua(position);
+					mListener.onShanchu(position);
 				}
 			}
 		});
@@ -128,7 +127,7 @@ public class YuyueAdapter extends BaseAdapter{
 	}
 	public interface OnDeviceClickListener {
 		void onxiangqing(int position);
-		void onDadianhua(int position);
+		void onShanchu(int position);
 		void setzhuantai(int position);
 	}
 	static class ViewHolder {
