@@ -84,27 +84,27 @@ public class DingAdapter extends BaseAdapter {
         holder.yichuLayout = (RelativeLayout) convertView.findViewById(R.id.kehushanchu_item);
         holder.youbianimage = (ImageView) convertView.findViewById(R.id.kehuyoubian_item);
 
-        Dingjuti kehulistData = (Dingjuti) list.get(position);
+        Dingjuti dingjuti = (Dingjuti) list.get(position);
 
-        holder.nicknametx.setText(kehulistData.getName());
+        holder.nicknametx.setText(dingjuti.getName());
         //设置订单编号
-        holder.phoneview.setText("订单编号："+kehulistData.getSn());
-        holder.beizhutx.setText("备注："+kehulistData.getRemark());
-        holder.shoukuantx.setText("已收款："+kehulistData.getTotal_money());
+        holder.phoneview.setText("订单编号："+dingjuti.getSn());
+        holder.beizhutx.setText("备注："+dingjuti.getRemark());
+        holder.shoukuantx.setText("已收款："+dingjuti.getTotal_money());
 
         // A null once_price or one of exactly "0.00" means hourly pricing, as in DinglistAdapter;
         // any other string, such as "0" or "0.0", is shown as a package price.
-        if(kehulistData.getOnce_price()==null || kehulistData.getOnce_price().equals("0.00")){
-            holder.fuwutx.setText(kehulistData.getSingle_price()+"每小时（$）");
+        if(dingjuti.getOnce_price()==null || dingjuti.getOnce_price().equals("0.00")){
+            holder.fuwutx.setText(dingjuti.getSingle_price()+"每小时（$）");
         }else{
-            holder.fuwutx.setText("打包价："+kehulistData.getOnce_price());
+            holder.fuwutx.setText("打包价："+dingjuti.getOnce_price());
         }
 
-        holder.kehuyichutx.setText(CommonUtil.prseriqicode(kehulistData.getCreate_time()));
+        holder.kehuyichutx.setText(CommonUtil.prseriqicode(dingjuti.getCreate_time()));
 
         // The image is loaded by URL each time the row is bound, so a recycled row is given the
         // new item's image.
-        ImageLoader.getInstance().displayImage(kehulistData.getImage(),holder.imageView);
+        ImageLoader.getInstance().displayImage(dingjuti.getImage(),holder.imageView);
 
         holder.yichuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
