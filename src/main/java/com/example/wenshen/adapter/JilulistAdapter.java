@@ -100,7 +100,7 @@ public class JilulistAdapter extends BaseAdapter {
         Jilushuju data = (Jilushuju) list.get(position);
 
         //服务时长
-        int sumtime = (int) (data.getTimelong());
+        int sumtime = data.getTimelong();
         int hour = 0;
         int minute = 0;
         int second = 0;

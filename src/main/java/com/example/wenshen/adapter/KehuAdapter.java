@@ -137,7 +137,7 @@ public class KehuAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(data.getAvatar(), holder.imageView);
 
         //服务时长
-        int sumtime = (int) (data.getSum_time_long());
+        int sumtime = data.getSum_time_long();
         int hour = 0;
         int minute = 0;
         int second = 0;
