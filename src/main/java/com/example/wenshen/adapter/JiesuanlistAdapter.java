@@ -65,7 +65,7 @@ public class JiesuanlistAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             System.out.println("双休");
         } else {
-            convertView = convertView.inflate(parent.getContext(), R.layout.dinglistxinitem, null);
+            convertView = View.inflate(parent.getContext(), R.layout.dinglistxinitem, null);
             holder = new ViewHolder();
             convertView.setTag(holder);
         }
