@@ -422,9 +422,7 @@ public class FaxianFragment extends Fragment implements OnItemClickListener {
                   page_count = faxiandata_entity.getCount();
                   isloading  = true;
                   hideLoadingFooter();
-                  // Pages are counted with a fixed 10, not page_size, so the two must change
-                  // together.
-                  numberOfFetches = calculateNumberOfFetches(faxiandata_entity.getCount(),10) ;
+                  numberOfFetches = calculateNumberOfFetches(faxiandata_entity.getCount(),page_size) ;
                   hideNoMoreDataFooter();
                   if (faxiandata_entity.getLists()!= null){
                      faxianList.addAll(faxiandata_entity.getLists());

@@ -184,9 +184,7 @@ public class ShenjilistActivity extends BaseActivity {
                         page_count = data.getCount();
                         isloading = true;
                         hideLoadingFooter();
-                        // The page count is worked out from a fixed 10 per page, which has to
-                        // match page_size.
-                        numberOfFetches = calculateNumberOfFetches(data.getCount(), 10);//计算需要刷新的次数
+                        numberOfFetches = calculateNumberOfFetches(data.getCount(), page_size);//计算需要刷新的次数
                         hideNoMoreDataFooter();//隐藏没有更多数据的图片
                         if (data.getLists() != null) {
                             shenji_list.addAll(data.getLists());//将获取的列表添加到list里面

@@ -549,7 +549,7 @@ public class LaobanActivity extends BaseActivity {
                         isloading = true;
                         hideLoadingFooter();
                         //总页数
-                        numberOfFetches = calculateNumberOfFetches(data.getCount(), 10);
+                        numberOfFetches = calculateNumberOfFetches(data.getCount(), page_size);
                         hideNoMoreDataFooter();
                         if (data.getList() != null) {
                             System.out.println("有了");
