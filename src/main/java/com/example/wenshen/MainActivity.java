@@ -141,23 +141,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 
-		connectButton = (Button) findViewById(R.id.connect);
+		connectButton = findViewById(R.id.connect);
 		connectButton.setOnClickListener(this);
-		printer_type_receipt = (RadioButton) findViewById(R.id.type_receipt);
+		printer_type_receipt = findViewById(R.id.type_receipt);
 		printer_type_receipt.setOnClickListener(this);
-		printer_type_label = (RadioButton) findViewById(R.id.type_label);
+		printer_type_label = findViewById(R.id.type_label);
 		printer_type_label.setOnClickListener(this);
-		printText = (Button) findViewById(R.id.btnPrintText);
+		printText = findViewById(R.id.btnPrintText);
 		printText.setOnClickListener(this);
-		printBarCode = (Button) findViewById(R.id.btnPrintBarCode);
-		printQRCodeImage = (Button) findViewById(R.id.btnPrintQrCodeImage);
+		printBarCode = findViewById(R.id.btnPrintBarCode);
+		printQRCodeImage = findViewById(R.id.btnPrintQrCodeImage);
 		printQRCodeImage.setOnClickListener(this);
-		printQRCodeCommand = (Button) findViewById(R.id.btnPrintQrCodeCommand);
+		printQRCodeCommand = findViewById(R.id.btnPrintQrCodeCommand);
 		printQRCodeCommand.setOnClickListener(this);
 		printBarCode.setOnClickListener(this);
-		printImage = (Button) findViewById(R.id.btnPrintImage);
+		printImage = findViewById(R.id.btnPrintImage);
 		printImage.setOnClickListener(this);
-		printTable = (Button) findViewById(R.id.btnPrintTable);
+		printTable = findViewById(R.id.btnPrintTable);
 		printTable.setOnClickListener(this);
 		setVolumeEditText = findViewById(R.id.et_volume_value);
 		setDensityEditText = findViewById(R.id.et_density_value);
@@ -175,11 +175,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		getPaperStatusButton = findViewById(R.id.btnGetPaperStatus);
 		getPaperStatusButton.setOnClickListener(this);
 
-		btnBluetooth = (Button) findViewById(R.id.btnBluetooth);
-		btnWifi = (Button) findViewById(R.id.btnWifi);
+		btnBluetooth = findViewById(R.id.btnBluetooth);
+		btnWifi = findViewById(R.id.btnWifi);
 		btnBluetooth.setOnClickListener(this);
 		btnWifi.setOnClickListener(this);
-		btnUsb = (Button) findViewById(R.id.btnUsb);
+		btnUsb = findViewById(R.id.btnUsb);
 		if (showUSB) {
 			btnUsb.setOnClickListener(this);
 		} else {
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 初始化动画
 	 */
 	private void initImageView() {
-		imageView = (ImageView) findViewById(R.id.cursor);
+		imageView = findViewById(R.id.cursor);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度

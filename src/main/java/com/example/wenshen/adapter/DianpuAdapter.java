@@ -55,19 +55,19 @@ public class DianpuAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView.setTag(holder);
 
-            holder.iphoneimg = (ImageView) convertView.findViewById(R.id.wodianphoneimg_item);
-            holder.iphonetxt = (TextView) convertView.findViewById(R.id.wodianphone_item);
-            holder.yichuimg = (ImageView) convertView.findViewById(R.id.wodianyichuimg_item);
+            holder.iphoneimg = convertView.findViewById(R.id.wodianphoneimg_item);
+            holder.iphonetxt = convertView.findViewById(R.id.wodianphone_item);
+            holder.yichuimg = convertView.findViewById(R.id.wodianyichuimg_item);
             //移除
-            holder.yichutxt = (TextView) convertView.findViewById(R.id.wodianyichu_item);
+            holder.yichutxt = convertView.findViewById(R.id.wodianyichu_item);
 
             //同意申请
-            holder.tongyiimg = (ImageView) convertView.findViewById(R.id.wodiantongyiimg_item);
-            holder.tongyitxt = (TextView) convertView.findViewById(R.id.wodiantongyi_item);
+            holder.tongyiimg = convertView.findViewById(R.id.wodiantongyiimg_item);
+            holder.tongyitxt = convertView.findViewById(R.id.wodiantongyi_item);
 
             //拒绝申请
-            holder.jujueimg = (ImageView) convertView.findViewById(R.id.wodianjujueimg_item);
-            holder.jujuetxt = (TextView) convertView.findViewById(R.id.wodianjujue_item);
+            holder.jujueimg = convertView.findViewById(R.id.wodianjujueimg_item);
+            holder.jujuetxt = convertView.findViewById(R.id.wodianjujue_item);
 
         }
         // Read but not used to fill any view; the row shows only its layout's static content.

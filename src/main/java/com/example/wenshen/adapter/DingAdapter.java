@@ -70,19 +70,19 @@ public class DingAdapter extends BaseAdapter {
 
         // Views are looked up on every bind, even for recycled rows, so the holder saves no
         // lookups here.
-        holder.phoneview = (TextView) convertView.findViewById(R.id.kehuphone_item);
-        holder.nicknametx = (TextView) convertView.findViewById(R.id.kehunick_item);
+        holder.phoneview = convertView.findViewById(R.id.kehuphone_item);
+        holder.nicknametx = convertView.findViewById(R.id.kehunick_item);
         //已收款
-        holder.shoukuantx = (TextView) convertView.findViewById(R.id.kehushoukuan_item);
+        holder.shoukuantx = convertView.findViewById(R.id.kehushoukuan_item);
 
-        holder.beizhutx = (TextView) convertView.findViewById(R.id.kehubeizhu_item);
+        holder.beizhutx = convertView.findViewById(R.id.kehubeizhu_item);
 
-        holder.imageView = (ImageView) convertView.findViewById(R.id.kehuimage_item);
+        holder.imageView = convertView.findViewById(R.id.kehuimage_item);
 
-        holder.fuwutx = (TextView) convertView.findViewById(R.id.kehushichang_item);
-        holder.kehuyichutx = (TextView) convertView.findViewById(R.id.kehuyichutx);
-        holder.yichuLayout = (RelativeLayout) convertView.findViewById(R.id.kehushanchu_item);
-        holder.youbianimage = (ImageView) convertView.findViewById(R.id.kehuyoubian_item);
+        holder.fuwutx = convertView.findViewById(R.id.kehushichang_item);
+        holder.kehuyichutx = convertView.findViewById(R.id.kehuyichutx);
+        holder.yichuLayout = convertView.findViewById(R.id.kehushanchu_item);
+        holder.youbianimage = convertView.findViewById(R.id.kehuyoubian_item);
 
         Dingjuti dingjuti = (Dingjuti) list.get(position);
 

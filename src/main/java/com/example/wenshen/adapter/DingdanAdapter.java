@@ -49,7 +49,7 @@ public class DingdanAdapter extends BaseAdapter {
 
             // The phone view is looked up only when the row is created; recycled rows reuse it
             // through the tag.
-            holder.phoneview = (TextView) convertView.findViewById(R.id.dingdanphone_item);
+            holder.phoneview = convertView.findViewById(R.id.dingdanphone_item);
 
         }
         // Set again on each bind so a recycled row reports its current position.

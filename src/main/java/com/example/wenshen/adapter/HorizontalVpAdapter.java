@@ -208,7 +208,7 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
 
             public MyViewholder(View itemView) {
                 super(itemView);
-                imgThumb = (ImageView) itemView.findViewById(R.id.img_thumbprint);
+                imgThumb = itemView.findViewById(R.id.img_thumbprint);
             }
         }
         /**

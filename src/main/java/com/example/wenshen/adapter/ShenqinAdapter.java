@@ -62,10 +62,10 @@ public class ShenqinAdapter extends BaseAdapter{
 		final Laobandata yizan = (Laobandata) list.get(position);
 		// Views are looked up again on every bind, so the holder saves no findViewById calls; it
 		// only holds the current row's views.
-		holder.dadianhualayout=(RelativeLayout) view.findViewById(R.id.dadianlayout);
-		holder.headimg=(CircleImageView) view.findViewById(R.id.shengqinimage_item);
-		holder.nicknametxt=(TextView) view.findViewById(R.id.shengqinnick_item);
-		holder.shenqingtxt=(TextView) view.findViewById(R.id.shenqintx_item);
+		holder.dadianhualayout=view.findViewById(R.id.dadianlayout);
+		holder.headimg=view.findViewById(R.id.shengqinimage_item);
+		holder.nicknametxt=view.findViewById(R.id.shengqinnick_item);
+		holder.shenqingtxt=view.findViewById(R.id.shenqintx_item);
 		//文神昵称
 		holder.nicknametxt.setText(yizan.getNickname());
 		//文神手机

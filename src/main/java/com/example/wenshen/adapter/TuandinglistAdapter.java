@@ -70,13 +70,13 @@ public class TuandinglistAdapter extends BaseAdapter {
             this.holder = new ViewHolder();
             view.setTag(this.holder);
         }
-        this.holder.phoneview = (TextView) view.findViewById(R.id.kehuphone_item);
-        this.holder.nicknametx = (TextView) view.findViewById(R.id.kehunick_item);
-        this.holder.shoukuantx = (TextView) view.findViewById(R.id.kehushoukuan_item);
-        this.holder.beizhutx = (TextView) view.findViewById(R.id.kehubeizhu_item);
-        this.holder.imageView = (ImageView) view.findViewById(R.id.kehuimage_item);
-        this.holder.fuwutx = (TextView) view.findViewById(R.id.kehushichang_item);
-        this.holder.kehuyichutx = (TextView) view.findViewById(R.id.kehuyichutx);
+        this.holder.phoneview = view.findViewById(R.id.kehuphone_item);
+        this.holder.nicknametx = view.findViewById(R.id.kehunick_item);
+        this.holder.shoukuantx = view.findViewById(R.id.kehushoukuan_item);
+        this.holder.beizhutx = view.findViewById(R.id.kehubeizhu_item);
+        this.holder.imageView = view.findViewById(R.id.kehuimage_item);
+        this.holder.fuwutx = view.findViewById(R.id.kehushichang_item);
+        this.holder.kehuyichutx = view.findViewById(R.id.kehuyichutx);
         Tuanlist tuanlist = (Tuanlist) this.list.get(position);
         this.holder.nicknametx.setText(tuanlist.getName());
         this.holder.phoneview.setText(CommonUtil.getString(R.string.ding_dingbianhao) + " " + tuanlist.getSn());

@@ -57,10 +57,10 @@ public class WodesheAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         Mydevice mydevice = (Mydevice) this.list.get(position);
-        viewHolder.shebeiimg = (ImageView) view.findViewById(R.id.shebeiimg);
-        viewHolder.pingpaiimg = (ImageView) view.findViewById(R.id.pingpaiimg);
-        viewHolder.beirelayout = (RelativeLayout) view.findViewById(R.id.mybeijinglayout);
-        viewHolder.mode_img = (ImageView) view.findViewById(R.id.mode_img);
+        viewHolder.shebeiimg = view.findViewById(R.id.shebeiimg);
+        viewHolder.pingpaiimg = view.findViewById(R.id.pingpaiimg);
+        viewHolder.beirelayout = view.findViewById(R.id.mybeijinglayout);
+        viewHolder.mode_img = view.findViewById(R.id.mode_img);
         // Only a value of exactly 1 uses the selected background; any other value, such as 0 or 2,
         // uses the unselected one.
         if (mydevice.getShifouconnect() == 1) {

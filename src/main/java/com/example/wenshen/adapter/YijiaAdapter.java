@@ -53,10 +53,10 @@ public class YijiaAdapter extends BaseAdapter{
 			view.setTag(holder);
 		}
 		final Laobandata yizan = (Laobandata) list.get(position);
-		holder.dadianhualayout=(RelativeLayout) view.findViewById(R.id.dadianlayout);
-		holder.headimg=(CircleImageView) view.findViewById(R.id.shengqinimage_item);
-		holder.nicknametxt=(TextView) view.findViewById(R.id.shengqinnick_item);
-		holder.shenqingtxt=(TextView) view.findViewById(R.id.shenqintx_item);
+		holder.dadianhualayout=view.findViewById(R.id.dadianlayout);
+		holder.headimg=view.findViewById(R.id.shengqinimage_item);
+		holder.nicknametxt=view.findViewById(R.id.shengqinnick_item);
+		holder.shenqingtxt=view.findViewById(R.id.shenqintx_item);
 		//文神昵称
 		holder.nicknametxt.setText(yizan.getNickname());
 		//文神手机

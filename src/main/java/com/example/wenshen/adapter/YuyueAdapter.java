@@ -51,14 +51,14 @@ public class YuyueAdapter extends BaseAdapter{
 			view.setTag(holder);
 		}
 		ListData item = (ListData) list.get(position);
-		holder.headimage=(ImageView) view.findViewById(R.id.yuyueimage_item);
-		holder.shanchuimage=(ImageView) view.findViewById(R.id.yuyueshanchu_item);
-		holder.nicknametxt=(TextView) view.findViewById(R.id.yuyuenick_item);
-		holder.cishutct=(TextView) view.findViewById(R.id.yuyuecishu_item);
-		holder.zhuangtai=(TextView) view.findViewById(R.id.yuyuezhuagtai);
-		holder.addtxt=(TextView) view.findViewById(R.id.yuyueshijian_item);
-		holder.shichangtxt=(TextView) view.findViewById(R.id.yuyueshichangtxt);
-		holder.yuyuezhuantailayout=(RelativeLayout) view.findViewById(R.id.yuyuezhuangtailayout);
+		holder.headimage=view.findViewById(R.id.yuyueimage_item);
+		holder.shanchuimage=view.findViewById(R.id.yuyueshanchu_item);
+		holder.nicknametxt=view.findViewById(R.id.yuyuenick_item);
+		holder.cishutct=view.findViewById(R.id.yuyuecishu_item);
+		holder.zhuangtai=view.findViewById(R.id.yuyuezhuagtai);
+		holder.addtxt=view.findViewById(R.id.yuyueshijian_item);
+		holder.shichangtxt=view.findViewById(R.id.yuyueshichangtxt);
+		holder.yuyuezhuantailayout=view.findViewById(R.id.yuyuezhuangtailayout);
 		//加载网络图片
       ImageLoader.getInstance().displayImage(item.getAvatar(), holder.headimage);	
 		holder.nicknametxt.setText(item.getName());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -263,7 +262,7 @@ public class ShenjilistActivity extends BaseActivity {
             Myanimator = ObjectAnimator.ofFloat(jiazaiImageView, "rotation", 0, 360);
             Myanimator.setDuration(900);
             Myanimator.setInterpolator(new LinearInterpolator());
-            Myanimator.setRepeatCount(Animation.INFINITE);
+            Myanimator.setRepeatCount(ValueAnimator.INFINITE);
             Myanimator.setRepeatMode(ValueAnimator.RESTART);
             Myanimator.start();
         } else {

@@ -45,15 +45,15 @@ public class CustomToolBar extends RelativeLayout
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.navatable, this);
-        btLeft = (ImageView) findViewById(R.id.toolbar_left);
-        title = (TextView) findViewById(R.id.toolbar_title);
-        zhongImage = (ImageView) findViewById(R.id.toolbar_zhongimage);
-        luImage = (ImageView) findViewById(R.id.toolbar_zhonglu);
-        btRight = (ImageView) findViewById(R.id.toolbar_qita);
-        btRightSave = (TextView) findViewById(R.id.toolbar_save);
-        textRight = (TextView) findViewById(R.id.toolbar_save);
-        luinitImage = (ImageView) findViewById(R.id.toolbar_lu);
-        zhonglayout= (RelativeLayout) findViewById(R.id.toolba_zhonglabout);
+        btLeft = findViewById(R.id.toolbar_left);
+        title = findViewById(R.id.toolbar_title);
+        zhongImage = findViewById(R.id.toolbar_zhongimage);
+        luImage = findViewById(R.id.toolbar_zhonglu);
+        btRight = findViewById(R.id.toolbar_qita);
+        btRightSave = findViewById(R.id.toolbar_save);
+        textRight = findViewById(R.id.toolbar_save);
+        luinitImage = findViewById(R.id.toolbar_lu);
+        zhonglayout= findViewById(R.id.toolba_zhonglabout);
     }
 
 
