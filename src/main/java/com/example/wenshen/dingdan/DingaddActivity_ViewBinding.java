@@ -62,8 +62,8 @@ public class DingaddActivity_ViewBinding implements Unbinder {
     // across all bound views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.nametxt = Utils.findRequiredViewAsType(source, R.id.addyuyuenametxt, "field 'nametxt'", TextView.class);
@@ -76,8 +76,8 @@ public class DingaddActivity_ViewBinding implements Unbinder {
     kehunanClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.kehunvlayout, "field 'kehunvlayout' and method 'buttonClicks'");
@@ -85,8 +85,8 @@ public class DingaddActivity_ViewBinding implements Unbinder {
     kehunvClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.yuyueaddrefresh_layout, "field 'refresh_layout'", SwipeRefreshLayout.class);
@@ -97,24 +97,24 @@ public class DingaddActivity_ViewBinding implements Unbinder {
     kehuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.adddingdan_imagelayout, "method 'buttonClicks'");
     imageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.kehusavelayout, "method 'buttonClicks'");
     saveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }

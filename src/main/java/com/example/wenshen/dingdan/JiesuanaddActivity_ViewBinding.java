@@ -63,8 +63,8 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     // Debouncing means one tap burst reaches buttonClicks once, shared across all bound views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.adddingdan_chacha, "field 'dingdanchachaimage' and method 'buttonClicks'");
@@ -72,8 +72,8 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     dingdanChachaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.addjiesuan_iswanjieimage, "field 'iswandanimage' and method 'buttonClicks'");
@@ -81,8 +81,8 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     iswandanClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.add_image = Utils.findRequiredViewAsType(source, R.id.addyuyue_image, "field 'add_image'", ImageView.class);
@@ -100,24 +100,24 @@ public class JiesuanaddActivity_ViewBinding implements Unbinder {
     yuyueDateClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.addyuyue_kehulayout, "method 'buttonClicks'");
     kehuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.kehusavelayout, "method 'buttonClicks'");
     saveClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }

@@ -1,6 +1,6 @@
 /*
  * Binds FaxianFragment's list view and swipe-refresh layout from the given root view, and sends
- * clicks on one more view to target.buttonClicks. That clicked view is kept in view7f0a00aa so
+ * clicks on one more view to target.buttonClicks. That clicked view is kept in dddjjjjView so
  * unbind can detach its listener. The source view must already contain all three IDs, since each
  * required lookup throws when one is missing. unbind works only once and throws on a second call.
  */
@@ -22,7 +22,7 @@ import com.example.wenshen.R;
 public class FaxianFragment_ViewBinding implements Unbinder {
   private FaxianFragment target;
 
-  private View view7f0a00aa;
+  private View dddjjjjView;
 
   @UiThread
   public FaxianFragment_ViewBinding(final FaxianFragment target, View source) {
@@ -32,11 +32,11 @@ public class FaxianFragment_ViewBinding implements Unbinder {
     target.faxianlistview = Utils.findRequiredViewAsType(source, R.id.faxianlist, "field 'faxianlistview'", ListView.class);
     target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.wancheng_refresh_layout, "field 'refresh_layout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.dddjjjj, "method 'buttonClicks'");
-    view7f0a00aa = view;
+    dddjjjjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }
@@ -53,7 +53,7 @@ public class FaxianFragment_ViewBinding implements Unbinder {
     target.faxianlistview = null;
     target.refresh_layout = null;
 
-    view7f0a00aa.setOnClickListener(null);
-    view7f0a00aa = null;
+    dddjjjjView.setOnClickListener(null);
+    dddjjjjView = null;
   }
 }

@@ -26,15 +26,15 @@ import com.example.wenshen.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View view7f0a025d;
+  private View shebeilayoutView;
 
-  private View view7f0a016b;
+  private View kehulayoutView;
 
-  private View view7f0a0109;
+  private View faxianlayoutView;
 
-  private View view7f0a02f5;
+  private View wodelayoutView;
 
-  private View view7f0a0128;
+  private View gongzhuolayoutView;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -58,46 +58,46 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // cast to RelativeLayout and also given the listener.
     view = Utils.findRequiredView(source, R.id.shebeilayout, "field 'shebeilayt' and method 'buttonClicks'");
     target.shebeilayt = Utils.castView(view, R.id.shebeilayout, "field 'shebeilayt'", RelativeLayout.class);
-    view7f0a025d = view;
+    shebeilayoutView = view;
     // The anonymous listener captures target, so the view keeps the activity reachable until
     // unbind removes the listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.vp_h = Utils.findRequiredViewAsType(source, R.id.vp_h, "field 'vp_h'", ViewPager2.class);
     view = Utils.findRequiredView(source, R.id.kehulayout, "method 'buttonClicks'");
-    view7f0a016b = view;
+    kehulayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.faxianlayout, "method 'buttonClicks'");
-    view7f0a0109 = view;
+    faxianlayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.wodelayout, "method 'buttonClicks'");
-    view7f0a02f5 = view;
+    wodelayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gongzhuolayout, "method 'buttonClicks'");
-    view7f0a0128 = view;
+    gongzhuolayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }
@@ -124,15 +124,15 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // Detaching each listener drops its captured reference to the activity, and nulling the field
     // leaves this binding holding no views.
-    view7f0a025d.setOnClickListener(null);
-    view7f0a025d = null;
-    view7f0a016b.setOnClickListener(null);
-    view7f0a016b = null;
-    view7f0a0109.setOnClickListener(null);
-    view7f0a0109 = null;
-    view7f0a02f5.setOnClickListener(null);
-    view7f0a02f5 = null;
-    view7f0a0128.setOnClickListener(null);
-    view7f0a0128 = null;
+    shebeilayoutView.setOnClickListener(null);
+    shebeilayoutView = null;
+    kehulayoutView.setOnClickListener(null);
+    kehulayoutView = null;
+    faxianlayoutView.setOnClickListener(null);
+    faxianlayoutView = null;
+    wodelayoutView.setOnClickListener(null);
+    wodelayoutView = null;
+    gongzhuolayoutView.setOnClickListener(null);
+    gongzhuolayoutView = null;
   }
 }

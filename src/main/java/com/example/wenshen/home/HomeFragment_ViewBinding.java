@@ -27,19 +27,19 @@ import com.example.wenshen.R;
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
 
-  private View view7f0a0166;
+  private View kehuYuyueView;
 
-  private View view7f0a015d;
+  private View kehuDingdanView;
 
-  private View view7f0a02ed;
+  private View wenshenSearctxtView;
 
-  private View view7f0a013b;
+  private View honeTianjiaView;
 
-  private View view7f0a011d;
+  private View gengduobtnView;
 
-  private View view7f0a025a;
+  private View shebeiTianjiaView;
 
-  private View view7f0a0136;
+  private View homeChachaView;
 
   /**
    * source must already hold every ID below. A missing view, or one of another type, makes the
@@ -58,67 +58,67 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // and casts it to TextView, and that same instance then receives the listener.
     view = Utils.findRequiredView(source, R.id.kehu_yuyue, "field 'kehu_yuyuetx' and method 'buttonClicks'");
     target.kehu_yuyuetx = Utils.castView(view, R.id.kehu_yuyue, "field 'kehu_yuyuetx'", TextView.class);
-    view7f0a0166 = view;
-    // The listener passes p0, the clicked view itself, so buttonClicks can branch on its ID to
+    kehuYuyueView = view;
+    // The listener passes v, the clicked view itself, so buttonClicks can branch on its ID to
     // tell the seven sources apart.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.kehu_dingdan, "field 'kehu_dingdantx' and method 'buttonClicks'");
     target.kehu_dingdantx = Utils.castView(view, R.id.kehu_dingdan, "field 'kehu_dingdantx'", TextView.class);
-    view7f0a015d = view;
+    kehuDingdanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.yuyuerefresh_layout, "field 'refresh_layout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.wenshen_searctxt, "field 'searctxt' and method 'buttonClicks'");
     target.searctxt = Utils.castView(view, R.id.wenshen_searctxt, "field 'searctxt'", TextView.class);
-    view7f0a02ed = view;
+    wenshenSearctxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.searcimage = Utils.findRequiredViewAsType(source, R.id.wenshen_searchimg, "field 'searcimage'", ImageView.class);
     target.onelayout = Utils.findRequiredViewAsType(source, R.id.onelayout, "field 'onelayout'", RelativeLayout.class);
     // From here on the views are click targets only; the fragment gets no field for them.
     view = Utils.findRequiredView(source, R.id.hone_tianjia, "method 'buttonClicks'");
-    view7f0a013b = view;
+    honeTianjiaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gengduobtn, "method 'buttonClicks'");
-    view7f0a011d = view;
+    gengduobtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shebei_tianjia, "method 'buttonClicks'");
-    view7f0a025a = view;
+    shebeiTianjiaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.home_chacha, "method 'buttonClicks'");
-    view7f0a0136 = view;
+    homeChachaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }
@@ -144,19 +144,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // Removing each listener breaks the link from the view back to the fragment captured as target
     // in that listener.
-    view7f0a0166.setOnClickListener(null);
-    view7f0a0166 = null;
-    view7f0a015d.setOnClickListener(null);
-    view7f0a015d = null;
-    view7f0a02ed.setOnClickListener(null);
-    view7f0a02ed = null;
-    view7f0a013b.setOnClickListener(null);
-    view7f0a013b = null;
-    view7f0a011d.setOnClickListener(null);
-    view7f0a011d = null;
-    view7f0a025a.setOnClickListener(null);
-    view7f0a025a = null;
-    view7f0a0136.setOnClickListener(null);
-    view7f0a0136 = null;
+    kehuYuyueView.setOnClickListener(null);
+    kehuYuyueView = null;
+    kehuDingdanView.setOnClickListener(null);
+    kehuDingdanView = null;
+    wenshenSearctxtView.setOnClickListener(null);
+    wenshenSearctxtView = null;
+    honeTianjiaView.setOnClickListener(null);
+    honeTianjiaView = null;
+    gengduobtnView.setOnClickListener(null);
+    gengduobtnView = null;
+    shebeiTianjiaView.setOnClickListener(null);
+    shebeiTianjiaView = null;
+    homeChachaView.setOnClickListener(null);
+    homeChachaView = null;
   }
 }

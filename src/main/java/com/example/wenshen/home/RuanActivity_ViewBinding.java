@@ -55,8 +55,8 @@ public class RuanActivity_ViewBinding implements Unbinder {
     // so buttonClicks does not run twice for a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.upgengxing, "field 'upgengxingtxt' and method 'buttonClicks'");
@@ -64,8 +64,8 @@ public class RuanActivity_ViewBinding implements Unbinder {
     upgengxingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.dangqinjindutxt = Utils.findRequiredViewAsType(source, R.id.dangqinjindu, "field 'dangqinjindutxt'", TextView.class);
@@ -74,8 +74,8 @@ public class RuanActivity_ViewBinding implements Unbinder {
     searcimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     // This view only carries a click handler and has no field in the activity, so only the local
@@ -84,8 +84,8 @@ public class RuanActivity_ViewBinding implements Unbinder {
     chachaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     Context context = source.getContext();

@@ -41,8 +41,8 @@ public class FankuiActivity_ViewBinding implements Unbinder {
     kehusavelayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }

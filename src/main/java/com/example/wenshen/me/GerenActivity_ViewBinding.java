@@ -48,8 +48,8 @@ public class GerenActivity_ViewBinding implements Unbinder {
     headimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     target.zhanghaotxt = Utils.findRequiredViewAsType(source, R.id.zhanghaotxt, "field 'zhanghaotxt'", TextView.class);
@@ -61,24 +61,24 @@ public class GerenActivity_ViewBinding implements Unbinder {
     nichengLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.xingbie_layout, "method 'buttonClicks'");
     xingbieLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shouji_layout, "method 'buttonClicks'");
     shoujiLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
 

@@ -20,11 +20,11 @@ import com.example.wenshen.widget.CustomToolBar;
 public class LaobanActivity_ViewBinding implements Unbinder {
   private LaobanActivity target;
 
-  private View view7f0a00b4;
+  private View dianpuLeftView;
 
-  private View view7f0a00b5;
+  private View dianpuRightView;
 
-  private View view7f0a0326;
+  private View yuyueTianjiaView;
 
   public LaobanActivity_ViewBinding(LaobanActivity target) {
     // Without an explicit root, views are looked up from the activity window's decor view.
@@ -47,29 +47,29 @@ public class LaobanActivity_ViewBinding implements Unbinder {
     // Each click view is kept in a field so unbind can detach its listener later; all three route
     // to the same buttonClicks method.
     view = Utils.findRequiredView(source, R.id.dianpu_left, "method 'buttonClicks'");
-    view7f0a00b4 = view;
+    dianpuLeftView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // dispatched, so rapid double taps do not fire buttonClicks twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.dianpu_right, "method 'buttonClicks'");
-    view7f0a00b5 = view;
+    dianpuRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.yuyue_tianjia, "method 'buttonClicks'");
-    view7f0a0326 = view;
+    yuyueTianjiaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.buttonClicks(p0);
+      public void doClick(View v) {
+        target.buttonClicks(v);
       }
     });
   }
@@ -94,11 +94,11 @@ public class LaobanActivity_ViewBinding implements Unbinder {
     target.wanrefresh_layout = null;
 
     // Detaching listeners drops the anonymous classes that hold the activity as target.
-    view7f0a00b4.setOnClickListener(null);
-    view7f0a00b4 = null;
-    view7f0a00b5.setOnClickListener(null);
-    view7f0a00b5 = null;
-    view7f0a0326.setOnClickListener(null);
-    view7f0a0326 = null;
+    dianpuLeftView.setOnClickListener(null);
+    dianpuLeftView = null;
+    dianpuRightView.setOnClickListener(null);
+    dianpuRightView = null;
+    yuyueTianjiaView.setOnClickListener(null);
+    yuyueTianjiaView = null;
   }
 }

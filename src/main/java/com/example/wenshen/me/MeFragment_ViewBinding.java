@@ -29,25 +29,25 @@ public class MeFragment_ViewBinding implements Unbinder {
    * Each of these fields keeps one clickable view only so that unbind can remove its listener
    * later. Nothing else reads them.
    */
-  private View view7f0a01a9;
+  private View meDianpuView;
 
-  private View view7f0a01ab;
+  private View meDingdanView;
 
-  private View view7f0a01b0;
+  private View meFuhaoView;
 
-  private View view7f0a01bd;
+  private View meYuyanView;
 
-  private View view7f0a02c6;
+  private View tuichudengluView;
 
-  private View view7f0a0068;
+  private View bianjiimageView;
 
-  private View view7f0a01b6;
+  private View meOnelayoutView;
 
-  private View view7f0a01ba;
+  private View meWomenView;
 
-  private View view7f0a01ae;
+  private View meFankuiView;
 
-  private View view7f0a01b7;
+  private View meTuanduiView;
 
   public MeFragment_ViewBinding(final MeFragment target, View source) {
     this.target = target;
@@ -70,7 +70,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     // The local view is reused for every lookup. Storing it in its own field before attaching the
     // listener is what lets unbind reach it.
     view = Utils.findRequiredView(source, R.id.me_dianpu, "method 'buttonClicks'");
-    view7f0a01a9 = view;
+    meDianpuView = view;
     // The debouncing listener drops a click that arrives before the re-enable it posted after an
     // earlier click has run, so rapid repeated taps reach buttonClicks only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,7 +82,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_dingdan, "method 'buttonClicks'");
-    view7f0a01ab = view;
+    meDingdanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -90,7 +90,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_fuhao, "method 'buttonClicks'");
-    view7f0a01b0 = view;
+    meFuhaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -98,7 +98,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_yuyan, "method 'buttonClicks'");
-    view7f0a01bd = view;
+    meYuyanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -106,7 +106,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tuichudenglu, "method 'buttonClicks'");
-    view7f0a02c6 = view;
+    tuichudengluView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -114,7 +114,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bianjiimage, "method 'buttonClicks'");
-    view7f0a0068 = view;
+    bianjiimageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -122,7 +122,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_onelayout, "method 'buttonClicks'");
-    view7f0a01b6 = view;
+    meOnelayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -130,7 +130,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_women, "method 'buttonClicks'");
-    view7f0a01ba = view;
+    meWomenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -138,7 +138,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_fankui, "method 'buttonClicks'");
-    view7f0a01ae = view;
+    meFankuiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -146,7 +146,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.me_tuandui, "method 'buttonClicks'");
-    view7f0a01b7 = view;
+    meTuanduiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -180,25 +180,25 @@ public class MeFragment_ViewBinding implements Unbinder {
     // Removing each listener breaks the path from view to fragment through the captured target,
     // and then the field is nulled. Every field must be non-null here, so the constructor must
     // have completed.
-    view7f0a01a9.setOnClickListener(null);
-    view7f0a01a9 = null;
-    view7f0a01ab.setOnClickListener(null);
-    view7f0a01ab = null;
-    view7f0a01b0.setOnClickListener(null);
-    view7f0a01b0 = null;
-    view7f0a01bd.setOnClickListener(null);
-    view7f0a01bd = null;
-    view7f0a02c6.setOnClickListener(null);
-    view7f0a02c6 = null;
-    view7f0a0068.setOnClickListener(null);
-    view7f0a0068 = null;
-    view7f0a01b6.setOnClickListener(null);
-    view7f0a01b6 = null;
-    view7f0a01ba.setOnClickListener(null);
-    view7f0a01ba = null;
-    view7f0a01ae.setOnClickListener(null);
-    view7f0a01ae = null;
-    view7f0a01b7.setOnClickListener(null);
-    view7f0a01b7 = null;
+    meDianpuView.setOnClickListener(null);
+    meDianpuView = null;
+    meDingdanView.setOnClickListener(null);
+    meDingdanView = null;
+    meFuhaoView.setOnClickListener(null);
+    meFuhaoView = null;
+    meYuyanView.setOnClickListener(null);
+    meYuyanView = null;
+    tuichudengluView.setOnClickListener(null);
+    tuichudengluView = null;
+    bianjiimageView.setOnClickListener(null);
+    bianjiimageView = null;
+    meOnelayoutView.setOnClickListener(null);
+    meOnelayoutView = null;
+    meWomenView.setOnClickListener(null);
+    meWomenView = null;
+    meFankuiView.setOnClickListener(null);
+    meFankuiView = null;
+    meTuanduiView.setOnClickListener(null);
+    meTuanduiView = null;
   }
 }
