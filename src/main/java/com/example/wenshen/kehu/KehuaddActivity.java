@@ -75,7 +75,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
     private static final int REQUEST_CODE = 17;
     private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 18;
     private OnButtonClickListener buttonClickListener;
-    private ACProgressFlower dialog,dialog2;
+    private ACProgressFlower dialog,saveDialog;
     /**
      * These hold the trimmed form values read at save time; they are reassigned on every save
      * attempt.
@@ -289,16 +289,16 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
             Toast.makeText(this, CommonUtil.getString(R.string.kehu_shangchuantouxiang),Toast.LENGTH_LONG).show();
             return;
         }else {
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
             HashMap<String, String> map = new HashMap<>();
             // The id goes as text, for example ids 42 becomes "42".
             map.put("id"  , ids+"");
@@ -314,7 +314,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                     System.out.println("onsucess:"+response);
                     Gson gson=new Gson();
                     // Unlike the upload and detail calls, this parse is not guarded, so a reply
-                    // that is not JSON throws inside the callback and leaves dialog2 showing.
+                    // that is not JSON throws inside the callback and leaves saveDialog showing.
                     Pubjson pubjson=gson.fromJson(response, Pubjson.class);
                     int code=pubjson.getCode();
                     String msgs=pubjson.getMsg();
@@ -338,10 +338,10 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                             intent.setAction("showadd");
                             sendBroadcast(intent);
                         }
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         KehuaddActivity.this.finish();
                     }else if (code==-1){
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         SpUtil.setBoolean("userinfo","islogin",false);
                         Intent  intent=new Intent(KehuaddActivity.this,LoginActivity.class);
                         KehuaddActivity.this.startActivity(intent);
@@ -349,7 +349,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                         KehuaddActivity.this.finish();
                     }
                     else {
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         Toast.makeText(KehuaddActivity.this,msgs,Toast.LENGTH_LONG).show();
                     }
                 }
@@ -357,7 +357,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                 @Override
                 public void onFailure(Throwable t) {
                     Toasty.normal(KehuaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:"+t);
 
                 }
@@ -381,16 +381,16 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
             Toast.makeText(this, CommonUtil.getString(R.string.kehu_shangchuantouxiang),Toast.LENGTH_LONG).show();
             return;
         }else {
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
             HashMap<String, String> map = new HashMap<>();
             map.put("avatar", avalurl);
             map.put("name", niakname);
@@ -412,11 +412,11 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                         intent.putExtra("lengxing","1");
                         intent.setAction("showadd");
                         sendBroadcast(intent);
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         KehuaddActivity.this.finish();
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                     }else if (code==-1){
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         SpUtil.setBoolean("userinfo","islogin",false);
                         Intent  intent=new Intent(KehuaddActivity.this,LoginActivity.class);
                         KehuaddActivity.this.startActivity(intent);
@@ -424,7 +424,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                         KehuaddActivity.this.finish();
                     }
                     else {
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         Toast.makeText(KehuaddActivity.this,msgs,Toast.LENGTH_LONG).show();
                     }
                 }
@@ -432,7 +432,7 @@ public class KehuaddActivity extends BaseActivity implements KehuFragment.OnButt
                 @Override
                 public void onFailure(Throwable t) {
                     Toasty.normal(KehuaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:"+t);
                 }
             });

@@ -137,7 +137,7 @@ public class YuyueActivity extends BaseActivity {
     private int zhuangtaiindex;
 
     private ACProgressFlower dialog;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower saveDialog;
     /**
      * Opens the add screen; the isadd extra "10" marks adding, as opposed to the "11" edit launch
      * in the row click handler.
@@ -471,19 +471,19 @@ public class YuyueActivity extends BaseActivity {
      * Shows a progress dialog, sends is_show for booking ids, and on code 1 writes zhuangtaiindex
      * into the row at index, so the list redraws with the new status without reloading; code -1
      * goes to the login screen and any other code shows msg. Both the failure and success paths
-     * dismiss dialog2.
+     * dismiss saveDialog.
      */
     private void xiugairequest(){
-        dialog2 = new ACProgressFlower.Builder(this)
+        saveDialog = new ACProgressFlower.Builder(this)
                 .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.kehu_baocunzhong)).build();
         // The dialog cannot be cancelled by touch or back, so the user waits for the response that
         // dismisses it.
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-        dialog2.setCancelable(false);
-        dialog2.show();
+        saveDialog.setCanceledOnTouchOutside(false);
+        saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+        saveDialog.setCancelable(false);
+        saveDialog.show();
 
         HashMap<String, String> map=new HashMap<>();
         map.put("id",""+ids);
@@ -492,7 +492,7 @@ public class YuyueActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 Toasty.normal(YuyueActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                dialog2.dismiss();
+                saveDialog.dismiss();
                 System.out.println("onFailure:"+t);
 
             }
@@ -514,7 +514,7 @@ public class YuyueActivity extends BaseActivity {
                 else{
                     Toasty.normal(YuyueActivity.this,CommonUtil.parseJSONmsg(string)).show();
                 }
-                dialog2.dismiss();
+                saveDialog.dismiss();
             }
         });
 

@@ -89,7 +89,7 @@ public class YuyueaddActivity extends BaseActivity {
     View footerjiazaiView,footernomoreView,footerkongView;
 
     ObjectAnimator Myanimator; //列表底部加载动画
-    private ACProgressFlower dialog2;//加载对话框
+    private ACProgressFlower saveDialog;//加载对话框
 
     List<KehulistData> kehu_list = new ArrayList<>();
     private KehuAdapter kehuAdapter;
@@ -370,16 +370,16 @@ public class YuyueaddActivity extends BaseActivity {
 
             // The progress dialog cannot be cancelled by a tap or by back. Every callback branch
             // below dismisses it so the screen is not left blocked.
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
 
             HashMap<String, String> map = new HashMap<String, String>();
             // ids stays -1 until a customer is picked from the list or loaded from the booking
@@ -408,10 +408,10 @@ public class YuyueaddActivity extends BaseActivity {
                         yuyueintent.setAction("com.android.example.CUSTOM_BROADCAST");
                         sendBroadcast(yuyueintent);
                         finish();
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                     }
                     else if (code == -1){//登录过期判断
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         // On an expired login, the stored login flag is cleared, the login screen
                         // opens, the token is dropped and this screen closes.
                         SpUtil.setBoolean("userinfo", "islogin",false);
@@ -419,7 +419,7 @@ public class YuyueaddActivity extends BaseActivity {
                         RetrofitUtils.removeToken();
                         finish();
                     } else {
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         Toast.makeText(YuyueaddActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -427,7 +427,7 @@ public class YuyueaddActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t) {
                     Toasty.normal(YuyueaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:" + t);
                 }
             });
@@ -451,16 +451,16 @@ public class YuyueaddActivity extends BaseActivity {
             Toast.makeText(YuyueaddActivity.this, CommonUtil.getString(R.string.yuyue_shurushichang), Toast.LENGTH_LONG).show();
         }else {
 
-            dialog2 = new ACProgressFlower.Builder(this)
+            saveDialog = new ACProgressFlower.Builder(this)
                     .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY)
                     .text(CommonUtil.getString(R.string.kehu_baocunzhong))
                     .build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            saveDialog.setCanceledOnTouchOutside(false);
+            saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+            saveDialog.setCancelable(false);
+            saveDialog.show();
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("customer",""+ids);
@@ -482,16 +482,16 @@ public class YuyueaddActivity extends BaseActivity {
                         yuyueintent.setAction("com.android.example.CUSTOM_BROADCAST");
                         sendBroadcast(yuyueintent);
                         finish();
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                     }
                     else if (code == -1){//登录过期判断
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         SpUtil.setBoolean("userinfo", "islogin",false);
                         startActivity(new Intent(YuyueaddActivity.this, LoginActivity.class));
                         RetrofitUtils.removeToken();
                         finish();
                     } else {
-                        dialog2.dismiss();
+                        saveDialog.dismiss();
                         Toast.makeText(YuyueaddActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -499,7 +499,7 @@ public class YuyueaddActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t) {
                     Toasty.normal(YuyueaddActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    dialog2.dismiss();
+                    saveDialog.dismiss();
                     System.out.println("onFailure:" + t);
                 }
             });

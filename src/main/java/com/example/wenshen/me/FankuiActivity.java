@@ -46,7 +46,7 @@ public class FankuiActivity extends BaseActivity {
     @BindView(R.id.addyuyue_beizhu)EditText beizhutxt;
     @BindView(R.id.addyuyue_tabrel)
     CustomToolBar myTabr;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower submitDialog;
     /**
      * Only kehusavelayout is bound here, so only its case can run.
      */
@@ -90,14 +90,14 @@ public class FankuiActivity extends BaseActivity {
             return;
         }else
         {
-            dialog2 = new ACProgressFlower.Builder(this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE)
+            submitDialog = new ACProgressFlower.Builder(this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.me_tijiaozhong)).build();
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setTitle(CommonUtil.getString(R.string.me_tijiaozhong));
+            submitDialog.setCanceledOnTouchOutside(false);
+            submitDialog.setTitle(CommonUtil.getString(R.string.me_tijiaozhong));
             // The user can't cancel the dialog by back or by an outside touch, so it stays up
             // until one of the two callbacks dismisses it.
-            dialog2.setCancelable(false);
-            dialog2.show();
+            submitDialog.setCancelable(false);
+            submitDialog.show();
             Map<String,String> map = new HashMap<>();
             map.put("content",beizhu);
             RetrofitUtils.post("api/feedback/add", map, new StringCallback() {
@@ -106,9 +106,9 @@ public class FankuiActivity extends BaseActivity {
                     System.out.println("提交:"+s);
                     // The dialog is dismissed before parsing, so it is already closed if the body
                     // fails to parse below.
-                    if(dialog2!=null)
+                    if(submitDialog!=null)
                     {
-                        dialog2.dismiss();
+                        submitDialog.dismiss();
                     }
                     Pubjson pubjson = new Gson().fromJson(s,Pubjson.class);
                     int code = pubjson.getCode();
@@ -137,9 +137,9 @@ public class FankuiActivity extends BaseActivity {
                     // On a transport failure a generic toast is shown and the dialog is closed,
                     // while the typed text stays in the box for another attempt.
                     Toasty.normal(FankuiActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                    if(dialog2!=null)
+                    if(submitDialog!=null)
                     {
-                        dialog2.dismiss();
+                        submitDialog.dismiss();
                     }
                     System.out.println("onFailure:"+throwable);
                 }

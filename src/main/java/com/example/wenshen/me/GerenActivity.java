@@ -103,7 +103,7 @@ public class GerenActivity extends BaseActivity {
     private String nicheng;
     private String zhanghao;
     private String shoujihaoma;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower saveDialog;
     /**
      * Request codes that let the picker result and the storage permission result be told apart in
      * their callbacks.
@@ -312,12 +312,12 @@ public class GerenActivity extends BaseActivity {
      private void setsavrequest()
      {
          // The user can't cancel the save dialog; it is dismissed in either callback.
-         dialog2 = new ACProgressFlower.Builder(this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE)
+         saveDialog = new ACProgressFlower.Builder(this).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE)
                  .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.kehu_baocunzhong)).build();
-         dialog2.setCanceledOnTouchOutside(false);
-         dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-         dialog2.setCancelable(false);
-         dialog2.show();
+         saveDialog.setCanceledOnTouchOutside(false);
+         saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+         saveDialog.setCancelable(false);
+         saveDialog.show();
          Map<String,String> map = new HashMap<>();
          // Builds a two-entry body of field and value. Text modes read the trimmed dialog input,
          // so they rely on editText from the most recent showSearcDialog call.
@@ -365,7 +365,7 @@ public class GerenActivity extends BaseActivity {
              @Override
              public void onSuccess(String s) {
                  System.out.println("onsucess:"+s);
-                 dialog2.dismiss();
+                 saveDialog.dismiss();
                  Pubjson pubjson = new Gson().fromJson(s,Pubjson.class);
                  int code = pubjson.getCode();
                  String msg = pubjson.getMsg();
@@ -401,7 +401,7 @@ public class GerenActivity extends BaseActivity {
                  // For text and sex saves the edit dialog stays open with its current input, so
                  // confirm can be pressed again.
                  Toasty.normal(GerenActivity.this, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                 dialog2.dismiss();
+                 saveDialog.dismiss();
                  System.out.println("onFailure:"+throwable);
              }
          });

@@ -74,7 +74,7 @@ public class MeFragment extends Fragment {
     @BindView(R.id.tuanduitxt)
     TextView tuanduitxt;
     private ACProgressFlower dialog;
-    private ACProgressFlower dialog2;
+    private ACProgressFlower saveDialog;
     private AlertDialog searchDialog;
     private EditText editText;
     private String huobifuhao;
@@ -441,14 +441,14 @@ public class MeFragment extends Fragment {
      * 保存的请求
      */
     private void setsavrequest() {
-        dialog2 = new ACProgressFlower.Builder(myActivity)
+        saveDialog = new ACProgressFlower.Builder(myActivity)
                 .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).text(CommonUtil.getString(R.string.kehu_baocunzhong)).build();
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
-        dialog2.setCancelable(false);
-        dialog2.show();
+        saveDialog.setCanceledOnTouchOutside(false);
+        saveDialog.setTitle(CommonUtil.getString(R.string.kehu_baocunzhong));
+        saveDialog.setCancelable(false);
+        saveDialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
         // The value sent is trimmed, matching the empty check that allowed the save.
         String s = editText.getText().toString().trim();
@@ -459,8 +459,8 @@ public class MeFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 System.out.println("onsucess:" + response);
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (saveDialog != null) {
+                    saveDialog.dismiss();
                 }
                 Gson gson = new Gson();
                 Pubjson pubjson = gson.fromJson(response, Pubjson.class);
@@ -492,8 +492,8 @@ public class MeFragment extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 Toasty.normal(myActivity, CommonUtil.getString(R.string.login_fuwuyichang)).show();
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                if (saveDialog != null) {
+                    saveDialog.dismiss();
                 }
                 System.out.println("onFailure:" + t);
 
