@@ -130,7 +130,7 @@ public class LaobanActivity extends BaseActivity {
     private Boolean isloading = true;
     List<Tuanlist> Ding_list = new ArrayList<>();
     List<ChenyuanData> kehu_list = new ArrayList<>();
-    private ItemMenuAdapter mDeviceAdapter = new ItemMenuAdapter() {
+    private ItemMenuAdapter chenyuanAdapter = new ItemMenuAdapter() {
 
         @Override
         public int getCount() {
@@ -308,7 +308,7 @@ public class LaobanActivity extends BaseActivity {
     }
 
     void initView() {
-        wenlist.setAdapter(mDeviceAdapter);
+        wenlist.setAdapter(chenyuanAdapter);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -490,7 +490,7 @@ public class LaobanActivity extends BaseActivity {
                                 showwudataFooterwenshen();
                             }
                         }
-                        mDeviceAdapter.notifyDataSetChanged();
+                        chenyuanAdapter.notifyDataSetChanged();
                     } else if (code == -1) {
                         SpUtil.setBoolean("userinfo", "islogin", false);
                         startActivity(new Intent(LaobanActivity.this, LoginActivity.class));
